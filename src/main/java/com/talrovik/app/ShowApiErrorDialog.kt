@@ -1,0 +1,10 @@
+package com.talrovik.app
+
+import com.talrovik.app.service.error.ApiError
+
+/**
+ * Throws unless apiError is an ApiError whose errorMessage is non-null.
+ */
+internal fun CheckoutReviewAndOrderFragment.showApiErrorDialog(apiError: Throwable) {
+    showErrorDialog(errorMessage = (apiError as ApiError).errorMessage!!)
+}

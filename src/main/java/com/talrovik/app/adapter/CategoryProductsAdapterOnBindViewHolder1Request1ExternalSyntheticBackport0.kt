@@ -1,0 +1,7 @@
+package com.talrovik.app.adapter
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+public /* synthetic */ class CategoryProductsAdapterOnBindViewHolder1Request1ExternalSyntheticBackport0 {
+}

@@ -1,0 +1,28 @@
+package com.talrovik.app.repository.product
+
+import com.talrovik.app.service.ServiceConstants
+import com.talrovik.app.service.response.ElasticSearchResponseProductDetail
+
+internal suspend fun fetchProductDetail(
+    productSku: String,
+    repository: ProductRepository
+): ElasticSearchResponseProductDetail? {
+    try {
+        // For composite SKUs, only the part after the last ';' is used
+        val elasticSearchId = if (productSku.contains(";"))
+            // "a;b;c" yields "c", and a trailing ';' yields an empty id.
+            productSku.substring(productSku.lastIndexOf(";") + 1)
+        else
+            productSku
+
+        return repository.service.getProductDetail(
+            ServiceConstants.CURRENT_INDEX_NAME,
+            repository.getProductDetailQueryString(elasticSearchId)
+        )
+    } catch (e: Exception) {
+        // Any failure is only printed, and the caller gets null.
+        e.printStackTrace()
+    }
+
+    return null
+}

@@ -1,0 +1,8 @@
+package com.talrovik.app.service.request
+
+/**
+ * Serialized with the address nested under the key addressInformation.
+ */
+data class PostShippingMethod(
+    val addressInformation: AddressInfoBasic
+)

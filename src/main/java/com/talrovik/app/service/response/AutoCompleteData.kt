@@ -1,0 +1,8 @@
+package com.talrovik.app.service.response
+
+import com.talrovik.app.domain.Product
+
+/**
+ * Only products is var, so it can be replaced after construction; suggestions cannot.
+ */
+data class AutoCompleteData(val suggestions: List<String>,var products: List<Product>)

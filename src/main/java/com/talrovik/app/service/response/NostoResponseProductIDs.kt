@@ -1,0 +1,8 @@
+package com.talrovik.app.service.response
+
+/**
+ * data may be null as well as empty; check both before use.
+ */
+data class NostoResponseProductIDs(
+        val data: List<String>?
+)

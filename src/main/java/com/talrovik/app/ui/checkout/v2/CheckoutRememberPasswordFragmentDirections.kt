@@ -1,0 +1,34 @@
+package com.talrovik.app.ui.checkout.v2
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.talrovik.app.R
+
+/**
+ * Not instantiable. Navigation from this screen goes through the companion factory.
+ */
+class CheckoutRememberPasswordFragmentDirections private constructor() {
+  private data class
+      ActionCheckoutRememberPasswordFragmentToCheckoutRememberPassSmsConfirmationFragment(
+      val phoneNumber: String
+  ) : NavDirections {
+    override fun getActionId(): Int =
+        R.id.action_checkoutRememberPasswordFragment_to_checkoutRememberPassSmsConfirmationFragment
+
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("phoneNumber", this.phoneNumber)
+      return result
+    }
+  }
+
+  companion object {
+    /**
+     * This action passes only a non-null phoneNumber. phoneCode is not carried on to the next
+     * screen.
+     */
+    fun actionCheckoutRememberPasswordFragmentToCheckoutRememberPassSmsConfirmationFragment(phoneNumber: String):
+        NavDirections =
+        ActionCheckoutRememberPasswordFragmentToCheckoutRememberPassSmsConfirmationFragment(phoneNumber)
+  }
+}

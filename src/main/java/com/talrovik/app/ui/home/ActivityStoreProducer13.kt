@@ -1,0 +1,12 @@
+package com.talrovik.app.ui.home
+
+import androidx.lifecycle.ViewModelStore
+
+class ActivityStoreProducer13(
+    private val fragment: androidx.fragment.app.Fragment,
+) : kotlin.jvm.internal.Lambda<ViewModelStore>(0), kotlin.jvm.functions.Function0<ViewModelStore> {
+    /**
+     * Uses the activity-scoped store, shared across its fragments. Throws if detached.
+     */
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+}

@@ -1,0 +1,8 @@
+package com.talrovik.app.ui.product
+
+import com.talrovik.app.domain.Product
+
+/**
+ * Returns displayPrice unchanged, for use as a selector with minOf, maxOf or sortedBy.
+ */
+private val ProductDisplayPriceMapper: (Product) -> Double = { product -> product.displayPrice }

@@ -1,0 +1,8 @@
+package com.talrovik.app.ui.product
+
+import com.talrovik.app.domain.Product
+
+/**
+ * Returns the isInOfStock flag as is, for use as a filter predicate.
+ */
+private val ProductInStockPredicate: (Product) -> Boolean = { it.isInOfStock }

@@ -1,0 +1,12 @@
+package com.talrovik.app.viewmodel.cart
+
+private suspend fun CartViewModel.afterDeleteAllCartItemsJob(cartId: String?, token: String?) {
+    // A missing cart id is resolved via createCarByToken first.
+    val cartIdUsed = cartId ?: createCarByToken(token)
+
+    succesLiveData.postValue(CartViewModel.SUCCESS_EVENT.DELETE_ALL_ITEM)
+    getCartItems(token, cartIdUsed, false)
+
+    // Progress is cleared only after the refresh has been started.
+    progress.postValue(false)
+}
