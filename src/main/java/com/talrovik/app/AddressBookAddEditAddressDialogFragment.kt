@@ -159,17 +159,17 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
                     binding.editFirstname.setText(user.firstname)
                     binding.editLastname.setText(user.lastname)
                     user.attributes.firstOrNull { it.code == "mobilenumber" }?.value?.takeIf { it.isNotEmpty() }?.let { phoneNumber ->
-                        var phone = requireContext().getPhoneNumberObject(phoneNumber)
+                        var phone = getPhoneNumberObject(requireContext(), phoneNumber)
                         if (phone == null) {
                             // selectedAddress is always null in this branch, so the fallback
                             // region here is always "IQ".
-                            phone = requireContext().getPhoneNumberObject2(phoneNumber, selectedAddress?.countryId ?: "IQ")
+                            phone = getPhoneNumberObject2(requireContext(), phoneNumber, selectedAddress?.countryId ?: "IQ")
                         }
                         phone?.countryCode?.let { code ->
                             binding.countryPhoneCodePicker.setCountryForPhoneCode(code)
                         }
 
-                        binding.editTextPhoneNumber.setText(requireContext().getPhoneNumberWithoutCountryCode(phoneNumber).toString())
+                        binding.editTextPhoneNumber.setText(getPhoneNumberWithoutCountryCode(requireContext(), phoneNumber).toString())
                     }
                 }
             }
@@ -373,9 +373,9 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
         // First tries parsing the number as stored. If that fails, it parses using the address
         // country, or "IQ" when none is set.
         address.telephone?.let {
-            var phone = requireContext().getPhoneNumberObject(it)
+            var phone = getPhoneNumberObject(requireContext(), it)
             if (phone == null) {
-                phone = requireContext().getPhoneNumberObject2(it, address.countryId ?: "IQ")
+                phone = getPhoneNumberObject2(requireContext(), it, address.countryId ?: "IQ")
             }
             phone?.countryCode?.let { code ->
                 binding.countryPhoneCodePicker.setCountryForPhoneCode(code)
@@ -404,7 +404,7 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
         val countryId = selectedCountry?.id
         if (countryId != address.countryId) address.countryId = countryId
 
-        val phoneNumber = requireContext().getPhoneNumberWithCountryCode2(binding.editTextPhoneNumber.text.toString(), binding.countryPhoneCodePicker.selectedCountryNameCode?: "IQ")
+        val phoneNumber = getPhoneNumberWithCountryCode2(requireContext(), binding.editTextPhoneNumber.text.toString(), binding.countryPhoneCodePicker.selectedCountryNameCode?: "IQ")
         if (phoneNumber != address.telephone) address.telephone = phoneNumber
 
         var region = selectedCountry?.availableRegions?.firstOrNull {
@@ -460,7 +460,7 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
     private fun createAddress(): Address? {
         val countryName = selectedLocationModel?.country ?: binding.countryPhoneCodePicker.selectedCountryName
         val selectedCountry = countryList.firstOrNull { it.name.lowercase() == countryName?.lowercase() } ?: countryList.firstOrNull()
-        val phoneNumber = requireContext().getPhoneNumberWithCountryCode2(binding.editTextPhoneNumber.text.toString(), binding.countryPhoneCodePicker.selectedCountryNameCode?: "IQ")
+        val phoneNumber = getPhoneNumberWithCountryCode2(requireContext(), binding.editTextPhoneNumber.text.toString(), binding.countryPhoneCodePicker.selectedCountryNameCode?: "IQ")
         var region = selectedCountry?.availableRegions?.firstOrNull {
             it.regionCode.lowercase() == selectedLocationModel?.regionCode?.lowercase() || it.regionCode.lowercase() == selectedLocationModel?.city?.lowercase() || it.region?.lowercase() == selectedLocationModel?.city?.lowercase() }
         // Fall back to region 611; the last country in the list decides
@@ -487,8 +487,9 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
                 firstname = binding.editFirstname.text.toString(),
                 lastname = binding.editLastname.text.toString(),
                 company = company,
-                isDefaultShipping = binding.setAsDefault.isChecked,
-                isDefaultBilling = binding.setAsDefault.isChecked,
+                defaultShipping = binding.setAsDefault.isChecked,
+                defaultBilling = binding.setAsDefault.isChecked,
+                email = null,
                 extensionAttributes = Address.AddressExtensionAttr(latitude, longitude, binding.editDeliveryNote.text.toString()),
                 customAttributes = null,
                 postcode = selectedLocationModel?.postalCode

@@ -305,7 +305,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         setDialogWindowConfig()
         readCountryAndRegions()
         configureView()
@@ -435,8 +435,8 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
                 }
             }
             storesAdapter = StoreListAdapter(
-                countries = countriesList,
-                regions = regionsList,
+                countryList = countriesList,
+                countryListAr = regionsList,
                 listener = storeSelectionListener
             )
             val storesBottomSheet = binding.storesContainer
@@ -466,7 +466,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
                         if(!editable.isNullOrEmpty()){
                             storesAdapter?.setSearchFilter(
                                 (cartViewModel.getStoresLiveData().value as ArrayList<Store>).filter { store ->
-                                    store.name.lowercase().contains(searchInput) ||
+                                    (store.name?.lowercase()?.contains(searchInput) ?: false) ||
                                         (store.address?.lowercase()?.contains(searchInput) ?: false) ||
                                         (store.city?.lowercase()?.contains(searchInput) ?: false)
                                 } as ArrayList<Store>
@@ -524,7 +524,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
                                 editLongitude = selectedLocationModel?.longitude.toString()
                                 fetchLocation()
                                 binding.etSearchAddress.text?.clear()
-                                hideKeyboard(requireActivity())
+                                requireActivity().hideKeyboard()
                             }
                         }
                 }
@@ -625,7 +625,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
      */
     internal fun getAddressFromLatLng(latLng: LatLng) {
         try {
-            GeocoderUtils.searchFromLocation(requireContext(), latLng, locationSearchedListener = {
+            GeocoderUtils.searchFromLocation(requireContext(), latLng, callback = {
                 selectedLocationModel = it
                 binding.tvMarkerCountry.text = selectedLocationModel?.country ?: ""
                 binding.tvMarkerStreetName.text = selectedLocationModel?.streetName ?: ""

@@ -47,8 +47,8 @@ import com.talrovik.app.ui.dialogs.CustomAlertDialogFragment
 import com.talrovik.app.utils.PreferencesManager
 import com.talrovik.app.utils.extensions.gone
 import com.talrovik.app.utils.extensions.invisible
-import com.talrovik.app.utils.extensions.isInvisible
-import com.talrovik.app.utils.extensions.isVisible
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
 import com.talrovik.app.utils.extensions.manageProgressDialog
 import com.talrovik.app.utils.extensions.showError
 import com.talrovik.app.utils.extensions.showSuccessMessage
@@ -97,22 +97,22 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         ProductsViewModelFactory(requireContext(), ProductRepository())
     }
 
-    private var adapter: CartItemV2Adapter? = null
+    var adapter: CartItemV2Adapter? = null
     private var skeleton: Skeleton? = null
     var quoteId: String? = null
-    private var cartItem: CartItem? = null
+    var cartItem: CartItem? = null
     var cartItemToNavigate: CartItem? = null
     private var cartallItem: List<CartItem>? = null
     var isAddingToCart = false
     var realProduct: Product? = null
 
-    private var deleteDialogFragment: CustomAlertDialogFragment? = null
+    var deleteDialogFragment: CustomAlertDialogFragment? = null
 
     /**
      * cartJob holds the latest cart request. Each new request first joins it, so item and totals
      * calls run one after another and never overlap.
      */
-    private var cartJob: Job? = null
+    var cartJob: Job? = null
 
     private var job: Job = Job()
 
@@ -126,7 +126,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
     override fun getInflateOnBreadingBinding(): (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FragmentCartV2Binding =
         FragmentCartV2Binding::inflate
 
-    private val viewBinding: FragmentCartV2Binding?
+    val viewBinding: FragmentCartV2Binding?
         get() = _binding
 
     override fun onAttach(context: Context) {
@@ -328,7 +328,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         }
         cartViewModel.totalUserPoints.observe(viewLifecycleOwner) {
             onUserTotalPoints(it ?: 0)
-            if (PreferencesManager.getInstance().isLoggedUser) {
+            if (PreferencesManager.getInstance().isLoggedUser()) {
                 viewBinding?.useRewardPointsContainer?.visible()
             } else {
                 viewBinding?.useRewardPointsContainer?.gone()
@@ -354,17 +354,17 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
 
         adapter = CartItemV2Adapter().also { adapter ->
             viewBinding?.rvCart?.adapter = adapter
-            adapter.setOnCartItemActionHandler(object : ClickHandler {
+            adapter.onCartItemActionHandler = object : ClickHandler {
                 override fun onClick() {
                     viewBinding?.cartProgress?.visible()
                     viewBinding?.btnCheckout?.isEnabled = false
                 }
-            })
+            }
 
-            adapter.setOnStockErrorHandler(object : ClickDataHandler<Int> {
+            adapter.onStockErrorHandler = object : ClickDataHandler<Int> {
                 override fun onClick() {
                     showInfoDialog(
-                        message = getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK)
+                        infoMessage = getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK)
                     )
                 }
 
@@ -372,15 +372,15 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                 override fun onClick(data: Int) {
                     super.onClick(data)
                     showInfoDialog(
-                        message = if (data == 0) {
+                        infoMessage = if (data == 0) {
                             getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK)
                         } else String.format(
                             requireContext().getString(R.string.PRODUCT_DETAIL_MAX_STOCK), data.toString()
                         )
                     )
                 }
-            })
-            adapter.setOnCartItemEditHandler(object : ClickDataHandler<CartItem> {
+            }
+            adapter.onCartItemEditHandler = object : ClickDataHandler<CartItem> {
                 override fun onClick(data: CartItem, position: Int) {
                     try {
                         println("##Checkout_layout 11111111")
@@ -401,9 +401,9 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                         // ignored
                     }
                 }
-            })
+            }
 
-            adapter.setOnCartItemHandler(object : ClickDataHandler<CartItem> {
+            adapter.onCartItemHandler = object : ClickDataHandler<CartItem> {
                 override fun onClick(data: CartItem) {
                     try {
                         println("##Checkout_layout 22222222")
@@ -423,7 +423,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                                         .actionCartFragmentToProductDetailFragment(
                                             data.product?.sku ?: data.sku, null,
                                             data.product?.id?.toLongOrDefault(-1) ?: -1,
-                                            productDetailAlreadyParsed = false, null,
+                                            isConfigurableParent = false, null,
                                             data.product
                                         )
                                 )
@@ -438,9 +438,9 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                         // ignored
                     }
                 }
-            })
+            }
 
-            adapter.setOnCartItemRemoveHandler(object : ClickDataHandler<CartItem> {
+            adapter.onCartItemRemoveHandler = object : ClickDataHandler<CartItem> {
                 override fun onClick(data: CartItem) {
                     println("##Checkout_layout 3333333")
                     // Lines with qty above 1 are removed from the adapter and updated without
@@ -458,7 +458,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                     viewBinding?.btnCheckout?.isEnabled = false
                     doDeleteItem(data)
                 }
-            })
+            }
         }
 
         // The list never scrolls itself. All scrolling goes through nestedScrollView, which is why
@@ -524,16 +524,14 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
             viewBinding?.toggleUsePoints?.performClick()
         }
 
-        // Checkout waits for any pending cart job, then reloads the items with the check flag. The
+        // Checkout waits for any pending cart job, then checks the stock of the cart lines. The
         // qty warning observer decides whether checkout opens.
         viewBinding?.btnCheckout?.setOnClickListener {
             manageProgressDialog(true)
             hideQuantityError()
             lifecycleScope.launch {
                 cartJob?.join()
-                cartJob = cartViewModel.getCartItems(
-                    PreferencesManager.getInstance().token.accessToken, quoteId, true
-                )
+                checkStockBeforeOrder()
             }
         }
     }
@@ -560,19 +558,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
             positiveButtonText,
             negativeButtonText ?: getString(R.string.UTILS_CANCEL),
             null,
-            object : ClickHandler {
-                override fun onClick() {
-                    if (isSingle) {
-                        // A single confirmed delete passes doRefresh true, which is sent as
-                        // isDelete.
-                        doDelete(items[0], true)
-                    } else {
-                        // Clearing the whole cart does not join or set cartJob.
-                        doDelete(items)
-                    }
-                    viewBinding?.btnCheckout?.isEnabled = false
-                }
-            }
+            DeleteDialogCallback(isSingle, this, items)
         )
         deleteDialogFragment?.isCancelable = false
         deleteDialogFragment?.show(childFragmentManager, "CustomAlertDialogFragment")
@@ -584,7 +570,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
      */
     override fun onStart() {
         super.onStart()
-        if (PreferencesManager.getInstance().isLoggedUser) {
+        if (PreferencesManager.getInstance().isLoggedUser()) {
             viewBinding?.useRewardPointsContainer?.visible()
         } else {
             viewBinding?.useRewardPointsContainer?.gone()
@@ -610,7 +596,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         PreferencesManager.getInstance().let {
             // Reward points are requested only for a logged-in user with a customer. The access
             // token is assumed non-null then.
-            if (it.isLoggedUser && it.customer != null) {
+            if (it.isLoggedUser() && it.customer != null) {
                 cartViewModel.getNewUserRewardPoints(it.token.accessToken!!)
             }
         }
@@ -852,7 +838,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         )
     }
 
-    private fun doDelete(data: CartItem, doRefresh: Boolean = false) {
+    fun doDelete(data: CartItem, doRefresh: Boolean = false) {
 
         Log.d("CartJobLog", "6666, doRefresh = ${doRefresh}")
         lifecycleScope.launch {
@@ -866,7 +852,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         }
     }
 
-    private fun doDelete(data: List<CartItem>) {
+    fun doDelete(data: List<CartItem>) {
         cartViewModel.beforeDeleteAllCartItems()
         cartViewModel.fireAndForgetNetworkCall(
             data, PreferencesManager.getInstance().token
@@ -959,7 +945,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                             parentProduct.sku,
                             null,
                             parentProduct.id?.toLongOrDefault(-1) ?: -1,
-                            productDetailAlreadyParsed = false,
+                            isConfigurableParent = false,
                             null, parentProduct
                         ),
                     cartSingleProductOptions
@@ -1022,7 +1008,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
             isNotInStockOrHasNotEnoughQuantity -> {
                 println("##Update_item_cart 2222222")
                 showInfoDialog(
-                    message = getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK)
+                    infoMessage = getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK)
                 )
                 cartViewModel.productToAddToCart.value = null
             }
@@ -1031,11 +1017,11 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                 cartViewModel.productToAddToCart.value = null
                 // Nothing happens when no base info dialog exists or one is already visible, so
                 // the clamp runs at most once per visible dialog.
-                getBaseInfoDialogFragment()?.let {
+                baseInfoDialogFragment?.let {
                     if (!it.isVisible) {
                         showInfoDialogWithCallback(
-                            message = getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK),
-                            onPositiveCallback = { }
+                            infoMessage = getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK),
+                            onPositiveClicked = { }
                         )
                         // This clamps the edited line to the sale limit and resends it. For
                         // example, qty 12 with maxSaleQty 10 becomes 10. A limit of 0 skips the
@@ -1134,7 +1120,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         Log.d("REWARD_POINTS", "reward = ${totals.reward}")
         printRewardText(totals.reward)
 
-        if (PreferencesManager.getInstance().isLoggedUser) {
+        if (PreferencesManager.getInstance().isLoggedUser()) {
             viewBinding?.infoPurchasingPoints?.setOnClickListener {}
         } else {
             viewBinding?.infoPurchasingPoints?.setOnClickListener {
@@ -1232,7 +1218,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                 .alpha(1f)
                 .withEndAction {
                     // Reward points stay hidden for guests even after fading in.
-                    if (PreferencesManager.getInstance().isLoggedUser) {
+                    if (PreferencesManager.getInstance().isLoggedUser()) {
                         viewBinding?.useRewardPointsContainer?.visible()
                     } else {
                         viewBinding?.useRewardPointsContainer?.gone()
@@ -1268,7 +1254,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
             viewBinding?.infoPurchasingPoints?.gone()
         } else {
             viewBinding?.infoPurchasingPoints?.visible()
-            val res = if(PreferencesManager.getInstance().isLoggedUser) R.string.CART_REWARD_TEXT else R.string.CART_REWARD_LOGIN_TEXT
+            val res = if(PreferencesManager.getInstance().isLoggedUser()) R.string.CART_REWARD_TEXT else R.string.CART_REWARD_LOGIN_TEXT
             var  str = String.format(getString(res, rewardPoints))
 
             val ss = SpannableString(str)

@@ -103,8 +103,8 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
 
     private var recyclerListStatus: Bundle? = null
 
-    override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCategoryV2Binding
-        get() = FragmentCategoryV2Binding::inflate
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentCategoryV2Binding =
+        FragmentCategoryV2Binding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,9 +136,9 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                     // agg_terms_size:[M]}. getQueryParameter returns only the first value of a
                     // repeated name.
                     val uri = Uri.parse(filtersUrl)
-                    val map = hashMapOf<String, List<ProductAggregations.Bucket>>()
+                    val map = hashMapOf<String, ArrayList<ProductAggregations.Bucket>>()
                     uri.queryParameterNames.forEach { key ->
-                        val aggs = mutableListOf<ProductAggregations.Bucket>()
+                        val aggs = arrayListOf<ProductAggregations.Bucket>()
                         uri.getQueryParameter(key)?.let {
                             aggs.add(ProductAggregations.Bucket(it, 0, "", 0, 0))
                             map.put("agg_terms_$key", aggs)
@@ -155,11 +155,11 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
             }
         }
 
-        productsViewModel.getProductStock().observe(viewLifecycleOwner) {
+        productsViewModel.productStock.observe(viewLifecycleOwner) {
             onProductStockRetrieved(it)
         }
 
-        cartViewModel.getSuccesLiveDataWithItem().observe(viewLifecycleOwner) { cartItems ->
+        cartViewModel.succesLiveDataWithItem.observe(viewLifecycleOwner) { cartItems ->
             if (cartItems != null) {
                 adapter?.addCartItemsData(cartItems)
             }
@@ -170,7 +170,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
             onCartObtained(it!!)
         }
 
-        cartViewModel.getSuccesLiveData().observe(viewLifecycleOwner) {
+        cartViewModel.succesLiveData.observe(viewLifecycleOwner) {
             onCartOperationSuccess(it)
         }
 
@@ -208,7 +208,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                     Brand::class.java
                 ) else it.getParcelable("brand")
 
-            fromBrand = it.getBoolean("fromBrand")
+            fromBrand = it.getBoolean("fromBrands")
             brandsList = it.getStringArray("brandsList")?.toList()
             filtersUrl = it.getString("filterParams")
             if (brandItem != null) {
@@ -280,10 +280,10 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
 
         // Reuses the category list already loaded by the shared view model. The request is made
         // only when the list is empty.
-        if (categoryViewModel.getCategoryList().value.isNullOrEmpty().not()) {
-            onAllCategoriesLoaded(categoryViewModel.getCategoryList().value)
+        if (categoryViewModel.categoryList.value.isNullOrEmpty().not()) {
+            onAllCategoriesLoaded(categoryViewModel.categoryList.value)
         } else {
-            categoryViewModel.getCategoryList().observe(viewLifecycleOwner) {
+            categoryViewModel.categoryList.observe(viewLifecycleOwner) {
                 onAllCategoriesLoaded(it)
             }
             categoryViewModel.getAllCategories()
@@ -414,7 +414,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
     private fun showOrderingDialog() {
         OptionsDialog(requireContext(),
             arrayListOf(Ordering.LATEST, Ordering.PRICE_ASC, Ordering.PRICE_DESC), ordering,
-            object : OptionsDialog.DialogSelectHandler<Ordering>() {
+            object : OptionsDialog.DialogSelectHandler<Ordering> {
                 override fun onSelect(data: Ordering?, index: Int) {
                     data?.let {
                         ordering = it
@@ -425,7 +425,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                     }
                 }
             },
-            object : OptionsDialog.OptionsDialogRenderer<Ordering>() {
+            object : OptionsDialog.OptionsDialogRenderer<Ordering> {
                 override fun onRender(data: Ordering?) = data!!.getName(requireContext())
 
             }
@@ -457,7 +457,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                 adapter?.currentPage == 0,
                 cartViewModel.cartItemsLiveData.value
             )
-            adapter?.setLoading(false)
+            adapter?.loading = false
         } catch (ex: Exception) {
 
         }
@@ -470,7 +470,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
      * the same filters.
      */
     private fun searchProducts(index: Int) {
-        adapter?.setLoading(true)
+        adapter?.loading = true
 
         if (filterViewModel.hasAnyFilter()) {
             filterData(index)
@@ -480,7 +480,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
     }
 
     open fun getData(index: Int = 0) {
-        adapter?.setLoading(true)
+        adapter?.loading = true
 
         // Offset 0 starts a fresh list: the list is cleared, the count label emptied and the grid
         // scrolled to the top.
@@ -509,8 +509,8 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
             }
 
 
-            val filters = settingsViewModel.getAggsLiveData().value
-            val f2 = settingsViewModel.getFiltersLiveData().value
+            val filters = settingsViewModel.aggsLiveData.value
+            val f2 = settingsViewModel.filtersLiveData.value
 
             productsViewModel.getProductsByCategoryPaginatedV4(
                 list,
@@ -547,8 +547,8 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
             subCategoryId?.toLongOrNull()?.let {
                 list.add(it)
             }
-            val filters = settingsViewModel.getAggsLiveData().value
-            val f2 = settingsViewModel.getFiltersLiveData().value
+            val filters = settingsViewModel.aggsLiveData.value
+            val f2 = settingsViewModel.filtersLiveData.value
 
             productsViewModel.getProductsByCategoryPaginatedV4(
                 list,
@@ -571,8 +571,8 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                     list.addAll(it.map { it.id })
                 }
             }
-            val filters = settingsViewModel.getAggsLiveData().value
-            val f2 = settingsViewModel.getFiltersLiveData().value
+            val filters = settingsViewModel.aggsLiveData.value
+            val f2 = settingsViewModel.filtersLiveData.value
 
             productsViewModel.getProductsByCategoryPaginatedV4(
                 list,
@@ -591,7 +591,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
         adapter = object : CategoryProductsAdapterPaged(
             false,
             0,
-            null,
+            arrayListOf(),
             arrayListOf(),
         ) {
             // Page size is 50. With total = 120: page 0 gives 50 < 120 and page 1 gives 100 < 120,
@@ -603,13 +603,13 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
             }
 
             override fun onLoadMore(currentPage: Int) {
-                adapter?.setLoading(true)
+                adapter?.loading = true
                 // The request takes an item offset, not a page number. For example, currentPage 2
                 // gives offset 100.
                 searchProducts(currentPage * 50)
             }
         }.apply {
-            setOnProductClick(object : ClickDataHandler<Product> {
+            onProductClick = object : ClickDataHandler<Product> {
                 override fun onClick(data: Product) {
                     try {
                         // A second tap can arrive after navigation has already left this screen.
@@ -622,7 +622,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                                     data.sku,
                                     null,
                                     data.id.toLongOrDefault(-1),
-                                    data.isParentConfigurableProduct,
+                                    data.isParentConfigurableProduct(),
                                     data.childrenConfigurable?.toTypedArray(), data
                                 )
                             )
@@ -632,14 +632,14 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                     }
                 }
 
-            })
+            }
         }
 
-        adapter?.setOnAddToCartClick(object : ClickDataHandler<Product> {
+        adapter?.onAddToCartClick = object : ClickDataHandler<Product> {
             override fun onClick(data: Product) {
                 onAddToCartClick(data)
             }
-        })
+        }
 
         binding.rvProductList.adapter = adapter
     }
@@ -653,12 +653,12 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
      * The price is truncated to Int, so 19.99 gives 19. It is 0 when nothing has been loaded.
      */
     open fun getLowerPrice(): Int {
-        val item = productsViewModel.getProductLowerPriceItem().value
+        val item = productsViewModel.productLowerPriceItem.value
         return (item?.finalPrice ?: 0.0).toInt()
     }
 
     open fun getHighestPrice(): Int {
-        val item = productsViewModel.getProductHighestPriceItem().value
+        val item = productsViewModel.productHighestPriceItem.value
         return (item?.finalPrice ?: 0.0).toInt()
     }
 
@@ -720,7 +720,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                 false,
                 false,
                 isExpandable = true,
-                state = "0"
+                sortOrder = "0"
             )
         } else {
             null
@@ -805,7 +805,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                 ),
                 true,
                 isExpandable = priceItems.firstOrNull()?.isExpandable ?: false,
-                state = if (aggs.isEmpty()) "0" else if (categories == null || categories?.buckets.isNullOrEmpty()) "1" else "2"
+                sortOrder = if (aggs.isEmpty()) "0" else if (categories == null || categories?.buckets.isNullOrEmpty()) "1" else "2"
             )
         } else {
             ProductAggregations(
@@ -824,7 +824,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                 ),
                 true,
                 isExpandable = priceItems.firstOrNull()?.isExpandable ?: false,
-                state = if (aggs.isEmpty()) "0" else if (categories == null || categories?.buckets.isNullOrEmpty()) "1" else "2"
+                sortOrder = if (aggs.isEmpty()) "0" else if (categories == null || categories?.buckets.isNullOrEmpty()) "1" else "2"
             )
         }
 
@@ -840,7 +840,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
      */
     private fun getAllCategories(): List<ProductAggregations.Bucket>? {
 
-        categoryViewModel.getFilteredCategoryList()?.let {
+        categoryViewModel.filteredCategoryList?.let {
             return it.value?.sortedBy { it.name }?.map {
                 ProductAggregations.Bucket(
                     it.id.toString(),
@@ -853,7 +853,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
     }
 
     private fun getAllSubCategories(): List<ProductAggregations.Bucket>? {
-        categoryViewModel.getFilteredCategoryList()?.let {
+        categoryViewModel.filteredCategoryList?.let {
             return it.value?.get(0)?.childrenData?.sortedBy { it.name }?.map {
                 ProductAggregations.Bucket(
                     it.id.toString(),
@@ -966,7 +966,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
             null,
             quoteId,
             null,
-            null, null
+            null, null, null
         )
         cartViewModel.addCartItemV2(
             item,

@@ -8,7 +8,7 @@ import com.talrovik.app.utils.extensions.manageProgressDialog
  * dialog here.
  */
 suspend fun CartV2Fragment.checkStockBeforeOrder() {
-    val items = cartViewModel.getCartItemsV2(PreferencesManager.getInstance().token.accessToken)
+    val items = cartViewModel.getCartItemsV2(PreferencesManager.getInstance().token.accessToken, quoteId)
     if (items.isEmpty()) {
         manageProgressDialog(false)
     } else {

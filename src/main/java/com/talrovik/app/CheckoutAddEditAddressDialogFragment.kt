@@ -152,7 +152,7 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         // Runs before initView so the window layout and animation are set before the form is
         // filled.
         setDialogWindowConfig()
@@ -165,7 +165,7 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
 
     private fun observers() {
         if (selectedAddress == null) {
-            val addresses: List<Address> = userViewModel.getAddressesLiveData().value ?: listOf()
+            val addresses: List<Address> = userViewModel.addressesLiveData.value ?: listOf()
             // Reads the current value once instead of observing it. When no addresses are cached,
             // the first address is forced to be the default and the checkbox is hidden so it
             // cannot be unchecked.
@@ -175,10 +175,10 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
             }
             // New addresses start checked as default even when the checkbox stays visible.
             binding.setAsDefault.isChecked = true
-            userViewModel.getUserLiveData().observe(viewLifecycleOwner) {
+            userViewModel.userLiveData.observe(viewLifecycleOwner) {
                 if (it != null) {
-                    binding.editFirstname.text = it.firstname
-                    binding.editLastname.text = it.lastname
+                    binding.editFirstname.setText(it.firstname)
+                    binding.editLastname.setText(it.lastname)
                     val moblieNumber = it.attributes?.find { it.code == "mobilenumber" }?.value
                     if (!moblieNumber.isNullOrEmpty()) {
                         var phone =
@@ -195,10 +195,10 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
                         phone?.let {
                             binding.countryPhoneCodePicker.setCountryForPhoneCode(it.countryCode)
                         }
-                        binding.editTextPhoneNumber.text = getPhoneNumberWithoutCountryCode(
+                        binding.editTextPhoneNumber.setText(getPhoneNumberWithoutCountryCode(
                             requireContext(),
                             moblieNumber
-                        ).toString()
+                        ).toString())
                     }
                 }
             }
@@ -207,10 +207,10 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
         countryViewModel.countryListLiveData.observe(viewLifecycleOwner) { countryList -> this.countryList = countryList }
         // Edits also go through addAddress, so this success callback fires for both adding and
         // editing.
-        userViewModel.getAddAddressSuccessLiveData()
+        userViewModel.addAddressSuccessLiveData
             .observe(viewLifecycleOwner) { addressAddEditListener?.onSuccess() }
 
-        userViewModel.getDeleteAddressSuccessLiveData().observe(viewLifecycleOwner) {}
+        userViewModel.deleteAddressSuccessLiveData.observe(viewLifecycleOwner) {}
 
     }
 
@@ -310,7 +310,7 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
             binding.titleTv.text = getString(R.string.CHECKOUT_ADDRESSES_ADD_NEW_ADDRESS_BUTTON_TITLE)
             // In add mode selectedAddress is always null, so only the map location supplies this
             // text.
-            binding.editYourAddress.text = selectedLocationModel?.getAddressRegionAndStreetStringV2() ?: selectedAddress?.getAddressRegionAndStreetStringV2()
+            binding.editYourAddress.setText(selectedLocationModel?.addressRegionAndStreetStringV2 ?: selectedAddress?.getAddressRegionAndStreetStringV2())
             binding.btnAddNewAddress.setOnClickListener {
                 val address = createAddress()
                 if (address != null) {
@@ -418,9 +418,9 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
     }
 
     private fun setAddressInfo(selectedAddress: Address) {
-        binding.editFirstname.text = selectedAddress.firstname
-        binding.editLastname.text = selectedAddress.lastname
-        binding.editCompany.text = selectedAddress.company
+        binding.editFirstname.setText(selectedAddress.firstname)
+        binding.editLastname.setText(selectedAddress.lastname)
+        binding.editCompany.setText(selectedAddress.company)
 
         selectedAddress.telephone?.let {
             var phone =
@@ -437,15 +437,15 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
             phone?.let {
                 binding.countryPhoneCodePicker.setCountryForPhoneCode(it.countryCode)
             }
-            binding.editTextPhoneNumber.text = "${phone?.nationalNumber}"
+            binding.editTextPhoneNumber.setText("${phone?.nationalNumber}")
         }
 
-        binding.editDeliveryNote.text = selectedAddress.extensionAttributes?.sippingNote
+        binding.editDeliveryNote.setText(selectedAddress.extensionAttributes?.sippingNote
             ?: selectedAddress.customAttributes?.find { it.code.lowercase() == "shipping_note" }?.value
-                    ?: ""
-        binding.editYourAddress.text =
-            selectedLocationModel?.getAddressRegionAndStreetStringV2()
-                ?: selectedAddress.getAddressRegionAndStreetStringV2()
+                    ?: "")
+        binding.editYourAddress.setText(
+            selectedLocationModel?.addressRegionAndStreetStringV2
+                ?: selectedAddress.getAddressRegionAndStreetStringV2())
 
         if (selectedAddress.defaultShipping) {
             // A default address hides the checkbox, so it stays default when saved from here.
@@ -646,6 +646,8 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
         // No address can be created without a region
         if (foundRegion == null) return null
         return Address(
+            id = null,
+            email = null,
             region = foundRegion,
             regionId = foundRegion.regionId ?: 611,
             countryId = foundCountry?.id ?: "IQ",

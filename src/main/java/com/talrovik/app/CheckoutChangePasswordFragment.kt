@@ -219,7 +219,7 @@ class CheckoutChangePasswordFragment : BaseFragment<FragmentCheckoutChangePasswo
                 buttonPositive,
                 null,
                 isCancelable = true,
-                bareBonesDesign = null,
+                isParentActivity = null,
                 object : ButtonCallback {
                     override fun onPositive() {
                         // Closing the success dialog leaves this screen for

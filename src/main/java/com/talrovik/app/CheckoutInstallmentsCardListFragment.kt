@@ -221,7 +221,7 @@ class CheckoutInstallmentsCardListFragment : DialogFragment(), CoroutineScope {
 
                 cardAdapter?.addList(it)
                 // Highlights the card matching the number last typed or passed to newInstance.
-                cardAdapter?.setSelectedIdentity(identityNumber)
+                cardAdapter?.selectedIdentity = identityNumber
                 binding.emptyContainer.gone()
             } ?: navigateToAddCard()
 
@@ -265,7 +265,7 @@ class CheckoutInstallmentsCardListFragment : DialogFragment(), CoroutineScope {
             )
         } else {
             cardAdapter?.addList(cardList!!)
-            cardAdapter?.setSelectedIdentity(identityNumber)
+            cardAdapter?.selectedIdentity = identityNumber
             binding.emptyContainer.gone()
         }
 

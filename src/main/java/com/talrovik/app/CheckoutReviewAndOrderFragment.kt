@@ -7,7 +7,9 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -96,7 +98,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     private var customInfoDialogFragment : CustomInfoDialogFragment? = null
     private var isErrorDisplayed: Boolean? = false
 
-    override fun getInflateOnBreadingBinding() = FragmentCheckoutReviewAndOrderBinding::inflate
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentCheckoutReviewAndOrderBinding = CheckoutBindingInflater
 
     override fun getPhase() = CheckoutPhase.Phase.PAYMENT
 
@@ -165,9 +167,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     }
 
     private fun makeOrder() {
-        manageProgressDialog(
-            this, true
-        )
+        manageProgressDialog(true)
         binding.buyContinueBtn.isEnabled = false
         hideQuantityError()
         // The stock check runs before any payment path. Its result arrives through
@@ -184,9 +184,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
                     outOfStockItems[if (cartItem.id == null) cartItem.sku else cartItem.id.toString()] = cartItem
                 }
                 (binding.paymentMethodRecycler.adapter as CartItemV2Adapter).addOutOfStockItems(outOfStockItems)
-                manageProgressDialog(
-                    this, false
-                )
+                manageProgressDialog(false)
             } else {
                 hideQuantityError()
                 // Each payment method continues elsewhere. Qi Card continues in
@@ -292,9 +290,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
      * methods pass null, which leaves every payment result field as an empty string.
      */
     private fun placeOrder(paymentSdkTransactionDetails: PaymentSdkTransactionDetails? = null) {
-        manageProgressDialog(
-            this, true
-        )
+        manageProgressDialog(true)
         binding.buyContinueBtn.isEnabled = false
         // The same AddressRequest is sent as both the first and the second address in AddressInfo.
         val address = AddressRequest.fromAddress(selectedAddress, selectedStore, userViewModel.userLiveData.value)
@@ -323,14 +319,14 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
                     selectedShippingMethod!!.carrierCode,
                     selectedPaymentMethod!!.code,
                     AddressInfo.PaymentMethodAdditional(
-                        deviceId = PreferencesManager.getInstance().userAgent,
-                        email = email,
+                        deviceInformation = PreferencesManager.getInstance().userAgent,
+                        customerEmail = email,
                         cartId = paymentSdkTransactionDetails?.cartID ?: "",
-                        responseCode = paymentSdkTransactionDetails?.paymentResult?.responseCode ?: "",
-                        responseMessage = paymentSdkTransactionDetails?.paymentResult?.responseMessage ?: "",
-                        responseStatus = paymentSdkTransactionDetails?.paymentResult?.responseStatus ?: "",
+                        respCode = paymentSdkTransactionDetails?.paymentResult?.responseCode ?: "",
+                        respMessage = paymentSdkTransactionDetails?.paymentResult?.responseMessage ?: "",
+                        respStatus = paymentSdkTransactionDetails?.paymentResult?.responseStatus ?: "",
                         token = paymentSdkTransactionDetails?.token ?: "",
-                        tran_ref = paymentSdkTransactionDetails?.transactionReference ?: ""
+                        tranRef = paymentSdkTransactionDetails?.transactionReference ?: ""
                     )
                 )
             )
@@ -392,7 +388,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         binding.addressInfoLayout.addressTypeHint.text = address.firstname+" "+address.lastname
         showAddressContainer()
         selectedAddress = address
-        if (!PreferencesManager.getInstance().isLoggedUser)
+        if (!PreferencesManager.getInstance().isLoggedUser())
             // Guests get a generated email built from their telephone number. This writes to the
             // same Address object that was passed in.
             selectedAddress?.email = address.telephone+".customer@shop.example"
@@ -532,12 +528,12 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
 
     private fun observeEvents() {
         cartViewModel.progress.observe(viewLifecycleOwner) { isLoading ->
-            manageProgressDialog(this, isLoading)
+            manageProgressDialog(isLoading)
         }
         cartViewModel.validateInstallmentResponse.observe(viewLifecycleOwner) {
             // Only a true result moves on. A false result leaves the screen as it is.
             if (it) {
-                manageProgressDialog(this, false)
+                manageProgressDialog(false)
                 // Navigation actions only resolve from this destination. Navigating from elsewhere
                 // would throw, so the call is skipped there.
                 findNavController().currentDestination?.let { dest ->
@@ -577,7 +573,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         })
         cartViewModel.totalsLiveData.observe(viewLifecycleOwner){
             currentShippingInfo = it
-            manageProgressDialog(this, false, true)
+            manageProgressDialog(false, true)
             // A null response is shown as a default CartTotals.
             onCartTotalsLoaded(it?.totals ?: CartTotals())
         }
@@ -593,7 +589,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
                 findNavController().navigate(
                     CheckoutReviewAndOrderFragmentDirections.actionCheckoutReviewAndOrderFragmentToQiCardFragment(
                         link,
-                        selectedPaymentMethod!!.getName(requireContext()),
+                        selectedPaymentMethod!!.code,
                         total!!,
                         selectedAddress!!,
                         selectedShippingMethod!!,
@@ -613,9 +609,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
             resetCart()
             goToSuccess(order.orderNumber)
         } else {
-            manageProgressDialog(
-                this, false
-            )
+            manageProgressDialog(false)
             binding.buyContinueBtn.isEnabled = true
         }
     }
@@ -626,7 +620,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
      */
     private fun resetCart() {
         PreferencesManager.getInstance().clearCartQuoteId()
-        if (PreferencesManager.getInstance().isLoggedUser) {
+        if (PreferencesManager.getInstance().isLoggedUser()) {
             launch {
                 cartViewModel.createCarByToken(
                     PreferencesManager.getInstance().token.accessToken
@@ -635,12 +629,10 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         }
     }
 
-    private fun goToSuccess(orderId: String?) {
+    private fun goToSuccess(orderId: String) {
         findNavController().currentDestination?.let { dest ->
             if (dest.id == R.id.checkoutReviewAndOrderFragment) {
-                manageProgressDialog(
-                    this, false
-                )
+                manageProgressDialog(false)
                 findNavController().navigate(
                     CheckoutReviewAndOrderFragmentDirections.actionCheckoutReviewAndOrderFragmentToPurchaseCompletedFragment(
                         orderId,
@@ -794,7 +786,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     }
 
     override fun onError(error: PaymentSdkError) {
-        manageProgressDialog(this, false)
+        manageProgressDialog(false)
         binding.buyContinueBtn.isEnabled = true
         println("##PAY_TAB_FRAGMENT ERROR code = ${error.code}, message= ${error.msg}")
         // The flag is cleared first so that the guard in showErrorDialog lets this payment error
@@ -808,7 +800,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     }
 
     override fun onPaymentCancel() {
-        manageProgressDialog(this, false)
+        manageProgressDialog(false)
         binding.buyContinueBtn.isEnabled = true
         println("##PAY_TAB_FRAGMENT onPaymentCancel")
     }
@@ -818,13 +810,13 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         // button and shows the payment error dialog.
         when(paymentSdkTransactionDetails.paymentResult?.responseStatus) {
             "A", "H" -> {
-                manageProgressDialog(this, true)
+                manageProgressDialog(true)
                 binding.buyContinueBtn.isEnabled = false
                 placeOrder(paymentSdkTransactionDetails)
             }
             else -> {
                 isErrorDisplayed = false
-                manageProgressDialog(this, false)
+                manageProgressDialog(false)
                 binding.buyContinueBtn.isEnabled = true
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -836,7 +828,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         println("##PAY_TAB_FRAGMENT onPaymentFinish = ${paymentSdkTransactionDetails.transactionReference}")
     }
 
-    private fun showErrorDialog(
+    internal fun showErrorDialog(
         title: String? = null, infoMessage: String?, buttonPositive: String? = getString(R.string.UTILS_ACCEPT)
     ) {
         // No dialog is shown while one is visible or while isErrorDisplayed is true. The flag is
@@ -846,9 +838,8 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         customInfoDialogFragment?.dismiss()
         customInfoDialogFragment = CustomInfoDialogFragment.newInstance(
             title = title.orEmpty(),
-            description = infoMessage,
-            buttonPositive = buttonPositive,
-            isError = true,
+            message = infoMessage,
+            positiveBtnText = buttonPositive,
             callback = object : ButtonCallback {
                 override fun onPositive() {
                     customInfoDialogFragment?.dismiss()

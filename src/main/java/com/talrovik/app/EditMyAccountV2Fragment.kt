@@ -28,8 +28,8 @@ import com.talrovik.app.viewmodel.user.UserViewModel
 import com.talrovik.app.viewmodel.user.UserViewModelFactory
 
 class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
-    override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditMyAccountV2Binding
-        get() = FragmentEditMyAccountV2Binding::inflate
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditMyAccountV2Binding =
+        FragmentEditMyAccountV2Binding::inflate
 
     val userViewModel: UserViewModel by activityViewModels {
         UserViewModelFactory(requireContext(), UserRepository())
@@ -80,8 +80,8 @@ class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
         val message =
             if (error?.message.isNullOrEmpty()) getString(R.string.LOGIN_ERROR) else error?.message!!
         showInfoDialog(
-            message = message,
-            positiveBtnText = getString(R.string.UTILS_OK)
+            infoMessage = message,
+            buttonPositive = getString(R.string.UTILS_OK)
         )
     }
     private fun observers() {
@@ -89,10 +89,10 @@ class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
             onError(it)
         }
         userViewModel.progress.observe(viewLifecycleOwner) {
-            manageProgressDialog(this@EditMyAccountV2Fragment, it)
+            manageProgressDialog(it)
         }
         userViewModel.editProfileErrorResponse.observe(viewLifecycleOwner) {
-            showError(this@EditMyAccountV2Fragment, it, null)
+            showError(it, null)
         }
         // The screen closes only after the view model reports a completed edit, not when Continue
         // is tapped.
@@ -100,13 +100,13 @@ class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
                 findNavController().popBackStack()
         }
         userViewModel.editPasswordErrorResponse.observe(viewLifecycleOwner) {
-            showError(this@EditMyAccountV2Fragment, it, null)
+            showError(it, null)
         }
         // Order matters: PreferencesManager.logout() runs before getToken() below, so the cart is
         // fetched with whatever token remains afterwards. A null access token is sent as an empty
         // string.
         userViewModel.completeDeleteAccountResponse.observe(viewLifecycleOwner) {
-            logoutV2(this@EditMyAccountV2Fragment)
+            logoutV2()
             PreferencesManager.getInstance().logout()
             CookieManager.getInstance().removeAllCookies(null)
             // These view models are activity-scoped, so clearing them here also empties the data
@@ -234,7 +234,7 @@ class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
             message = message,
             positiveBtnText = positiveBtnText,
             negativeBtnText = negativeBtnText ?: getString(R.string.UTILS_CANCEL),
-            btnCallback = object : ButtonCallback {
+            callback = object : ButtonCallback {
                 override fun onPositive() {
                     // The outcome arrives through completeDeleteAccountResponse or error, not
                     // here.

@@ -69,7 +69,7 @@ class EditPasswordFragment : BaseFragment<FragmentEditPasswordBinding>() {
       { show -> manageProgressDialog(show) }
     )
 
-    userViewModel.deleteAccountErrorResponse.observe(viewLifecycleOwner, { errorLabelCode ->
+    userViewModel.editPasswordErrorResponse.observe(viewLifecycleOwner, { errorLabelCode ->
       showError(errorLabelCode, null)
     })
 

@@ -11,7 +11,7 @@ internal suspend fun CheckoutMapLocationDialogFragment.filterStores(searchInput:
         list.forEach {
             // Only store fields are lowercased, so searchInput must arrive lowercase; a null
             // address or city never matches.
-            if (it.name.lowercase(Locale.ROOT).contains(searchInput) ||
+            if (it.name?.lowercase(Locale.ROOT)?.contains(searchInput) == true ||
                 it.address?.lowercase(Locale.ROOT)?.contains(searchInput) == true ||
                 it.city?.lowercase(Locale.ROOT)?.contains(searchInput) == true
             ) {

@@ -10,7 +10,7 @@ class OrderHistoryDetailsFragment : BaseFragment<FragmentOrderHistoryDetailsBind
     /**
      * Hands BaseFragment the generated inflate function for this fragment's binding.
      */
-    override val inflateOnBreadingBinding: (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean)
-    -> FragmentOrderHistoryDetailsBinding get() = FragmentOrderHistoryDetailsBinding::inflate
+    override fun getInflateOnBreadingBinding(): (inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean)
+    -> FragmentOrderHistoryDetailsBinding = FragmentOrderHistoryDetailsBinding::inflate
 
 }

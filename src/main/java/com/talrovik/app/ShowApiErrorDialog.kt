@@ -6,5 +6,5 @@ import com.talrovik.app.service.error.ApiError
  * Throws unless apiError is an ApiError whose errorMessage is non-null.
  */
 internal fun CheckoutReviewAndOrderFragment.showApiErrorDialog(apiError: Throwable) {
-    showErrorDialog(errorMessage = (apiError as ApiError).errorMessage!!)
+    showErrorDialog(infoMessage = (apiError as ApiError).errorMessage!!)
 }

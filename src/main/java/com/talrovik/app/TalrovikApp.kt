@@ -12,7 +12,7 @@ import dagger.hilt.android.HiltAndroidApp
 import java.util.Locale
 
 @HiltAndroidApp
-class TalrovikApp : Hilt_TalrovikApp() {
+open class TalrovikApp : Hilt_TalrovikApp() {
 
     private val localizationDelegate = LocalizationApplicationDelegate()
 

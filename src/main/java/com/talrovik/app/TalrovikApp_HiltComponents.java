@@ -5,7 +5,6 @@ import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
 import com.talrovik.app.v2.hilt.NetworkModule;
 import com.talrovik.app.v2.hilt.RepositoryModule;
 import com.talrovik.app.v2.viewmodel.HomeAndProductViewModel_HiltModules;
-import com.talrovik.app.viewmodel.v2.AccountViewModel_HiltModules;
 
 import dagger.Binds;
 import dagger.Component;
@@ -172,7 +171,6 @@ public final class TalrovikApp_HiltComponents {
    */
   @Subcomponent(
       modules = {
-          AccountViewModel_HiltModules.BindsModule.class,
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           HomeAndProductViewModel_HiltModules.BindsModule.class
       }
@@ -209,7 +207,6 @@ public final class TalrovikApp_HiltComponents {
    */
   @Subcomponent(
       modules = {
-          AccountViewModel_HiltModules.KeyModule.class,
           TalrovikApp_HiltComponents.ActivityCBuilderModule.class,
           TalrovikApp_HiltComponents.ViewModelCBuilderModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,

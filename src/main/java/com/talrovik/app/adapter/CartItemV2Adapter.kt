@@ -161,7 +161,7 @@ class CartItemV2Adapter(
         // onCreateViewHolder making the same choice.
         if (cartItemsTypeEnum == CartItemsTypeEnum.CHECKOUT) {
             val viewHolderOrder = viewHolder as OrderItemViewHolder
-            loadProductImage(viewHolderOrder.imgCartItem, ServiceConstants.imageUrl + data.product?.thumbnailImage)
+            viewHolderOrder.imgCartItem.loadProductImage(ServiceConstants.imageUrl + data.product?.thumbnailImage)
             viewHolderOrder.tvCartItemName.text = (data.product?.name?.trim() ?: data.name?.trim())
 
             if (data.product?.hasOffer() == true) {
@@ -217,7 +217,7 @@ class CartItemV2Adapter(
             }
         } else {
             val viewHolderProduct = viewHolder as CartItemViewHolder
-            loadProductImage(viewHolderProduct.imgCartItem, ServiceConstants.imageUrl + data.product?.thumbnailImage)
+            viewHolderProduct.imgCartItem.loadProductImage(ServiceConstants.imageUrl + data.product?.thumbnailImage)
             viewHolderProduct.tvCartItemName.text = (data.product?.name?.trim() ?: data.name?.trim())
 
             if (data.product?.hasOffer() == true) {

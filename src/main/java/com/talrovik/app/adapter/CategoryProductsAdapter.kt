@@ -173,7 +173,7 @@ class CategoryProductsAdapter(val onlyImage: Boolean = false, val itemWidth: Int
             viewHolder.tvOldPrice.paintFlags =
                     viewHolder.tvOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-            viewHolder.tvOldPrice.text = toCurrency(item.originalPrice, viewHolder.binding.root.context)
+            viewHolder.tvOldPrice.text = item.originalPrice.toCurrency(viewHolder.binding.root.context)
             // Every branch sets the color, because recycled holders keep the last one set.
             viewHolder.tvPrice.setTextColor(
                     ContextCompat.getColor(viewHolder.tvPrice.context, R.color.red)
@@ -194,7 +194,7 @@ class CategoryProductsAdapter(val onlyImage: Boolean = false, val itemWidth: Int
                     )
             )
         }
-        viewHolder.tvPrice.text = toCurrency(item.displayPrice, viewHolder.binding.root.context)
+        viewHolder.tvPrice.text = item.displayPrice.toCurrency(viewHolder.binding.root.context)
 
         // Only an explicit false disables the button. A null stock or null flag leaves it enabled.
         if (item.stock?.isInStock == false) {
@@ -298,7 +298,7 @@ class CategoryProductsAdapter(val onlyImage: Boolean = false, val itemWidth: Int
                 val item = getItem(this.layoutPosition)
                 // Parent configurable products open like a product tap instead of adding to the
                 // cart.
-                if (item.isParentConfigurableProduct) {
+                if (item.isParentConfigurableProduct()) {
                     onProductClick?.onClick(item)
                 } else {
                     onAddToCartClick?.onClick(item)

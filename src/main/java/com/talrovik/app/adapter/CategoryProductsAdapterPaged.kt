@@ -152,7 +152,7 @@ abstract class CategoryProductsAdapterPaged(val onlyImage: Boolean = false, val 
             product.displayPrice.toCurrency(viewHolder.binding.root.context)
         // A null stock counts as in stock, so only an explicit out-of-stock state disables the
         // button.
-        if (product.stock?.isInStock() == false) {
+        if (product.stock?.isInStock == false) {
             viewHolder.btnAddToCart.isEnabled = false
             viewHolder.btnAddToCart.setText(R.string.PRODUCT_DETAIL_OUT_OF_STOCK)
         } else {

@@ -163,14 +163,14 @@ class FilterOptionsAdapter(
             }
             val adapter = FilterAdapter()
             rvOptions.adapter = adapter
-            adapter.setOnBucketClickHandler(object : ClickDataHandler<ProductAggregations.Bucket> {
+            adapter.onBucketClickHandler = object : ClickDataHandler<ProductAggregations.Bucket> {
                 override fun onClick(data: ProductAggregations.Bucket) {
                     aggregations?.let {
                         filterViewModel?.changeItem(it.name, data)
                     }
                     filterViewModel?.removeItem(data.key)
                 }
-            })
+            }
 
             imgExpandCollapse.setOnClickListener {
                 // Before the first bind, aggregations is null, so a tap is treated as collapsing
@@ -243,7 +243,7 @@ class FilterOptionsAdapter(
                 }
             }
             (rvOptions.adapter as FilterAdapter).addData(
-                items = buckets!!, selectedBrands = selectedBrands, replace = true, withProductCount = aggregations?.name != "brand"
+                buckets!!, selectedBrands, true, aggregations?.name != "brand"
             )
         }
 
@@ -277,10 +277,10 @@ class FilterOptionsAdapter(
             }
 
             (rvOptions.adapter as FilterAdapter).addData(
-                items = aggregations.buckets ?: arrayListOf(),
-                selectedBrands = selectedBrands,
-                replace = true,
-                withProductCount = aggregations.name != "brand"
+                aggregations.buckets ?: arrayListOf(),
+                selectedBrands,
+                true,
+                aggregations.name != "brand"
             )
         }
     }
@@ -547,14 +547,14 @@ class FilterOptionsAdapter(
             val adapter = CategoryFilterAdapter()
             rvOptions.adapter = adapter
             // A category tap goes to the listener as a one-item list, not to the view model.
-            adapter.setOnBucketClickHandler(object : ClickDataHandler<ProductAggregations.Bucket> {
+            adapter.onBucketClickHandler = object : ClickDataHandler<ProductAggregations.Bucket> {
                 override fun onClick(data: ProductAggregations.Bucket) {
                     val list = ArrayList<ProductAggregations.Bucket>()
                     list.add(data)
                     listener.onCategorySelected(list)
                 }
 
-            })
+            }
             imgExpandCollapse.setOnClickListener {
                 // Before the first bind, aggregations is null and the tap falls to the collapsing
                 // branch.
@@ -579,7 +579,7 @@ class FilterOptionsAdapter(
             // Category rows never show the search box.
             binding.searchContainer.gone()
             tvFilterName.text = aggregations.text;
-            (rvOptions.adapter as CategoryFilterAdapter).getSelectedItems().apply {
+            (rvOptions.adapter as CategoryFilterAdapter).selectedItems.apply {
                 clear()
                 addAll(filtersViewModel?.getSelectedItems(aggregations.name) ?: ArrayList())
             }
@@ -595,9 +595,9 @@ class FilterOptionsAdapter(
             }
 
             (rvOptions.adapter as CategoryFilterAdapter).addData(
-                items = aggregations.buckets ?: arrayListOf(),
-                selectedBrands = selectedBrands,
-                replace = true
+                aggregations.buckets ?: arrayListOf(),
+                selectedBrands,
+                true
             )
         }
     }

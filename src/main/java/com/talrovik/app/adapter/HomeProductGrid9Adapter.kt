@@ -33,8 +33,7 @@ class HomeProductGrid9Adapter(var items: ArrayList<Product> = arrayListOf()) :
         val viewHolder = holder as ViewHolder
 
         // Uses the same URL prefix and path rule as the 4-item grid.
-        loadProductImage(
-            viewHolder.productImage,
+        viewHolder.productImage.loadProductImage(
             "https://www.store.example/img/310/300/resize/catalog/product/${currentItem.image}",
             true,
             true

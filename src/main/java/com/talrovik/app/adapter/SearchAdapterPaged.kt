@@ -253,11 +253,11 @@ abstract class SearchAdapterPaged (
             // All header holders share one filterCategoryAdapter, so its selection state survives
             // recycling of the header row.
             rvCategories.adapter = filterCategoryAdapter
-            filterCategoryAdapter.setOnSelection(object : SelectionDataHandler<List<CategoryFilter>> {
+            filterCategoryAdapter.onSelection = object : SelectionDataHandler<List<CategoryFilter>> {
                 override fun onSelect(data: List<CategoryFilter>) {
                     onCategoryClick?.onSelect(data)
                 }
-            })
+            }
         }
 
     }

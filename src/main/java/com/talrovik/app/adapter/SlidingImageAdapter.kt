@@ -41,7 +41,7 @@ class SlidingImageAdapter(
     inner class SliderImageViewHolder(val binding: ImageSliderItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: MediaGallery) {
-            val imageView: ImageView = binding.image
+            val imageView = binding.image
             val ivPlayVideo: View = binding.ivPlayVideo
             if (firstImageView == null) {
                 firstImageView = imageView

@@ -124,7 +124,7 @@ class SuggestionProductsAdapter(
      * The full refresh also covers the title row appearing or vanishing when the count moves to or
      * from zero.
      */
-    fun addData(list: MutableList<Product>, shouldClear: Boolean) {
+    fun addData(list: List<Product>, shouldClear: Boolean) {
         if (shouldClear) {
             this.items.clear()
         }

@@ -74,7 +74,7 @@ class SuggestionsAdapter(
         addData(list, false)
     }
 
-    fun addData(list: MutableList<String>, shouldClear: Boolean) {
+    fun addData(list: List<String>, shouldClear: Boolean) {
         if (shouldClear) {
             this.items.clear()
         }

@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Converts Dates to and from JSON strings using a DateFormat that each subclass supplies.
  */
-abstract class AbstractDateTypeAdapter extends TypeAdapter<Date> {
+public abstract class AbstractDateTypeAdapter extends TypeAdapter<Date> {
 
 	@Override
 	public void write(JsonWriter out, Date value) throws IOException {

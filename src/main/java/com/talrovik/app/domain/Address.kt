@@ -23,7 +23,7 @@ data class Address(
     var countryId: String?,
 
     @SerializedName("street")
-    var street: List<String>,
+    var street: MutableList<String>,
 
     @SerializedName("telephone")
     var telephone: String?,
@@ -135,6 +135,10 @@ data class Address(
     }
 
     fun getAddressString(): String = street.joinToString(separator = " ")
+
+    // Property forms of getAddressString and getAddressRegionAndStreetStringV2.
+    @get:JvmName("addressStringValue") val addressString get() = getAddressString()
+    @get:JvmName("addressRegionAndStreetStringV2Value") val addressRegionAndStreetStringV2 get() = getAddressRegionAndStreetStringV2()
 
     fun getFullAddressString(): String =
         "$firstname $lastname\n\n${street.joinToString(" ")}\n\n${region.region}\n\n" +

@@ -31,5 +31,5 @@ data class Category(
     val level: Int,
     @SerializedName("children_data")
     val childrenData: ArrayList<Category>? = null,
-    var categoryBrands: ArrayList<Long>? = null
+    var categoryBrands: List<Long>? = null
 ) : Parcelable

@@ -14,7 +14,7 @@ data class Filter(
     val options: List<FilterOption>?
 ) : android.os.Parcelable {
 
-    fun getLabel() = frontendLabel
+    val label get() = frontendLabel
 
     companion object {
         const val BRAND_FILTER = "brand"

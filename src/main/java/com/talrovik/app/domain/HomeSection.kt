@@ -8,5 +8,5 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class HomeSection(
-        val items: List<SectionItem>
+        val items: MutableList<SectionItem>
 ) : Parcelable

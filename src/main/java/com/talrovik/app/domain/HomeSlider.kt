@@ -8,5 +8,5 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class HomeSlider(
-        val items: List<SliderItem>
+        val items: MutableList<SliderItem>
 ) : Parcelable

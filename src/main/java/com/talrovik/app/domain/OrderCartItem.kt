@@ -29,14 +29,16 @@ data class OrderCartItem(
         // Only these fields carry over. Order, product, store and the other price fields are
         // dropped, so the cart item keeps price alone.
         return CartItem(
-            item_id = item_id,
+            id = item_id,
             sku = sku,
-            is_qty_decimal = is_qty_decimal,
+            qty = 1,
             name = name,
             price = price,
-            product_type = product_type,
-            quote_item_id = quote_item_id,
-            thumbnail = extensionAttributes.thumbnail ?: ""
+            productType = product_type,
+            quoteId = quote_item_id,
+            image = extensionAttributes.thumbnail ?: "",
+            product = null,
+            productOption = null
         )
     }
 }

@@ -31,8 +31,7 @@ enum class Ordering(val ordering: String) {
     abstract fun getName(context: Context): String
 
     companion object {
-        fun getDefaultOrdering(): Ordering {
-            return LATEST
-        }
+        val defaultOrdering: Ordering
+            get() = LATEST
     }
 }

@@ -66,6 +66,12 @@ data class Product(
     var productLink: List<ProductLink>? = null,
 ) : Parcelable {
 
+    // Property forms of getDisplayPrice, getThumbnailImage, getRatingsValue, getMediaGalleryList.
+    @get:JvmName("displayPriceValue") val displayPrice get() = getDisplayPrice()
+    @get:JvmName("thumbnailImageValue") val thumbnailImage get() = getThumbnailImage()
+    @get:JvmName("ratingsValueValue") val ratingsValue get() = getRatingsValue()
+    @get:JvmName("mediaGalleryListValue") val mediaGalleryList get() = getMediaGalleryList()
+
     fun hasOffer1(): Boolean = this.specialPrice < this.regularPrice && this.specialPrice > 0
 
     fun hasOffer(): Boolean =

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Content and viewmore stay raw Gson JSON trees; every field may be null.
@@ -14,7 +15,7 @@ import kotlinx.android.parcel.Parcelize
 data class SectionItem(
     val identifier: String?,
     val title: String?,
-    val content: JsonArray?,
-    val viewmore: JsonObject?,
+    val content: @RawValue JsonArray?,
+    val viewmore: @RawValue JsonObject?,
     val type: String?
 ) : Parcelable

@@ -20,8 +20,8 @@ data class ShippingMethod(
     val available: Boolean = true,
 ): Parcelable {
     companion object {
-        const val DEFAULT_METHOD_CODE = SHIPPING_FLATRATE_CODE
         const val SHIPPING_FLATRATE_CODE = "flatrate"
+        const val DEFAULT_METHOD_CODE = SHIPPING_FLATRATE_CODE
         const val SHIPPING_CLICK_COLLECT_CODE = "clickandcollect"
         const val FREE_SHIPPING_CODE = "freeshipping"
         const val STANDS_SHIPPING_CODE = "standarddelivery"

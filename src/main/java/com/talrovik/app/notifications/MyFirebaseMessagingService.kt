@@ -37,8 +37,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Both tokens are saved only when a non-empty old token exists and differs from the
             // new one. A first token over an empty store is not saved here.
             if (!oldToken.isNullOrEmpty() && oldToken != newFcmToken) {
-                preferencesManager.saveOldFcmToken(token = oldToken)
-                preferencesManager.saveFcmToken(token = newFcmToken)
+                preferencesManager.saveOldFcmToken(oldToken)
+                preferencesManager.saveFcmToken(newFcmToken)
             }
         }
     }

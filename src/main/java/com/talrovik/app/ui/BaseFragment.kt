@@ -56,7 +56,7 @@ abstract class BaseFragment<B: ViewBinding> : Fragment() {
         // referenced at a time.
         baseInfoDialogFragment?.dismiss()
         baseInfoDialogFragment = CustomInfoDialogFragment.newInstance(
-            title, infoMessage, buttonPositive = buttonPositive, cancelable = true, callback = object: ButtonCallback {
+            title, infoMessage, buttonPositive, isCancelable = true, callback = object: ButtonCallback {
                 override fun onPositive() {
                     baseInfoDialogFragment?.dismissNow()
                 }
@@ -76,7 +76,7 @@ abstract class BaseFragment<B: ViewBinding> : Fragment() {
                       buttonPositive: String? = getString(R.string.UTILS_ACCEPT), onPositiveClicked: () -> Unit) {
         baseInfoDialogFragment?.dismiss()
         baseInfoDialogFragment = CustomInfoDialogFragment.newInstance(
-            title, infoMessage, buttonPositive = buttonPositive, cancelable = true, callback = object: ButtonCallback {
+            title, infoMessage, buttonPositive, isCancelable = true, callback = object: ButtonCallback {
                 override fun onPositive() {
                     // The caller's action runs before the dialog is dismissed.
                     onPositiveClicked()

@@ -138,7 +138,7 @@ class SplashTalrovikV2Activity : BaseActivity() {
         R.string.UTILS_OK)){
         customInfoDialogFragment = null
         customInfoDialogFragment = CustomInfoDialogFragment.newInstance(title, infoMessage, buttonPositive,
-            isSingleButton = true, callback = object :
+            callback = object :
             ButtonCallback {
             override fun onPositive() {
                 finishAndRemoveTask()

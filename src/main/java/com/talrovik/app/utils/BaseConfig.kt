@@ -2,6 +2,9 @@ package com.talrovik.app.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+
+fun Context.getSharedPrefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
 open class BaseConfig(val context: Context) {
 

@@ -11,6 +11,7 @@ import com.talrovik.app.domain.Currency
 import com.talrovik.app.domain.User
 import com.talrovik.app.domain.qicard.PaymentQiCardInstallmentResponse
 import com.talrovik.app.repository.oauth.AccessToken
+import com.talrovik.app.service.ServiceConstants
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -56,6 +57,8 @@ class PreferencesManager private constructor(context: Context) {
             sInstance = PreferencesManager(context)
         }
 
+        @get:JvmName("instanceValue") val instance get() = getInstance()
+
         fun getInstance(): PreferencesManager {
             if (sInstance != null) {
                 return sInstance!!;
@@ -65,11 +68,24 @@ class PreferencesManager private constructor(context: Context) {
         }
     }
 
+    // Property forms of the getters below, for the callers that read them as properties.
+    @get:JvmName("tokenValue") val token get() = getToken()
+    @get:JvmName("userAgentValue") val userAgent get() = getUserAgent()
+    @get:JvmName("customerValue") val customer get() = getCustomer()
+    @get:JvmName("guestAddressesValue") val guestAddresses get() = getGuestAddresses()
+    @get:JvmName("currencyValue") val currency get() = getCurrency()
+    @get:JvmName("currencyExchangeRateValue") val currencyExchangeRate get() = getCurrencyExchangeRate()
+    @get:JvmName("fcmTokenValue") val fcmToken get() = getFcmToken()
+    var language: String? @JvmName("languageValue") get() = getLanguage()
+        @JvmName("languageValue") set(value) = setLanguage(value)
+    var cartQuoteId: String? @JvmName("cartQuoteIdValue") get() = getCartQuoteId()
+        @JvmName("cartQuoteIdValue") set(value) = setCartQuoteId(value)
+
     /**
      * commit writes synchronously, so the quote id is on disk before the method returns. The apply
      * setters write in the background.
      */
-    fun setCartQuoteId(value: String) {
+    fun setCartQuoteId(value: String?) {
         sharedPreferences!!.edit().putString(QUOTE_ID_CART_PREF, value).commit()
     }
 
@@ -103,7 +119,7 @@ class PreferencesManager private constructor(context: Context) {
         return sharedPreferences!!.getBoolean(LANG_PROMPTED, false)
     }
 
-    fun setLanguage(value: String) {
+    fun setLanguage(value: String?) {
         sharedPreferences!!.edit().putString(LANG_PREF, value).commit()
     }
 
@@ -185,7 +201,7 @@ class PreferencesManager private constructor(context: Context) {
         val cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies { }
         cookieManager.removeSessionCookies { }
-        cookieManager.setCookie("https://www.shop.example/", null)
+        cookieManager.setCookie(ServiceConstants.shopUrl, null)
         cookieManager.flush();
     }
 

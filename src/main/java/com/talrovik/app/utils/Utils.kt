@@ -26,6 +26,7 @@ import com.talrovik.app.R
 import com.talrovik.app.domain.Currency
 import com.talrovik.app.domain.Product
 import com.talrovik.app.service.ServiceConstants
+import com.talrovik.app.utils.locale.LocaleUtils
 
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -582,4 +583,20 @@ fun Fragment.shareProduct(product: Product, previousPage: String? = null) {
     }
 
     startActivity(Intent.createChooser(sendIntent, ""))
+}
+
+/**
+ * Language and currency helpers over the stored preferences and LocaleUtils.
+ */
+object Utils {
+    fun getSystemLanguage(context: Context?): String = LocaleUtils.getSystemLanguage(context) ?: "en"
+
+    fun changeLanguage(context: Context, language: String) {
+        PreferencesManager.getInstance().language = language
+        LocaleUtils.changeAppLanguage(context)
+    }
+
+    val selectedLanguage: String? get() = PreferencesManager.getInstance().language
+
+    val selectedCurrency: Currency? get() = PreferencesManager.getInstance().currency
 }

@@ -19,6 +19,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -58,7 +59,6 @@ import com.talrovik.app.utils.PreferencesManager
 import com.talrovik.app.utils.extensions.getCurrentFragment
 import com.talrovik.app.utils.extensions.gone
 import com.talrovik.app.utils.extensions.hideKeyboard
-import com.talrovik.app.utils.extensions.isVisible
 import com.talrovik.app.utils.extensions.logout
 import com.talrovik.app.utils.extensions.manageProgressDialog
 import com.talrovik.app.utils.extensions.showErrorNotificationMessage
@@ -130,7 +130,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         // every back press while the activity is started.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        getUserViewModel().checkAppUpdate()
+        userViewModel.checkAppUpdate()
         // The version label is set but hidden right after.
         binding.tvVersion.text = "v2.9.4"
         binding.tvVersion.visibility = View.GONE
@@ -203,12 +203,12 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
                 navigateToMaintenance()
             }
         }
-        getUserViewModel().maintananceError.observe(this) {
+        userViewModel.maintananceError.observe(this) {
             if (it) {
                 navigateToMaintenance()
             }
         }
-        getUserViewModel().sessionExpired.observe(this) {
+        userViewModel.sessionExpired.observe(this) {
             onSessionExpired()
         }
 
@@ -289,7 +289,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         intent.extras?.clear()
 
         checkAndSchedulePostNotificationPermission(showNotificationDialogNow)
-        getUserViewModel().showUpdateDialog.observe(this, {
+        userViewModel.showUpdateDialog.observe(this, {
             // A missing or non-numeric version falls back to 185, which never exceeds the
             // threshold, so no dialog shows. The forced check comes first and wins when both
             // versions are higher.
@@ -310,14 +310,14 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         configureNavigation()
         cartViewModel.getPaymentQiCardInstallment()
         val preferencesManager = PreferencesManager.getInstance()
-        cartViewModel.getCartItems(preferencesManager.token.accessToken, showProgress = false)
-        val isLoggedUser = preferencesManager.isLoggedUser
+        cartViewModel.getCartItems(preferencesManager.token.accessToken)
+        val isLoggedUser = preferencesManager.isLoggedUser()
         var defaultAddress: Address? = null
         if (isLoggedUser) {
             // addressesLiveData.value is read at this moment, whatever getMe() does. It is null
             // until addresses have been posted, and then defaultAddress stays null.
-            getUserViewModel().getMe()
-            val addresses = getUserViewModel().addressesLiveData.value
+            userViewModel.getMe()
+            val addresses = userViewModel.addressesLiveData.value
             // Only the first address flagged defaultShipping is used. It is null when none is
             // flagged.
             defaultAddress = addresses?.firstOrNull { it.defaultShipping }
@@ -451,7 +451,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
             }
         }
         val adapter = SuggestionsAdapter(getString(R.string.AUTOCOMPLETE_SUGGESTIONS_TITLE))
-        adapter.setOnSuggestionClickHandler(object : ClickDataHandler<String> {
+        adapter.onSuggestionClickHandler = object : ClickDataHandler<String> {
             override fun onClick(data: String) {
                 // Clearing this makes onSearchAutoComplete drop the next autocomplete result
                 // instead of reopening the overlay.
@@ -460,9 +460,9 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
                 // example, "<b>iph</b>one" becomes "iphone".
                 searchByTerm(data.replace("<b>", "").replace("</b>", ""))
             }
-        })
+        }
 
-        adapter.setOnRemoveFocus { }
+        adapter.onRemoveFocus = TalrovikMainV2ActivityClickHandler()
         rvSuggestions.adapter = adapter
 
         rvProductSuggestions.layoutManager = object : LinearLayoutManager(this) {
@@ -472,20 +472,20 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         }
         val productAdapter =
             SuggestionProductsAdapter(getString(R.string.AUTOCOMPLETE_PRODUCTS_TITLE))
-        productAdapter.setOnSuggestionClickHandler(object : ClickDataHandler<Product> {
+        productAdapter.onSuggestionClickHandler = object : ClickDataHandler<Product> {
             override fun onClick(data: Product) {
                 event?.onProductClick(data)
                 mustShowAutoCompletion = false
                 hideAutoCompleteContainer()
             }
 
-        })
-        productAdapter.setOnViewAllClick(object : ClickHandler {
+        }
+        productAdapter.onViewAllClick = object : ClickHandler {
             override fun onClick() {
                 event?.onSearch(binding.editSearch.text.toString(), true)
                 hideAutoCompleteContainer()
             }
-        })
+        }
 
         rvProductSuggestions.adapter = productAdapter
         hideAutoCompleteContainer()
@@ -584,7 +584,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
             // A non-numeric product id is passed as -1.
             putLong("productId", product.id.toLongOrDefault(-1L))
             putString("productSku", product.sku)
-            putBoolean("isConfigurableParent", product.isParentConfigurableProduct)
+            putBoolean("isConfigurableParent", product.isParentConfigurableProduct())
             putParcelableArray("childrenConfigurable", product.childrenConfigurable?.toTypedArray())
         }
         navController.navigate(
@@ -609,13 +609,13 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
     private fun manageIMainFragment(currentFragment: IMainFragment) {
         // When the fragment hides the action bar, the toolbar, its layout and the search layout
         // are all hidden together.
-        if (currentFragment.isActionBarShowed) {
+        if (currentFragment.isActionBarShowed()) {
             binding.toolbarLayout.visible()
             binding.searchLayout.visible()
             binding.toolbar.visible()
-            binding.toolbar.title = currentFragment.title
+            binding.toolbar.title = currentFragment.getTitle()
 
-            if (currentFragment.isSearchable) {
+            if (currentFragment.isSearchable()) {
                 isSearchable(object : TalroVikActionbar.ISearch {
                     override fun hideSearch() {
                         val navHostFragment =
@@ -671,7 +671,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
             }
 
 
-            val talrovikCategoryTitle = currentFragment.categoryTitle
+            val talrovikCategoryTitle = currentFragment.getCategoryTitle()
             // A null categoryTitle hides the category label instead of leaving the previous title
             // showing.
             if (talrovikCategoryTitle != null) {
@@ -1009,7 +1009,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
             getString(R.string.restart_app),
             getString(R.string.UTILS_CANCEL),
             false,
-            buttonCallback = object : ButtonCallback {
+            callback = object : ButtonCallback {
                 override fun onPositive() {
                     val intent = Intent(this@TalrovikMainV2Activity, SplashTalrovikV2Activity::class.java).apply {
                         // NEW_TASK together with CLEAR_TASK clears the task, so the splash screen

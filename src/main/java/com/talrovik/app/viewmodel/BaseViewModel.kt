@@ -18,6 +18,7 @@ import retrofit2.HttpException
 open class BaseViewModel : ViewModel(), CoroutineScope {
 
     var disposable: Disposable? = null
+    @JvmName("putDisposable") fun setDisposable(d: Disposable?) { disposable = d }
 
     val deletingProgress = MutableLiveData<CartViewModel.SUCCESS_EVENT>()
 

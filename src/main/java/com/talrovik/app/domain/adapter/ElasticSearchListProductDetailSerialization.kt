@@ -52,7 +52,7 @@ class ElasticSearchListProductDetailSerialization
     private fun getConfigurableData(
         configurationPathJson: JsonObject,
         children: JsonArray,
-        childrenConfigurable: MutableList<Product>?
+        childrenConfigurable: List<Product>?
     ): MutableList<ConfigurableOptions>? {
         if (configurationPathJson.has("configurable_options")) {
 

@@ -23,13 +23,11 @@ data class QiCardAllowanceResponse(
     var cardItemInfo: String? = null
 
     /**
-     * Stores the identity number in cardItemInfo; the getter below reads the same field.
+     * Stores the identity number in cardItemInfo; the getter reads the same field.
      */
-    fun setIdentityNumber(identityNumber: String?) {
-        cardItemInfo = identityNumber
-    }
-
-    fun getIdentityNumber(): String? {
-        return cardItemInfo
-    }
+    var identityNumber: String?
+        get() = cardItemInfo
+        set(identityNumber) {
+            cardItemInfo = identityNumber
+        }
 }

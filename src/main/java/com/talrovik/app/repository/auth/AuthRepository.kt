@@ -77,7 +77,7 @@ class AuthRepository :
     override fun requestSMSValidation(mobilePhone: String, userResponseToken: String, ip: String,uuid: String): Completable {
         return service.requestSMSValidation(
             ServiceConstants.currentStoreCode,
-            SmsRequestNullable(phone = mobilePhone, checkPhoneExist = null, userResponseToken = userResponseToken,ip = ip)).lift(apiError(7)).subscribeOn(Schedulers.io())
+            SmsRequestNullable(mobileNumber = mobilePhone, userResponseTokenE = userResponseToken,ip = ip)).lift(apiError(7)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
     }
@@ -85,7 +85,7 @@ class AuthRepository :
     override fun verifySMS(mobilePhone: String, otp: String): Completable {
         return service.verifySMS(
             ServiceConstants.currentStoreCode,
-            SmsValidation(phone = mobilePhone, otp = otp)).lift(apiError(7)).subscribeOn(Schedulers.io())
+            SmsValidation(mobileNumber = mobilePhone, otp = otp)).lift(apiError(7)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
     }
@@ -93,7 +93,7 @@ class AuthRepository :
     override fun requestSmsForResettingPass(mobilePhone: String,userResponseToken: String,ip:String,uuid: String): Completable {
         return service.requestSmsForResettingPassword(
             ServiceConstants.currentStoreCode,
-            SmsRequest(phone = mobilePhone, checkPhoneExist = null, userResponseToken = userResponseToken,ip=ip))
+            SmsRequest(mobileNumber = mobilePhone, userResponseTokenE = userResponseToken,ip=ip))
             .lift(apiError(7)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
@@ -106,7 +106,7 @@ class AuthRepository :
     override fun isPhoneAvailable(mobilePhone: String): Single<Boolean> {
         return service.isPhoneAvailable(
             ServiceConstants.currentStoreCode,
-            PhoneExistsRequest(phone = mobilePhone))
+            PhoneExistsRequest(mobileNumber = mobilePhone))
             .lift(apiError(7)).map { it.result }.onErrorReturn { false }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .single(false)
@@ -124,7 +124,7 @@ class AuthRepository :
     ): Single<RequestAssistanceRespose> {
         return service.requestAssistance(
             ServiceConstants.currentStoreCode,
-            RequestAssistanteRq(RequestAssistanteRq.AssistanceRequest(firstname,lastName,mobilePhone),userResponseToken = userResponseToken,ip = ip)
+            RequestAssistanteRq(RequestAssistanteRq.AssistanceRequest(firstname,lastName,mobilePhone),userResponseTokenE = userResponseToken,ip = ip)
         )
             .lift(apiError(5)).map { it.result }
             .onErrorReturn {
@@ -155,7 +155,7 @@ class AuthRepository :
      */
     override fun changePassword(token: String, password: String): Completable {
         return service.changePassword(ServiceConstants.currentStoreCode,
-            ChangePasswordDTO(token = token, password = password, confirmPassword = password))
+            ChangePasswordDTO(token = token, password = password, passwordRepeat = password))
             .lift(apiError(7)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()

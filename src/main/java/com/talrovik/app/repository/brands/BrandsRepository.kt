@@ -15,8 +15,7 @@ import retrofit2.Response
 
 class BrandsRepository : DkAuthRestServiceClient<BrandsServiceApi>(), IBrandsOperations {
 
-    override val apiUrl: String
-        get() = ServiceConstants.getApiUrl()
+    override fun getApiUrl(): String = ServiceConstants.getApiUrl()
 
     /**
      * Calls build() once at construction, before any method below runs.

@@ -1,5 +1,6 @@
 package com.talrovik.app.repository.cart
 
+import com.talrovik.app.repository.cart.clearCart as clearCartBody
 import com.talrovik.app.domain.Address
 import com.talrovik.app.domain.CartItem
 import com.talrovik.app.domain.CartTotals
@@ -85,10 +86,10 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
      */
     override suspend fun createCart(token: String): String = withContext(Dispatchers.IO) {
         return@withContext try {
-            service.createCart(ServiceConstants.currentStoreCode, token).result
+            service.createCart(ServiceConstants.currentStoreCode, token)!!.result
         } catch (e: Exception) {
             if (e is HttpException) {
-                ErrorResponse.logOnCrashlytics(e.response())
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -116,13 +117,13 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
      */
     override suspend fun getCartItems(token: String?, quoteId: String): List<CartItem> = withContext(Dispatchers.IO) {
         return@withContext try {
-            service.getCartItems(ServiceConstants.currentStoreCode, token ?: "", quoteId).result
+            service.getCartItems(ServiceConstants.currentStoreCode, token ?: "", quoteId)!!.result
         } catch (e: Exception) {
             // Clearing the quote id runs before logging, so it still happens when the exception
             // has no message and nothing is logged.
             PreferencesManager.getInstance().clearCartQuoteId()
             if (e is HttpException) {
-                ErrorResponse.logOnCrashlytics(e.response())
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -153,7 +154,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
             true
         } catch (e: Exception) {
             if (e is HttpException) {
-                ApiError(8, ErrorResponse.create(e.response()).error)
+                ApiError(8, ErrorResponse.create(e.response()!!).error)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -172,7 +173,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
             true
         } catch (e: Exception) {
             if (e is HttpException) {
-                ApiError(8, ErrorResponse.create(e.response()).error)
+                ApiError(8, ErrorResponse.create(e.response()!!).error)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -223,7 +224,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
             true
         } catch (e: Exception) {
             if (e is HttpException) {
-                ErrorResponse.logOnCrashlytics(e.response())
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -238,11 +239,10 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
      */
     override suspend fun clearCart(token: String, quoteId: String): Boolean = withContext(Dispatchers.IO) {
         return@withContext try {
-            service.clearCart(ServiceConstants.currentStoreCode, token, quoteId)
-            true
+            clearCartBody(token, quoteId)
         } catch (e: Exception) {
             if (e is HttpException) {
-                ErrorResponse.logOnCrashlytics(e.response())
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -252,9 +252,9 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
         }
     }
 
-    override fun getCartItemProductsForImages(skuList: MutableList<String>): Single<List<Product>> =
+    override fun getCartItemProductsForImages(skuList: List<String>): Single<List<Product>> =
             service.getCartItemProductsForImage(ServiceConstants.CURRENT_INDEX_NAME, getCartItemsProductsQueryString(skuList))
-                    .map { it.result }
+                    .map(CartItemProductsMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
@@ -293,7 +293,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
 
     override fun getMoneyFreeShipping(): Single<Double> =
             service.getFreeShippingBarValue(FreeShippingRequest())
-                    .map { it.result }
+                    .map(FreeShippingGoalMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
@@ -318,10 +318,10 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
     override suspend fun getShippingMethods(cartId: String, token: String?, address: Address?): List<ShippingMethod> = withContext(Dispatchers.IO) {
         return@withContext try {
             service.getShippingMethods(token
-                    ?: "", cartId, ServiceConstants.currentStoreCode, ShippingMethodRequest.from(address)).result
+                    ?: "", cartId, ServiceConstants.currentStoreCode, ShippingMethodRequest.from(address))!!.result
         } catch (e: Exception) {
             if (e is HttpException) {
-                ErrorResponse.logOnCrashlytics(e.response())
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -333,21 +333,21 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
 
     override fun getStores(): Single<List<Store>> =
             service.getStores(ServiceConstants.currentStoreCode)
-                    .map { it.result }
+                    .map(StoresMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
 
     override fun getUserPoints(userId: Long): Single<Int> =
             service.getUserRewardPoints(userId)
-                    .map { it.result }
+                    .map { UserPointsMapper(it) ?: 0 }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
 
     override fun getNewUserPoints(customerToken: String): Single<Int> =
             service.getNewUserRewardPoints(customerToken)
-                    .map { it.result }
+                    .map(NewUserPointsMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
@@ -374,7 +374,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
 
-    override fun checkProductsInStockBeforeMakeOrder(token: String?, skuList: MutableList<String>): Single<List<ProductInfoStock>> =
+    override fun checkProductsInStockBeforeMakeOrder(token: String?, skuList: List<String>): Single<List<ProductInfoStock>> =
             service.checkProductsInStockBeforeMakeOrder(token ?: "", getSkusQueryString(skuList))
                     .map { it.result }
                     .subscribeOn(Schedulers.io())
@@ -384,7 +384,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
     override fun getQiCartPaymentRequest(request: QiCardRequest): Single<QiCardResponse> {
         return service.getQiCartPaymentRequest(ServiceConstants.currentStoreCode, request)
                 .lift(apiError())
-                .map { it.result }
+                .map(QiCardPaymentMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .singleOrError()
@@ -393,7 +393,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
     override fun initializePaymentEndpointRequest(token: String): Single<String> =
             service.initializePaymentEndpointRequest(ServiceConstants.currentStoreCode, token)
                     .lift(apiError())
-                    .map { it.result }
+                    .map(PaymentEndpointMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
@@ -460,7 +460,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
     override fun getQiCartWebHookRequest(request: WebHookRequest): Single<Boolean> =
             service.getQiCartWebHookRequest(ServiceConstants.currentStoreCode, request)
                     .lift(apiError())
-                    .map { it.result }
+                    .map(QiCartWebHookMapper)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrError()
@@ -470,13 +470,13 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
      * pair of quotes, so ["A", "B"] becomes "sku":["A","B"]. The body also keeps only documents
      * whose visibility is 2, 3 or 4 and whose status is 1.
      */
-    private fun getCartItemsProductsQueryString(skuList: MutableList<String>): String =
+    private fun getCartItemsProductsQueryString(skuList: List<String>): String =
             "{\"query\":{\"bool\":{\"filter\":{\"bool\":{\"must\":[{\"terms\":{\"sku\":[\"${skuList.joinToString(separator = "\",\"")}" +
                     "\"]}},{\"terms\":{\"visibility\":[2,3,4]}},{\"terms\":{\"status\":[1]}}]}}}}}"
 
     /**
      * Comma-joins the SKUs with no quoting, so ["A", "B"] becomes "A,B".
      */
-    private fun getSkusQueryString(skuList: MutableList<String>): String =
+    private fun getSkusQueryString(skuList: List<String>): String =
             "${skuList.joinToString(separator = ",")}"
 }

@@ -35,9 +35,9 @@ interface ICartOperations {
      * here but the API requires a String, so the implementation must supply one.
      */
     fun getCartItemsObservable(storeCode: String?, token: String): Single<List<CartItem>>
-    suspend fun getCartItems(storeCode: String?, cartId: String): List<CartItem>?
+    suspend fun getCartItems(storeCode: String?, cartId: String): List<CartItem>
     fun addItemToCartObservable(storeCode: String, token: String, cartItem: CartItem): Completable
-    suspend fun addItemToCart(storeCode: String, token: String, cartItem: CartItem): Boolean?
+    suspend fun addItemToCart(storeCode: String, token: String, cartItem: CartItem): Boolean
 
     suspend fun updateCartItem(storeCode: String, token: String, cartItem: CartItem): Boolean
     /**
@@ -46,10 +46,10 @@ interface ICartOperations {
      */
     suspend fun updateCartItem2(
         storeCode: String, token: String, cartItem: CartItem
-    ): Flow<DataState<Boolean>>?
+    ): Flow<DataState<Boolean>>
 
     suspend fun deleteCartItem(storeCode: String, token: String, cartItem: CartItem): Boolean
-    suspend fun clearCart(storeCode: String, cartId: String): Boolean?
+    suspend fun clearCart(storeCode: String, cartId: String): Boolean
     fun applyCoupon(storeCode: String, token: String, couponCode: String): Completable
     /**
      * Argument order matches deleteCouponCode: cartId first, then token.
@@ -57,14 +57,14 @@ interface ICartOperations {
     fun deleteCoupon(cartId: String, token: String): Completable
 
     fun createCartObservable(token: String): Single<String>
-    suspend fun createCart(token: String): String?
+    suspend fun createCart(token: String): String
     fun getShippingMethodsObservable(
         token: String, cartId: String?, address: Address?
     ): Single<List<ShippingMethod>>
 
     suspend fun getShippingMethods(
         token: String, cartId: String?, address: Address?
-    ): List<ShippingMethod>?
+    ): List<ShippingMethod>
 
     fun getCartTotals(
         storeCode: String, cartId: String?,

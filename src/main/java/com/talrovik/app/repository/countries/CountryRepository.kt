@@ -32,7 +32,7 @@ class CountryRepository : DkAuthRestServiceClient<CountriesServiceApi>(), ICount
         // The index follows the current language, so changing language switches which country list
         // is returned.
         return service.getCountries(ServiceConstants.getCurrentIndexNameByLang(PreferencesManager.getInstance().language))
-                .map { r -> r.getResult() }
+                .map { r -> r.result }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .singleOrError();
@@ -40,7 +40,7 @@ class CountryRepository : DkAuthRestServiceClient<CountriesServiceApi>(), ICount
 
     override fun getCitiesByRegion(regionId: String): Single<List<City>> {
         return service.getCitiesByRegion(ServiceConstants.getCurrentIndexNameByLang(PreferencesManager.getInstance().language), regionId)
-                .map { r -> r.getResult() }
+                .map { r -> r.result }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .singleOrError();

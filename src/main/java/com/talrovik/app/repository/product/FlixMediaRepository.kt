@@ -2,6 +2,7 @@ package com.talrovik.app.repository.product
 
 import com.talrovik.app.domain.FlixResponse
 import com.talrovik.app.repository.DKRestServiceClient
+import com.talrovik.app.service.ServiceConstants
 
 class FlixMediaRepository : DKRestServiceClient<FlixMediaAPI>(), IFlixMediaOperations {
 
@@ -14,8 +15,7 @@ class FlixMediaRepository : DKRestServiceClient<FlixMediaAPI>(), IFlixMediaOpera
     /**
      * Retrofit requires this trailing slash, because FlixMediaAPI paths resolve under it.
      */
-    override val apiUrl: String
-        get() = "https://media.flixcar.com/delivery/webcall/"
+    override fun getApiUrl(): String = ServiceConstants.flixMediaUrl + "delivery/webcall/"
 
     override suspend fun checkFlixMedia(languageCode: String, sku: String): FlixResponse? {
         return try {

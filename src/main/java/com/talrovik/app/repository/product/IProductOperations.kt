@@ -46,11 +46,11 @@ interface IProductOperations {
 
     suspend fun getSpecialOffersByCategoryId(categoryId: String): MutableList<Product>?
 
-    suspend fun searchAutoCompleteProducts(term: String): AutoCompleteData?
+    suspend fun searchAutoCompleteProducts(term: String): AutoCompleteData
 
     suspend fun getPopularSearches(): AutoCompleteData
 
-    suspend fun getProductsBySkus(barcodes: MutableList<String>): MutableList<Product>?
+    suspend fun getProductsBySkus(barcodes: List<String>): List<Product>
 
     suspend fun getNostoBlock(): MutableList<Product>?
 
@@ -58,13 +58,13 @@ interface IProductOperations {
 
     suspend fun getProductDetail(sku: String): ElasticSearchResponseProductDetail?
 
-    suspend fun getReviewsByProductList(products: MutableList<Product>): MutableList<Review>?
+    suspend fun getReviewsByProductList(products: List<Product>): List<Review>
 
     fun getReviewsByProductListObservable(products: MutableList<Product>): Single<MutableList<Review>>
 
-    suspend fun getProductsByIds(productIds: MutableList<String>): MutableList<Product>?
+    suspend fun getProductsByIds(productIds: List<String>): MutableList<Product>?
 
-    suspend fun getProductsByIdsTerms(productIds: MutableList<String>): MutableList<Product>?
+    suspend fun getProductsByIdsTerms(productIds: List<String>): MutableList<Product>?
 
     suspend fun getProductRewards(sku: String, postcode: String): ProductReward?
 
@@ -184,20 +184,20 @@ interface IProductOperations {
         brands: List<ProductAggregations>,
         query: JsonElement?,
         order: Ordering
-    ):ElasticSearchCategoryProductsResponse?
+    ):ElasticSearchCategoryProductsResponse
 
     suspend fun getFilterProductsByIds(
         ids: List<String>,
         order: Ordering,
         query: JsonElement? = null,
         aggregationList: List<ProductAggregations>,
-    ): ElasticSearchCategoryProductsResponse?
+    ): ElasticSearchCategoryProductsResponse
 
     suspend fun searchProducts(
         term: String,
-        brand: MutableList<String>?,
+        brand: List<String>?,
         pagination: Pagination
-    ): SearchProductsResponse?
+    ): SearchProductsResponse
 
     fun getCountdownTimer(sku: String): Single<CountdownTimerResponse.CountdownTimer>
 }

@@ -108,7 +108,7 @@ class UserRepository : DkAuthRestServiceClient<UserServiceApi>(), IUserOperation
     override fun sendFcmToken(fcmToken: String): Single<FcmTokenResponse> {
         val accessToken = PreferencesManager.getInstance().token.accessToken?:""
         return service.sendFcmToken(accessToken, ServiceConstants.currentStoreCode, FcmTokenRequest(fcmToken))
-            .map{it.body()?.result}
+            .map{it.body()!!.result}
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .singleOrError()

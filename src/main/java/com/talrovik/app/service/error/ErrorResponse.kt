@@ -76,8 +76,8 @@ data class ErrorResponse(
                 builder.create().fromJson(jsonString, ErrorResponse::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
-                requestString = response.raw().request().toString()
-                responseString = response.raw().networkResponse().toString()
+                requestString = response.raw().request.toString()
+                responseString = response.raw().networkResponse.toString()
                 val error =
                     "Request: $requestString\nResponse: $responseString\nErrorBody: $errorString\nTrace: ${e.printStackTrace()}"
                 FirebaseCrashlytics.getInstance().log("Json -> Firebase error: $error")
@@ -119,8 +119,8 @@ data class ErrorResponse(
         fun <T> logOnCrashlytics(response: Response<out T>) {
 
             val errorString = response.errorBody()?.string()
-            val requestString = response.raw().request().toString()
-            val responseString = response.raw().networkResponse().toString()
+            val requestString = response.raw().request.toString()
+            val responseString = response.raw().networkResponse.toString()
             val errorMessage = response.message()
             val error =
                 "Request: $requestString\nResponse: $responseString\nErrorBody: $errorString\nTrace: $errorMessage"

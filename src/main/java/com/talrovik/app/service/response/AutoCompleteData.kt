@@ -5,4 +5,4 @@ import com.talrovik.app.domain.Product
 /**
  * Only products is var, so it can be replaced after construction; suggestions cannot.
  */
-data class AutoCompleteData(val suggestions: List<String>,var products: List<Product>)
+data class AutoCompleteData(val suggestions: MutableList<String>,var products: MutableList<Product>)

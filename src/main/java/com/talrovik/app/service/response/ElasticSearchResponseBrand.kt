@@ -5,4 +5,4 @@ import com.talrovik.app.domain.Brand
 /**
  * Null data is distinct from an empty brand list.
  */
-data class ElasticSearchResponseBrand(val data:List<Brand>?)
+data class ElasticSearchResponseBrand(val data:MutableList<Brand>?)

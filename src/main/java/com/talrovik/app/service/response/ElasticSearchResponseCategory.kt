@@ -5,4 +5,4 @@ import com.talrovik.app.domain.Category
 /**
  * Null data is distinct from an empty category list.
  */
-data class ElasticSearchResponseCategory(val data:List<Category>?)
+data class ElasticSearchResponseCategory(val data:MutableList<Category>?)

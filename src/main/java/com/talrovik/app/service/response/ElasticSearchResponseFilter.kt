@@ -5,4 +5,4 @@ import com.talrovik.app.domain.Filter
 /**
  * Null data is distinct from an empty filter list.
  */
-data class ElasticSearchResponseFilter(val data:List<Filter>?)
+data class ElasticSearchResponseFilter(val data:MutableList<Filter>?)

@@ -5,4 +5,4 @@ import com.talrovik.app.domain.Review
 /**
  * Null data is distinct from an empty review list.
  */
-data class ElasticSearchResponseReview(val data:List<Review>?)
+data class ElasticSearchResponseReview(val data:MutableList<Review>?)

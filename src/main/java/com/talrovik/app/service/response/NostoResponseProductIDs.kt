@@ -4,5 +4,5 @@ package com.talrovik.app.service.response
  * data may be null as well as empty; check both before use.
  */
 data class NostoResponseProductIDs(
-        val data: List<String>?
+        val data: MutableList<String>?
 )

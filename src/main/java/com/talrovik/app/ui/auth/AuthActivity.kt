@@ -73,7 +73,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
             onLoginSuccedded()
         }
         authViewModel.progress.observe(this) {
-            manageProgressDialog(this, it)
+            manageProgressDialog(it)
         }
         authViewModel.networkError.observe(this) {
             onNetworkError()
@@ -84,7 +84,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
         }
 
         cartViewModel.progress.observe(this) {
-            manageProgressDialog(this, it)
+            manageProgressDialog(it)
         }
 
         cartViewModel.networkError.observe(this) {
@@ -96,7 +96,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
         }
 
         userViewModel.progress.observe(this) {
-            manageProgressDialog(this, it)
+            manageProgressDialog(it)
         }
     }
 
@@ -106,11 +106,12 @@ class AuthActivity : BaseActivity(), CoroutineScope {
      */
     private fun onRegisterSuccedded() {
         val authRequest = authViewModel.registrationRequest!!
-        authViewModel.login(authRequest.customer.phoneNumber, authRequest.password)
+        authViewModel.login(authRequest.customer.getPhoneNumber(), authRequest.password)
     }
 
     private fun onLoginSuccedded() {
         userViewModel.getMe()
+        userViewModel.sendFcmToken()
     }
 
     private fun onUserLoaded() {

@@ -256,10 +256,9 @@ class ChangePasswordFragment :
         customInfoDialogFragment?.dismiss()
         customInfoDialogFragment =
             CustomInfoDialogFragment.newInstance(
-                infoMessage = infoMessage,
-                buttonPositive = buttonPositive,
-                onCloseVisibility = true,
-                buttonCallback = object :
+                message = infoMessage,
+                positiveBtnText = buttonPositive,
+                callback = object :
                     ButtonCallback {
                     override fun onPositive() {
                         // Copied to a local because the property is a mutable var and cannot be

@@ -72,7 +72,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(), CheckoutPhase, Corou
         )
     }
 
-    override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginBinding =
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginBinding =
         FragmentLoginBinding::inflate
 
     var countryCode: PhoneCode? = null
@@ -172,8 +172,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(), CheckoutPhase, Corou
         }
     }
 
-    override val phase: CheckoutPhase.Phase
-        get() = CheckoutPhase.Phase.LOGIN
+    override fun getPhase(): CheckoutPhase.Phase = CheckoutPhase.Phase.LOGIN
 
 
     private fun configureView() {
@@ -380,13 +379,13 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(), CheckoutPhase, Corou
                 // case) replaced by the full phone number. Other codes and non-API errors show
                 // nothing here.
                 3 -> showInfoDialog(
-                    message = (if (error.errorMessage.isNullOrEmpty())
+                    infoMessage = (if (error.errorMessage.isNullOrEmpty())
                         getString(R.string.LOGIN_ERROR) else
                         error.errorMessage!!).replace(
                         "%s", phoneNumber,
                         true
                     ),
-                    buttonText = getString(R.string.UTILS_OK)
+                    buttonPositive = getString(R.string.UTILS_OK)
                 )
             }
         }

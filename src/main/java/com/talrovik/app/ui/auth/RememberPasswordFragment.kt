@@ -36,10 +36,8 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.launch
 
 class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>(), CheckoutPhase {
-    override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup?, Boolean) -> RememberPasswordFragmentBinding
-            by lazy {
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> RememberPasswordFragmentBinding =
         RememberPasswordFragmentBinding::inflate
-    }
 
     lateinit var phoneCodes: List<PhoneCode>
 
@@ -94,7 +92,7 @@ class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>()
             } else {
                 it?.message
             }
-            showInfoDialog(message = "$errorMessage".replace("%s", phoneNumber, ignoreCase = true))
+            showInfoDialog(infoMessage = "$errorMessage".replace("%s", phoneNumber, ignoreCase = true))
             binding.btnContinue.isEnabled = true
         }
 
@@ -204,8 +202,8 @@ class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>()
                                 context?.let { context ->
                                     val title = context.getString(R.string.RECAPTCHA_ERROR)
                                     showInfoDialogWithCallback(
-                                        message = title,
-                                        buttonText = context.getString(R.string.UTILS_OK)
+                                        infoMessage = title,
+                                        buttonPositive = context.getString(R.string.UTILS_OK)
                                     ) {
                                         // Retrying re-creates the reCAPTCHA client.
                                         initializeRecaptchaClient()
@@ -226,7 +224,7 @@ class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>()
             // An invalid form gets the same error dialog and client re-initialisation as a
             // reCAPTCHA failure.
             showInfoDialogWithCallback(
-                message = title, buttonText = requireContext().getString(R.string.UTILS_OK)
+                infoMessage = title, buttonPositive = requireContext().getString(R.string.UTILS_OK)
             ) {
                 initializeRecaptchaClient()
             }
@@ -254,7 +252,7 @@ class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>()
         val successMessage = requireContext().getString(R.string.FORGOT_PASSWORD_SECOND_STEP_INFO)
 
         showInfoDialogWithCallback(
-            message = successMessage, buttonText = requireContext().getString(R.string.UTILS_OK)
+            infoMessage = successMessage, buttonPositive = requireContext().getString(R.string.UTILS_OK)
         ) {
             // Only navigates while still on this screen, since the dialog may be confirmed after
             // the destination has changed and the action only exists from here.

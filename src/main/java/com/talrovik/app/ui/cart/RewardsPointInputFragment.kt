@@ -13,8 +13,8 @@ import com.talrovik.app.viewmodel.utils.RewardsViewModel
 
 class RewardsPointInputFragment : BaseFragment<RewardPointsInputLayoutBinding>() {
   private lateinit var rewardsViewModel: RewardsViewModel
-  override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup, Boolean) -> RewardPointsInputLayoutBinding
-    get() = RewardPointsInputLayoutBinding::inflate
+  override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> RewardPointsInputLayoutBinding =
+    RewardPointsInputLayoutBinding::inflate
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

@@ -23,6 +23,7 @@ import com.talrovik.app.repository.auth.AuthRepository
 import com.talrovik.app.repository.cart.CartRepository
 import com.talrovik.app.repository.product.ProductRepository
 import com.talrovik.app.repository.settings.SettingsRepository
+import com.talrovik.app.service.ServiceConstants
 import com.talrovik.app.ui.dialogs.ButtonCallback
 import com.talrovik.app.ui.dialogs.CustomInfoDialogFragment
 import com.talrovik.app.utils.PreferencesManager
@@ -108,14 +109,14 @@ class CheckoutActivity : BaseActivity() {
 
         // The retry counter is zeroed before observeResetReserved() starts observing, so every new
         // creation gets a full set of retries.
-        cartViewModel.setRetry(0)
+        cartViewModel.retry = 0
         // All three view models share one handler, and the dialog guard keeps it to a single
         // dialog.
-        getUserViewModel().networkError.observe(this) { onNetworkError() }
+        userViewModel.networkError.observe(this) { onNetworkError() }
         authViewModel.networkError.observe(this) { onNetworkError() }
         cartViewModel.networkError.observe(this) { onNetworkError() }
         settingsViewModel.getCurrencies()
-        getUserViewModel().getAddresses()
+        userViewModel.getAddresses()
         getShippingMethods()
         authViewModel.error.observe(this) { throwable ->
             val infoMessage = throwable?.message ?: getString(R.string.UTILS_ERROR)
@@ -162,7 +163,7 @@ class CheckoutActivity : BaseActivity() {
             // Resets whenever the value is false, and also when it is true while fewer than three
             // retries are counted. With a true value, retries 0, 1 and 2 trigger a reset and 3 or
             // more stop it.
-            if (!it || cartViewModel.getRetry() < 3) {
+            if (!it || cartViewModel.retry < 3) {
                 cartViewModel.resetReservedOrderIdEndpoint(
                     PreferencesManager.getInstance().getToken().accessToken
                 )
@@ -191,7 +192,7 @@ class CheckoutActivity : BaseActivity() {
         // Configure view for each checkout step fragment
         navHostFragment.navController.addOnDestinationChangedListener { _, _, _ ->
             Handler(Looper.getMainLooper()).post {
-                when (val currentFragment = getCurrentFragment(this, navHostFragment)) {
+                when (val currentFragment = getCurrentFragment(navHostFragment)) {
                     is CheckoutPhase -> {
                         when (val phase = currentFragment.getPhase()) {
                             CheckoutPhase.Phase.LOGIN -> {
@@ -372,7 +373,7 @@ class CheckoutActivity : BaseActivity() {
      */
     fun hasInternetConnected(context: Context): Boolean {
         if (hasNetworkAvailable(context)) {
-            val pingUrl = URL("https://www.google.com")
+            val pingUrl = URL(ServiceConstants.pingUrl)
             val urlConnection = (pingUrl.openConnection()) as HttpURLConnection
             try {
                 urlConnection.setRequestProperty("User-Agent", "ConnectionTest")

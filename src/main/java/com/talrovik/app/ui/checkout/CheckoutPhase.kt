@@ -1,7 +1,7 @@
 package com.talrovik.app.ui.checkout
 
 interface CheckoutPhase {
-    val phase: Phase
+    fun getPhase(): Phase
 
     /**
      * Each entry carries a fixed Int code; the codes don't follow declaration order.

@@ -85,12 +85,11 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
 
     override fun getPhase() = CheckoutPhase.Phase.PAYMENT
 
-    override val inflateOnBreadingBinding: (
+    override fun getInflateOnBreadingBinding(): (
         LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ) -> FragmentQiCardBinding
-        get() = FragmentQiCardBinding::inflate
+    ) -> FragmentQiCardBinding = FragmentQiCardBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -261,7 +260,10 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
                         ),
                         checkNotNull(mTotal),
                         mAddress,
-                        totalCart = cartTotal, storeForShipping = selectedStoreForShipping
+                        null,
+                        null,
+                        cartTotal,
+                        selectedStoreForShipping
                     )
                 )
             }

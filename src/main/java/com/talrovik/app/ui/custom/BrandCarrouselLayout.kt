@@ -86,7 +86,7 @@ class BrandCarrouselLayout @JvmOverloads constructor(context: Context, attrs: At
 
 
     fun setOnBrandClickListener(handler: ClickDataHandler<Brand>) {
-        brandsAdapter?.setOnBrandClickHandler(handler)
+        brandsAdapter?.onBrandClickHandler = handler
     }
 
     fun setOnViewAllBrandsClickListener(handler: ClickHandler) {

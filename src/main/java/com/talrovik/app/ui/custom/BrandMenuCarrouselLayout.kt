@@ -82,7 +82,7 @@ class BrandMenuCarrouselLayout @JvmOverloads constructor(context: Context, attrs
      * The cast holds because configureView always installs a BrandsAdapter.
      */
     fun setOnBrandClickListener(handler: ClickDataHandler<Brand>) {
-        (recyclerView.adapter as BrandsAdapter).setOnBrandClickHandler(handler)
+        (recyclerView.adapter as BrandsAdapter).onBrandClickHandler = handler
     }
 
     fun setOnViewAllBrandsClickListener(handler: ClickHandler) {

@@ -66,11 +66,11 @@ class CategoriesCarrouselLayout @JvmOverloads constructor(
 
     fun setOnCategoryClickListener(handler: ClickDataHandler<SliderItem>) {
         // categoriesAdapter is set during init, so these calls reach it after construction.
-        categoriesAdapter?.setOnCategoryClick(handler)
+        categoriesAdapter?.onCategoryClick = handler
     }
 
     fun setOnAllCategoriesClickListener(handler: ClickHandler) {
-        categoriesAdapter?.setOnAllCategoriesClick(handler)
+        categoriesAdapter?.onAllCategoriesClick = handler
     }
 
     fun setData(productList: List<SliderItem>, sectionName: String) {

@@ -62,11 +62,11 @@ class CategoryCarrouselLayout (context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     fun setOnProductClickListener(handler: ClickDataHandler<Product>) {
-        categoryProductsAdapter?.setOnProductClick(handler)
+        categoryProductsAdapter?.onProductClick = handler
     }
 
     fun setOnAddToCartClickListener(handler: ClickDataHandler<Product>) {
-        categoryProductsAdapter?.setOnAddToCartClick(handler)
+        categoryProductsAdapter?.onAddToCartClick = handler
     }
 
     fun setOnViewAllClickListener(handler: ClickHandler) {

@@ -57,7 +57,7 @@ class FilterOptionsLayout(context: Context, attributes: AttributeSet?) : FrameLa
 
         val filterAdapter = FilterAdapter()
         rvOptions.adapter = filterAdapter
-        filterAdapter.setOnBucketClickHandler(object : ClickDataHandler<ProductAggregations.Bucket> {
+        filterAdapter.onBucketClickHandler = object : ClickDataHandler<ProductAggregations.Bucket> {
             override fun onClick(data: ProductAggregations.Bucket) {
                 if (aggregations != null)
                     // changeItem needs the aggregation name, so it is skipped before setData;
@@ -65,17 +65,17 @@ class FilterOptionsLayout(context: Context, attributes: AttributeSet?) : FrameLa
                     filterViewModel?.changeItem(aggregations!!.name, data)
                 filterViewModel?.removeItem(data.key)
             }
-        })
+        }
 
         imgExpandCollapse.setOnClickListener {
             // The flag flips on each click: false hides the options and sets it true, anything
             // else shows them. With no aggregations set, the options are always shown.
             if (aggregations != null && !aggregations!!.isExpandable) {
-                setVisibility(binding.dataContainerOption, false)
+                binding.dataContainerOption.setVisibility(false)
                 imgExpandCollapse.setImageResource(R.drawable.ic_collapse_v2)
                 aggregations?.isExpandable = true
             } else {
-                setVisibility(binding.dataContainerOption, true)
+                binding.dataContainerOption.setVisibility(true)
                 imgExpandCollapse.setImageResource(R.drawable.ic_expand)
                 if (aggregations != null)
                     aggregations!!.isExpandable = false
@@ -154,7 +154,7 @@ class FilterOptionsLayout(context: Context, attributes: AttributeSet?) : FrameLa
         // runs again.
         this.selectedBrands = filtersViewModel.brandsSelectedLiveData?.value?.toList()
 
-        setVisibility(searchContainer, aggregations.name != "stock")
+        searchContainer.setVisibility(aggregations.name != "stock")
 
         tvFilterName.text = aggregations.text
 

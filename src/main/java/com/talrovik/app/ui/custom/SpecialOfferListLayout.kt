@@ -71,15 +71,15 @@ class SpecialOfferListLayout : FrameLayout {
      * each call replaces the adapter.
      */
     fun setOnProductClickListener(dataHandler: ClickDataHandler<Product>) {
-        (rvItems.adapter as CategoryProductsAdapter).setOnProductClick(dataHandler)
+        (rvItems.adapter as CategoryProductsAdapter).onProductClick = dataHandler
     }
 
     fun setOnAddToCartClickListener(dataHandler: ClickDataHandler<Product>) {
-        (rvItems.adapter as CategoryProductsAdapter).setOnAddToCartClick(dataHandler)
+        (rvItems.adapter as CategoryProductsAdapter).onAddToCartClick = dataHandler
     }
 
     fun setOnViewAllClickListener(clickHandler: ClickHandler) {
-       (rvItems.adapter as CategoryProductsAdapter).setOnViewAllClick(clickHandler)
+       (rvItems.adapter as CategoryProductsAdapter).onViewAllClick = clickHandler
     }
 
     fun setData(productList: List<Product>, categoryId: Long) {

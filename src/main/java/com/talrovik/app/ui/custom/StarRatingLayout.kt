@@ -68,10 +68,10 @@ class StarRatingLayout : FrameLayout {
         icStar5.isSelected = false
     }
 
-    fun setData(valoration: Double) {
+    fun setData(valoration: Number) {
         // Math.rint rounds halves to the even integer: 2.5 gives 2 stars, 3.5 gives 4. Values
         // under 0.5 light no star; anything from 4.5 up lights all five.
-        val roundValue = Math.rint(valoration).toInt()
+        val roundValue = Math.rint(valoration.toDouble()).toInt()
         icStar1.isSelected = roundValue >= 1
         icStar2.isSelected = roundValue >= 2
         icStar3.isSelected = roundValue >= 3

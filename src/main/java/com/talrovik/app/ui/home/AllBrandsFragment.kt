@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrovik.app.R
-import com.talrovik.app.adapter.BrandListAdapter
+import com.talrovik.app.adapter.BrandsAdapter
 import com.talrovik.app.databinding.FragmentAllbrandsBinding
 import com.talrovik.app.domain.Brand
 import com.talrovik.app.handler.ClickDataHandler
@@ -31,7 +31,7 @@ class AllBrandsFragment : BaseFragment<FragmentAllbrandsBinding>(), IMainFragmen
     TextWatcher {
 
     lateinit var recycler: RecyclerView
-    lateinit var adapter: BrandListAdapter
+    lateinit var adapter: BrandsAdapter
 
     /**
      * Cancelled in onDestroy, which ends every coroutine launched from this fragment's Main scope.
@@ -81,9 +81,9 @@ class AllBrandsFragment : BaseFragment<FragmentAllbrandsBinding>(), IMainFragmen
     private fun configureView() {
         recycler = binding.rvBrandList
         recycler.layoutManager = GridLayoutManager(requireContext(), 3)
-        adapter = BrandListAdapter()
+        adapter = BrandsAdapter()
 
-        adapter.setOnBrandClickHandler(object : ClickDataHandler<Brand> {
+        adapter.onBrandClickHandler = object : ClickDataHandler<Brand> {
             override fun onClick(data: Brand) {
 
                 findNavController().currentDestination?.let {
@@ -101,7 +101,7 @@ class AllBrandsFragment : BaseFragment<FragmentAllbrandsBinding>(), IMainFragmen
                     }
                 }
             }
-        })
+        }
         recycler.adapter = adapter
         binding.editSearchForBrand.addTextChangedListener(this@AllBrandsFragment)
     }
@@ -109,7 +109,7 @@ class AllBrandsFragment : BaseFragment<FragmentAllbrandsBinding>(), IMainFragmen
     private fun onBrandsLoaded(data: List<Brand>?) {
         // Clearing first replaces the list instead of appending to it. This also runs for each
         // filter pass, so the analytics event is sent on every keystroke that finds matches.
-        adapter.clear()
+        adapter.addData(listOf(), true)
 
         //Firebase Event
         FirebaseAnalyticEvents.sendViewItemListEvent(requireContext())

@@ -27,7 +27,7 @@ class BestSellingFragment : CategoryV2Fragment() {
     super.onViewCreated(view, savedInstanceState)
     val thisReference = this
     // The whole list becomes one page whose count is the list size; a null emission throws on !!.
-    getProductsViewModel().productsBestSelling.observe(viewLifecycleOwner) {
+    productsViewModel.productsBestSelling.observe(viewLifecycleOwner) {
       thisReference.onProductSearch(
         PaginationResponse(
           it!!.size,
@@ -43,20 +43,20 @@ class BestSellingFragment : CategoryV2Fragment() {
    * page is ignored. Missing aggregations become null and missing filters an empty list.
    */
   override fun getData(page: Int) {
-    getProductsViewModel().getProductsBestSelling(
-      getSettingsViewModel().aggsLiveData.value as? JsonElement,
-      getFilterViewModel().productAggregationsSelected,
-      getSettingsViewModel().filtersLiveData.value as? List<Filter> ?: mutableListOf(),
+    productsViewModel.getProductsBestSelling(
+      settingsViewModel.aggsLiveData.value as? JsonElement,
+      filterViewModel.productAggregationsSelected,
+      settingsViewModel.filtersLiveData.value as? List<Filter> ?: mutableListOf(),
       ordering,
       true,
     )
   }
 
   override fun filterData(page: Int) {
-    getProductsViewModel().getProductsBestSelling(
+    productsViewModel.getProductsBestSelling(
       null,
-      getFilterViewModel().productAggregationsSelected,
-      getSettingsViewModel().filtersLiveData.value as List<Filter>,
+      filterViewModel.productAggregationsSelected,
+      settingsViewModel.filtersLiveData.value as List<Filter>,
       ordering,
       true,
     )
@@ -64,6 +64,6 @@ class BestSellingFragment : CategoryV2Fragment() {
 
   override fun getAggregations(): List<ProductAggregations> {
     // Returns a copy, or an empty list before results arrive.
-    return getProductsViewModel().bestSellingNowAggregations.value?.toMutableList() ?: mutableListOf()
+    return productsViewModel.bestSellingNowAggregations.value?.toMutableList() ?: mutableListOf()
   }
 }

@@ -22,10 +22,10 @@ class BestSellingFragmentDirections private constructor() {
     val childrenConfigurable: Array<Product>? = null,
     val productItem: Product? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_categoryFragment_to_productDetailFragment
+    override val actionId: Int = R.id.action_categoryFragment_to_productDetailFragment
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("productSku", this.productSku)
       result.putParcelableArray("configOptions", this.configOptions)

@@ -8,5 +8,5 @@ internal object DisplayPriceGetter : Lambda<Double>(1), Function1<Product, Doubl
     /**
      * Same mapping as DisplayPriceSelector, from a product to its display price.
      */
-    override fun invoke(p1: Product): Double = p1.getDisplayPrice()
+    override fun invoke(p1: Product): Double = p1.displayPrice
 }

@@ -9,5 +9,5 @@ internal object DisplayPriceSelector : Lambda<Double>(1),
     /**
      * Maps a product to its display price for use as a selector key.
      */
-    override fun invoke(p1: Product): Double = p1.getDisplayPrice()
+    override fun invoke(p1: Product): Double = p1.displayPrice
 }

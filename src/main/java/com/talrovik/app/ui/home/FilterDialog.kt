@@ -39,17 +39,17 @@ class FilterDialog(
         setContentView(binding.root)
 
         // Picking a category applies it right away and closes the dialog
-        adapter = FilterOptionsAdapter(categorySelectionListener = object : CategorySelectionListener {
+        adapter = FilterOptionsAdapter(listener = object : CategorySelectionListener {
             override fun onCategorySelected(buckets: List<ProductAggregations.Bucket>) {
                 // Clearing the working copy first means the published map holds only "category",
                 // so all other filters are dropped.
                 filterViewModel.tempFilterSelection.value = mutableMapOf()
-                val selectionMap = HashMap<String, List<ProductAggregations.Bucket>>()
-                selectionMap["category"] = buckets
+                val selectionMap = HashMap<String, MutableList<ProductAggregations.Bucket>>()
+                selectionMap["category"] = buckets.toMutableList()
                 filterViewModel.selectionLiveData.value = selectionMap
                 this@FilterDialog.dismiss()
             }
-        }, filterViewModel = filterViewModel)
+        }, filterViewM = filterViewModel)
         // Setup UI components
         configureView()
         observe()
@@ -77,7 +77,7 @@ class FilterDialog(
         }
 
         binding.btnFilter.setOnClickListener {
-            val selectionMap = HashMap<String, List<ProductAggregations.Bucket>>()
+            val selectionMap = HashMap<String, MutableList<ProductAggregations.Bucket>>()
             // fillData sets tempFilterSelection in onCreate, so this !! depends on that having
             // run.
             selectionMap.putAll(filterViewModel.tempFilterSelection.value!!)

@@ -84,7 +84,7 @@ import com.talrovik.app.viewmodel.user.UserViewModel
 import com.talrovik.app.viewmodel.user.UserViewModelFactory
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.SkeletonConfig
-import com.faltenreich.skeletonlayout.SkeletonLayoutUtils
+import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.gson.Gson
@@ -349,7 +349,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         skeletonConfig.maskColor = ContextCompat.getColor(requireContext(), R.color.skeleton_bg)
         skeletonConfig.maskCornerRadius = 25f
         skeleton =
-            SkeletonLayoutUtils.applySkeleton(binding.homeSlider, R.layout.slider_skeleton_item, 3, skeletonConfig)?.apply {
+            binding.homeSlider.applySkeleton(R.layout.slider_skeleton_item, 3, skeletonConfig)?.apply {
             showShimmer = true
             shimmerDurationInMillis = 3000L
             showSkeleton()
@@ -438,14 +438,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         } else
             binding.tabLayout.invisible()
 
-        slideAdapter?.setClickDataHandler(object : ClickDataHandler<SliderItem> {
+        slideAdapter?.clickDataHandler = object : ClickDataHandler<SliderItem> {
             override fun onClick(sliderItem: SliderItem) {
                 if (!sliderItem.itemUrl.isNullOrEmpty()) {
                     bannerUrl = sliderItem.itemUrl
                     onBannerUrlKeyObtained(sliderItem.itemUrl.split("/").last())
                 }
             }
-        })
+        }
         println("##SKELETON_SHOW_ORIGINAL 1111")
 
         // Collection runs only while RESUMED and restarts on each resume. The slider skeleton is
@@ -548,7 +548,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         skeletonConfig.shimmerColor = ContextCompat.getColor(requireContext(), R.color.skeleton_shimmer_color)
         skeletonConfig.maskColor = ContextCompat.getColor(requireContext(), R.color.skeleton_bg)
         skeletonConfig.maskCornerRadius = 25f
-        SkeletonLayoutUtils.applySkeleton(itemRecycler, R.layout.home_banner_1, 1, skeletonConfig).apply {
+        itemRecycler.applySkeleton(R.layout.home_banner_1, 1, skeletonConfig).apply {
             showShimmer = true
             shimmerDurationInMillis = 30000L
             showSkeleton()
@@ -581,7 +581,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             }
         }
         itemRecycler.layoutManager = LinearLayoutManager(requireContext())
-        itemRecycler.adapter = Banner4Adapter(item.content, onItemClicked = { sku ->
+        itemRecycler.adapter = Banner4Adapter(item.content, onItemSelected = { sku ->
             sku?.let {
                 onBannerClick(it)
             }
@@ -620,7 +620,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         itemRecycler.layoutManager = GridLayoutManager(
             requireContext(), 2
         )
-        SkeletonLayoutUtils.applySkeleton(itemRecycler, R.layout.home_banner_6, 4, skeletonConfig).apply {
+        itemRecycler.applySkeleton(R.layout.home_banner_6, 4, skeletonConfig).apply {
             showShimmer = true
             shimmerDurationInMillis = 30000L
             showSkeleton()
@@ -661,12 +661,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         // Each item gets half the screen width. For example, a 1080 px display gives 540 px.
         val adapter = HomeBanner6Adapter(bannerItemsList, width / 2)
         itemRecycler.adapter = adapter
-        adapter.setClickDataHandler(object : ClickDataHandler<HomeBannerItem> {
+        adapter.clickDataHandler = object : ClickDataHandler<HomeBannerItem> {
             override fun onClick(data: HomeBannerItem) {
                 data.itemUrl?.let { onBannerClick(it) }
             }
 
-        })
+        }
     }
 
     private fun buildHomeBannerSlider(item: SectionItem) {
@@ -699,12 +699,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
 
         val adapter = HomeBannerSliderAdapter(bannerItemsList)
         itemRecycler.adapter = adapter
-        adapter.setClickDataHandler(object : ClickDataHandler<HomeBannerItem> {
+        adapter.clickDataHandler = object : ClickDataHandler<HomeBannerItem> {
             override fun onClick(data: HomeBannerItem) {
                 data.itemUrl?.let { onBannerClick(it) }
             }
 
-        })
+        }
     }
 
     private fun buildHomeProductGrid4(item: SectionItem) {
@@ -760,13 +760,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             requireContext(), 2
         )
 
-        val adapter = HomeProductGrid4Adapter(products = productsList)
+        val adapter = HomeProductGrid4Adapter(items = productsList)
         grid.adapter = adapter
-        adapter.setClickDataHandler(object : ClickDataHandler<Product> {
+        adapter.clickDataHandler = object : ClickDataHandler<Product> {
             override fun onClick(data: Product) {
                 onProductClick(data)
             }
-        })
+        }
 
     }
 
@@ -821,11 +821,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
 
         val adapter = HomeProductGrid9Adapter(productsList)
         grid.adapter = adapter
-        adapter.setClickDataHandler(object : ClickDataHandler<Product> {
+        adapter.clickDataHandler = object : ClickDataHandler<Product> {
             override fun onClick(data: Product) {
                 onProductClick(data)
             }
-        })
+        }
 
     }
 
@@ -888,12 +888,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         // Each item gets a third of the screen width. For example, a 1080 px display gives 360 px.
         val adapter = HomeBanner6Adapter(bannerItemsList, width / 3)
         itemRecycler.adapter = adapter
-        adapter.setClickDataHandler(object : ClickDataHandler<HomeBannerItem> {
+        adapter.clickDataHandler = object : ClickDataHandler<HomeBannerItem> {
             override fun onClick(data: HomeBannerItem) {
                 data.itemUrl?.let { onBannerClick(it) }
             }
 
-        })
+        }
 
     }
 
@@ -1061,8 +1061,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             binding.homeBlockCard.visible()
         }
 
-        binding.imgHomeBlock.loadProductImage(block.image,
-            centerCrop = true, rounded = true)
+        binding.imgHomeBlock.loadProductImage(block.image)
 
         if (block.text1 != null && block.text1.trim().isNotEmpty()) {
             binding.tvBlockTitle.visible()
@@ -1098,7 +1097,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
                         data.sku,
                         null,
                         data.id.toLongOrDefault(-1L),
-                        data.isParentConfigurableProduct,
+                        data.isParentConfigurableProduct(),
                         data.childrenConfigurable?.toTypedArray(),
                         null
                     ))
@@ -1133,13 +1132,16 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             return
 
         val cartItem = CartItem(
-            itemId = null,
+            id = null,
             sku = product.sku,
             qty = 1,
             name = product.name,
-            basePrice = product.displayPrice,
+            price = product.displayPrice,
+            productType = null,
             quoteId = quoteId,
-            product = product
+            image = null,
+            product = product,
+            productOption = null
         )
         Log.d("getThumbnailImage AAAAA", "${ServiceConstants.imageUrl}${cartItem.product?.thumbnailImage}")
 

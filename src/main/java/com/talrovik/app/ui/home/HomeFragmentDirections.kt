@@ -25,9 +25,9 @@ class HomeFragmentDirections private constructor() {
     val filterParams: String?,
     val fromBrands: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_homeFragment_to_categoryFragment
+    override val actionId: Int = R.id.action_homeFragment_to_categoryFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The type is checked at runtime each time the arguments are built. Parcelable wins over
       // Serializable, and a type that is neither throws here, not when the object is constructed.
@@ -64,9 +64,9 @@ class HomeFragmentDirections private constructor() {
     val childrenConfigurable: Array<Product>? = null,
     val productItem: Product? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_homeFragment_to_productDetailFragment
+    override val actionId: Int = R.id.action_homeFragment_to_productDetailFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("productSku", this.productSku)
       result.putParcelableArray("configOptions", this.configOptions)
@@ -87,9 +87,9 @@ class HomeFragmentDirections private constructor() {
   private data class ActionHomeFragmentToSpecialOffersFragment(
     val category: Long
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_homeFragment_to_specialOffersFragment
+    override val actionId: Int = R.id.action_homeFragment_to_specialOffersFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // This is a Long under the key category, unlike the category object sent to the category
       // destination.

@@ -19,19 +19,19 @@ class NostoFragment : CategoryV2Fragment() {
 
   override fun getData(page: Int) {
     // page is ignored, so each call fetches the whole block.
-    productsViewModel.getNostoBlock(jsonObject = settingsViewModel.aggsLiveData.value,
-        aggsSelected = filterViewModel.productAggregationsSelected,
-        filters = settingsViewModel.filtersLiveData.value ?: arrayListOf(),
-        orderings = ordering, searchWithCategory = true)
+    productsViewModel.getNostoBlock(settingsViewModel.aggsLiveData.value,
+        filterViewModel.productAggregationsSelected,
+        settingsViewModel.filtersLiveData.value ?: arrayListOf(),
+        ordering, true)
   }
 
   override fun filterData(page: Int) {
     // filtersLiveData must already hold a value, because null throws here, whereas getData falls
     // back to an empty list.
-    productsViewModel.getNostoBlock(jsonObject = null,
-        aggsSelected = filterViewModel.productAggregationsSelected,
-        filters = settingsViewModel.filtersLiveData.value!!,
-        orderings = ordering, searchWithCategory = true)
+    productsViewModel.getNostoBlock(null,
+        filterViewModel.productAggregationsSelected,
+        settingsViewModel.filtersLiveData.value!!,
+        ordering, true)
   }
 
   override fun retrieveArguments() {

@@ -7,8 +7,7 @@ internal class ObserverFunctionAdapter(
         function.invoke(p0)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers around the same function count as the same observer, and hashCode matches that
@@ -16,7 +15,7 @@ internal class ObserverFunctionAdapter(
      */
     override fun equals(other: Any?): Boolean = other is androidx.lifecycle.Observer<*> &&
         other is kotlin.jvm.internal.FunctionAdapter &&
-        functionDelegate == other.functionDelegate
+        getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

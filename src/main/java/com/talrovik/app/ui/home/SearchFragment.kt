@@ -118,19 +118,19 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
         if (page == 0) {
             currentJob?.let {
                 if (it.isActive) {
-                    manageProgressDialog(show = false, pagination = true)
+                    manageProgressDialog(show = false, forceDismiss = true)
                     currentJob?.cancel()
                 }
             }
         }
-        adapter.setLoading(true)
+        adapter.loading = true
 
         // With no search term nothing is launched, and the loading state set above stays on.
         if (searchProductsViewModel.searchTermLiveData.value != null) {
             currentJob = launch {
                 searchProductsViewModel.searchProducts(
                     searchProductsViewModel.searchTermLiveData.value!!,
-                    adapter.selectionList,
+                    adapter.getSelectionList(),
                     page == 0, page
                 )
             }
@@ -166,14 +166,14 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
             }
 
             override fun onLoadMore(position: Int) {
-                adapter.setLoading(true)
+                adapter.loading = true
                 // The page number is position times 50, so position 1 requests 50 and position 2
                 // requests 100.
                 getNextItems(position * 50)
             }
         }
         rvProducts.adapter = adapter
-        adapter.setOnProductClick(object : ClickDataHandler<Product> {
+        adapter.onProductClick = object : ClickDataHandler<Product> {
             override fun onClick(data: Product) {
                 try {
                     val destinationId = findNavController().currentDestination?.id
@@ -183,10 +183,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
                         findNavController().navigate(
                             SearchFragmentDirections.actionSearchFragmentToProductDetailFragment(
                                 data.sku,
-                                entityId = data.id.toLongOrDefault(-1L),
-                                isParentConfigurableProduct = data.isParentConfigurableProduct,
+                                productId = data.id.toLongOrDefault(-1L),
+                                isConfigurableParent = data.isParentConfigurableProduct(),
                                 childrenConfigurable = data.childrenConfigurable?.toTypedArray(),
-                                product = data
+                                productItem = data
                             )
                         )
                     }
@@ -194,15 +194,15 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
                 }
 
             }
-        })
+        }
 
-        adapter.setOnAddToCartClick(object : ClickDataHandler<Product> {
+        adapter.onAddToCartClick = object : ClickDataHandler<Product> {
             override fun onClick(data: Product) {
                 onAddToCartClick(data)
             }
-        })
+        }
 
-        adapter.setOnCategoryClick(object : SelectionDataHandler<List<CategoryFilter>> {
+        adapter.onCategoryClick = object : SelectionDataHandler<List<CategoryFilter>> {
             override fun onSelect(data: List<CategoryFilter>) {
                 // A category change stores the selection, returns to the top and reloads from page
                 // 0.
@@ -210,7 +210,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
                 resetPagination()
                 getNextItems(0)
             }
-        })
+        }
         adapter.setSelections(selections)
     }
 
@@ -232,7 +232,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
         // A missing response sets the count to 0, which stops any further load-more requests.
         totalCount = paginationResponse?.count ?: 0
 
-        adapter.setLoading(false)
+        adapter.loading = false
 
         // The search-results event is sent once per search, on its first page only.
         if (page == 0) {
@@ -300,7 +300,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
             quoteId,
             null,
             null,
-            product = null
+            productOption = null
         )
         cartViewModel.addCartItem(
             cartItem,

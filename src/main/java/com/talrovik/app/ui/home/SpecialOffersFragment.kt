@@ -36,7 +36,7 @@ class SpecialOffersFragment : CategoryV2Fragment() {
             settingsViewModel.aggsLiveData.value,
             filterViewModel.productAggregationsSelected,
             settingsViewModel.filtersLiveData.value ?: arrayListOf(),
-            getOrdering(),true
+            ordering,true
         )
     }
 
@@ -55,7 +55,7 @@ class SpecialOffersFragment : CategoryV2Fragment() {
             null,
             filterViewModel.productAggregationsSelected,
             settingsViewModel.filtersLiveData.value!!,
-            getOrdering(),true
+            ordering,true
         )
     }
 

@@ -57,8 +57,7 @@ class TrendingNowFragment : CategoryV2Fragment() {
         productsViewModel.trendingNowLiveData.observe(viewLifecycleOwner) {
             onProductSearch(
                 PaginationResponse(
-                    it.size,
-                    products = it
+                    it.size, null, null, it
                 )
             )
         }

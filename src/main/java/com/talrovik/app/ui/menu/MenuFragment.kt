@@ -28,7 +28,7 @@ import com.talrovik.app.viewmodel.category.CategoryViewModel
 import com.talrovik.app.viewmodel.category.CategoryViewModelFactory
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.SkeletonConfig
-import com.faltenreich.skeletonlayout.SkeletonLayoutUtils
+import com.faltenreich.skeletonlayout.applySkeleton
 
 /**
  * Builds its navigation actions only through the companion factories.
@@ -86,7 +86,7 @@ class MenuFragment: BaseFragment<FragmentMenuBinding>(), IMainFragment {
         // recreation. Only the RecyclerView is rebound each time.
         if (adapter == null) {
             adapter = CategoryMenuAdapter()
-            adapter?.setOnCategoryClick(object : ClickDataHandler<Category>{
+            adapter?.onCategoryClick = object : ClickDataHandler<Category>{
                 override fun onClick(data: Category) {
                     // Categories with children open a submenu. Leaf categories open their product
                     // list.
@@ -96,7 +96,7 @@ class MenuFragment: BaseFragment<FragmentMenuBinding>(), IMainFragment {
                         seeCategoryProducts(data)
                     }
                 }
-            })
+            }
         }
 
         binding.rvCategories.layoutManager = LinearLayoutManager(
@@ -110,9 +110,7 @@ class MenuFragment: BaseFragment<FragmentMenuBinding>(), IMainFragment {
         skeletonConfig.maskColor = ContextCompat.getColor(requireContext(), R.color.skeleton_bg)
         skeletonConfig.maskCornerRadius = 100f
         // Shows 12 placeholder rows until the filtered list arrives.
-        skeleton = SkeletonLayoutUtils.applySkeleton(
-            binding.rvCategories,
-            R.layout.menu_category_item_placeholder,
+        skeleton = binding.rvCategories.applySkeleton(R.layout.menu_category_item_placeholder,
             12,
             skeletonConfig
         )

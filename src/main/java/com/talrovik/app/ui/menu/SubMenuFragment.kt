@@ -113,7 +113,7 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
         productViewModel.progress.observe(viewLifecycleOwner){ manageProgressDialog(it) }
 
         // Observar productos en oferta para el carrusel
-        subCategoryViewModel.getProductsSpecialOffers().observe(viewLifecycleOwner) { products ->
+        subCategoryViewModel.productsSpecialOffers.observe(viewLifecycleOwner) { products ->
             onProductsLoaded(products!!)
         }
 
@@ -175,7 +175,7 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
         skeleton!!.shimmerDurationInMillis = 3000
         skeleton!!.showSkeleton()
 
-        adapter?.setOnCategoryClick(object : ClickDataHandler<Category>{
+        adapter?.onCategoryClick = object : ClickDataHandler<Category>{
             override fun onClick(data: Category) {
                 // A category with children opens another submenu level. A leaf opens its product
                 // list.
@@ -184,13 +184,13 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
                 else
                     seeCategoryProducts(data)
             }
-        })
+        }
 
-        adapter?.setOnViewAllClick(object : ClickHandler {
+        adapter?.onViewAllClick = object : ClickHandler {
             override fun onClick() {
                 seeCategoryProducts(parentCategory)
             }
-        })
+        }
     }
 
     private fun getData(){
@@ -226,7 +226,7 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
             return
         }
         binding.specialOffersCarrousel.visible()
-        binding.specialOffersCarrousel.setOnlyImage(false)
+        binding.specialOffersCarrousel.onlyImage = false
 
         // Passing the current cart items lets the carousel start in sync. Later changes arrive
         // through the cartItemsLiveData observer.
@@ -289,7 +289,7 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
             if (currentDest?.id == R.id.subMenuFragment2){
                 // productViewModel is activity-scoped, so this value would otherwise outlive this
                 // screen. It is cleared before the nested submenu opens.
-                productViewModel.getProductsSpecialOffers().value = null
+                productViewModel.productsSpecialOffers.value = null
                 findNavController().navigate(SubMenuFragmentDirections.actionSubMenuFragmentSelf2(category))
             }
         }catch (e: IllegalArgumentException){
@@ -373,7 +373,7 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
     private fun addProductToCart(quoteId: String, product: Product?) {
         if (product == null) return
         // Each tap adds a quantity of 1.
-        val item = CartItem(null, product.sku, 1, product.name, product.displayPrice, null, quoteId, null, product, params = null)
+        val item = CartItem(null, product.sku, 1, product.name, product.displayPrice, null, quoteId, null, product, productOption = null)
         Log.d("getThumbnailImage AAAAA", ServiceConstants.imageUrl + item.product?.thumbnailImage)
         cartViewModel.addCartItem(item, PreferencesManager.getInstance().getToken().accessToken ?: "", quoteId)
     }

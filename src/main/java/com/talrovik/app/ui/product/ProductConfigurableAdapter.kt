@@ -29,7 +29,7 @@ class ProductConfigurableAdapter(var parentProduct: Product,
                                  val items: ArrayList<Product> = arrayListOf(),
                                  private val onAddToCart: (Product) -> Unit,
                                  private val loadJSONFromAsset: String? = null,
-                                 val deliveryTimeMap: HashMap<String, DeliveryTime>? = null,
+                                 val deliveryTimeMap: HashMap<String, DeliveryTime?>? = null,
                                  var cartItemList :MutableList<CartItem> = mutableListOf()): RecyclerView.Adapter<ProductConfigurableAdapter.ProductConfigurableViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductConfigurableViewHolder {

@@ -42,7 +42,7 @@ class ProductConfigurableDialogFragment : DialogFragment() {
     private var loadJSONFromAsset: String? = null
     private var adapter: ProductConfigurableAdapter? = null
 
-    private fun setProductListAdapter(deliveryTimeMap: HashMap<String, DeliveryTime>) {
+    private fun setProductListAdapter(deliveryTimeMap: HashMap<String, DeliveryTime?>) {
         // Uses a mutable snapshot of the current cart, or an empty list if none has loaded. A new
         // adapter is built on every delivery-time emission.
         val cartItems = cartViewModel.cartItemsLiveData.value?.toMutableList() ?: mutableListOf()
@@ -50,10 +50,10 @@ class ProductConfigurableDialogFragment : DialogFragment() {
         adapter = ProductConfigurableAdapter(
             selectedProduct,
             listFiltered,
-            onAddToCartClick = { product -> onAddToCartClick(product) },
+            onAddToCart = { product -> onAddToCartClick(product) },
             loadJSONFromAsset = loadJSONFromAsset,
             deliveryTimeMap = deliveryTimeMap,
-            cartItems = cartItems,
+            cartItemList = cartItems,
         )
         binding.configurableProductRecycler.adapter = adapter
     }
@@ -147,6 +147,7 @@ class ProductConfigurableDialogFragment : DialogFragment() {
             price = product.displayPrice,
             name = product.name,
             quoteId = cartId,
+            id = null, productType = null, image = null, product = null, productOption = null
         )
         val accessToken = PreferencesManager.getInstance().token.accessToken
         cartViewModel.addCartItemV2(cartItem, accessToken ?: "", cartId)

@@ -26,10 +26,10 @@ class ProductDetailFragmentDirections private constructor() {
         val childrenConfigurable: Array<Product>? = null,
         val productItem: Product? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_productDetailFragment_self
+        override val actionId: Int = R.id.action_productDetailFragment_self
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // These keys must match the ones ProductDetailFragmentArgs.fromBundle reads. A renamed
             // key would throw for productSku and silently fall back to defaults for the others.

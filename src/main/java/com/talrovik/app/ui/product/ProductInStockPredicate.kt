@@ -5,4 +5,4 @@ import com.talrovik.app.domain.Product
 /**
  * Returns the isInOfStock flag as is, for use as a filter predicate.
  */
-private val ProductInStockPredicate: (Product) -> Boolean = { it.isInOfStock }
+private val ProductInStockPredicate: (Product) -> Boolean = { it.isInOfStock() }

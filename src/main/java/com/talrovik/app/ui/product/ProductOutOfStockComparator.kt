@@ -8,7 +8,7 @@ import kotlin.comparisons.compareValues
  */
 private class ProductOutOfStockComparator : Comparator<Product> {
     override fun compare(p0: Product, p1: Product): Int {
-        return compareValues(p0.isOutOfStock, p1.isOutOfStock)
+        return compareValues(p0.isOutOfStock(), p1.isOutOfStock())
     }
 
 }

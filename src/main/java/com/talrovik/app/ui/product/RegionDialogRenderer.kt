@@ -6,7 +6,7 @@ import com.talrovik.app.utils.dialog.OptionsDialog
 class RegionDialogRenderer : OptionsDialog.OptionsDialogRenderer<DeliveryTime.RegionForDelivery> {
     override fun onRender(model: DeliveryTime.RegionForDelivery?): String? {
         // A null model throws NullPointerException instead of rendering an empty option.
-        return model!!.getDefaultName()
+        return model!!.defaultName
     }
 
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.talrovik.app.adapter.CategoryProductsAdapterPaged
 import com.talrovik.app.adapter.PaginatedAdapter
 
-private class RelatedProductsAdapter(page: Int, private val fragment: ProductDetailFragment) :
+internal class RelatedProductsAdapter(page: Int, private val fragment: ProductDetailFragment) :
         CategoryProductsAdapterPaged(false, page) {
 
     /**
@@ -21,7 +21,7 @@ private class RelatedProductsAdapter(page: Int, private val fragment: ProductDet
      */
     override fun onLoadMore(page: Int) {
         Log.i("StoreApp", "onLoadMore loading -> ")
-        fragment.adapter?.setLoading(true)
+        fragment.adapter?.loading = true
         fragment.searchProducts(page * 20)
     }
 }

@@ -75,12 +75,11 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
 
     private var userPoints: String = "0"
 
-    override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyProfileBinding
-        get() = FragmentMyProfileBinding::inflate
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyProfileBinding =
+        FragmentMyProfileBinding::inflate
 
 
-    override val isActionBarShowed: Boolean
-        get() = false
+    override fun isActionBarShowed(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -128,11 +127,11 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
         // onLangsLoaded and onSettingsLoaded cast the adapters set by configureRecycler. Delivery
         // waits until the view lifecycle is started, which is after configureRecycler has run.
         settingsViewModel.settingLangsLiveData.observe(viewLifecycleOwner){
-            onLangsLoaded(it)
+            it?.let { langs -> onLangsLoaded(langs) }
         }
 
         settingsViewModel.settingsCurrenciesLiveData.observe(viewLifecycleOwner){
-            onSettingsLoaded(it)
+            it?.let { settings -> onSettingsLoaded(settings) }
         }
 
         configureRecycler()
@@ -522,7 +521,7 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
 
         val languageMenuAdapter = LanguageMenuAdapter()
         binding.rvLanguages.adapter = languageMenuAdapter
-        languageMenuAdapter.setOnItemClick(object : ClickDataHandler<Lang> {
+        languageMenuAdapter.onItemClick = object : ClickDataHandler<Lang> {
             override fun onClick(data: Lang) {
                 Log.i("ExampleStore", "CHanging lang ${data.code}")
                 Utils.changeLanguage(requireContext(), data.code)
@@ -534,13 +533,13 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
                 requireActivity().finish()
                 startActivity(intent)
             }
-        })
+        }
         // This throws if no language is stored, because of the !!.
-        languageMenuAdapter.setSelectedItem(Lang(PreferencesManager.getInstance().language!!, ""))
+        languageMenuAdapter.selectedItem = Lang(PreferencesManager.getInstance().language!!, "")
 
         val currencyMenuAdapter = CurrencyMenuAdapter()
         binding.rvCurrencies.adapter = currencyMenuAdapter
-        currencyMenuAdapter.setOnItemClick(object : ClickDataHandler<String> {
+        currencyMenuAdapter.onItemClick = object : ClickDataHandler<String> {
             override fun onClick(data: String) {
                 PreferencesManager.getInstance().setCurrency(settingsViewModel.getCurrencyByCode(data))
                 binding.selectedCurrencyTv.text = settingsViewModel.getCurrencyByCode(data).code
@@ -550,8 +549,8 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
                 startActivity(intent)
                 requireActivity().finish()
             }
-        })
-        currencyMenuAdapter.setSelectedItem(PreferencesManager.getInstance().getCurrency()?.code)
+        }
+        currencyMenuAdapter.selectedItem = PreferencesManager.getInstance().currency?.code
     }
 
     private fun onLangsLoaded(langs: List<Lang>) {

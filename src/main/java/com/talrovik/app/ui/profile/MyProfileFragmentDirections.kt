@@ -37,12 +37,12 @@ class MyProfileFragmentDirections private constructor() {
   private data class ActionMyProfileFragmentToMyRewardsFragment(
     val points: String = "\"0\""
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_myProfileFragment_to_myRewardsFragment
+    override val actionId: Int = R.id.action_myProfileFragment_to_myRewardsFragment
 
     /**
      * The key is always written, default included, so the destination always finds "points".
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("points", this.points)
       return result
@@ -52,9 +52,9 @@ class MyProfileFragmentDirections private constructor() {
   private data class ActionMyProfileFragmentToEditMyAccountV2Fragment(
     val enableChangePassword: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_myProfileFragment_to_editMyAccountV2Fragment
+    override val actionId: Int = R.id.action_myProfileFragment_to_editMyAccountV2Fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("enableChangePassword", this.enableChangePassword)
       return result
@@ -64,9 +64,9 @@ class MyProfileFragmentDirections private constructor() {
   private data class ActionMyProfileFragmentToTermsAndPolicyFragment(
     val identifier: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_myProfileFragment_to_termsAndPolicyFragment
+    override val actionId: Int = R.id.action_myProfileFragment_to_termsAndPolicyFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("identifier", this.identifier)
       return result

@@ -12,8 +12,8 @@ import com.talrovik.app.ui.BaseFragment
 
 class MyRewardsFragment: BaseFragment<FragmentMyRewardsBinding>() {
 
-    override val inflateOnBreadingBinding: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyRewardsBinding
-        get() = FragmentMyRewardsBinding::inflate
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyRewardsBinding =
+        FragmentMyRewardsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

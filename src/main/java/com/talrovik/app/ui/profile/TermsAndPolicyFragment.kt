@@ -1,7 +1,9 @@
 package com.talrovik.app.ui.profile
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
@@ -28,7 +30,7 @@ class TermsAndPolicyFragment : BaseFragment<FragmentTermsAndPolicyBinding>(), IM
         SettingsViewModelFactory(requireActivity(), SettingsRepository())
     }
 
-    override fun getInflateOnBreadingBinding() =
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTermsAndPolicyBinding =
         FragmentTermsAndPolicyBinding::inflate
 
     override fun isActionBarShowed(): Boolean {
@@ -83,7 +85,7 @@ class TermsAndPolicyFragment : BaseFragment<FragmentTermsAndPolicyBinding>(), IM
             this.domStorageEnabled = true
             // Nothing is served from the WebView cache; each load fetches resources again.
             this.cacheMode = WebSettings.LOAD_NO_CACHE
-            this.supportZoom = false
+            this.setSupportZoom(false)
             this.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
             this.userAgentString = "Mozilla/5.0 (Linux; Android 4.4.4; One Build/KTU84L.H4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/36.0.1985.135 Mobile Safari/537.36"
         }

@@ -264,11 +264,10 @@ class SeenItCheaperDialog(
         // Only one info dialog is kept at a time; a previous one is dismissed first.
         customInfoDialogFragment?.dismiss()
         customInfoDialogFragment = CustomInfoDialogFragment.newInstance(
-            mainTitle = title,
-            mainInfoMessage = infoMessage,
-            positiveButtonText = positiveText,
-            isChooser = true,
-            buttonListener = object : ButtonCallback {
+            title = title,
+            message = infoMessage,
+            positiveBtnText = positiveText,
+            callback = object : ButtonCallback {
                 override fun onNegative() {
                     customInfoDialogFragment?.dismissNow()
                 }

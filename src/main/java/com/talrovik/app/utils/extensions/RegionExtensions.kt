@@ -20,8 +20,8 @@ fun Context.getSimCountryIso(): String? =
 
         // Blank SIM countries count as missing, so an empty string also falls through to the
         // network country.
-        val simCountry = telephonyManager?.simCountryIso?.toUpperCase(Locale.ENGLISH)
-        if (!simCountry.isNullOrEmpty()) simCountry else telephonyManager?.networkCountryIso?.toUpperCase(Locale.ENGLISH)
+        val simCountry = telephonyManager?.simCountryIso?.uppercase(Locale.ENGLISH)
+        if (!simCountry.isNullOrEmpty()) simCountry else telephonyManager?.networkCountryIso?.uppercase(Locale.ENGLISH)
     } catch (ex: Exception) {
         // Any failure from the telephony lookup yields null instead of propagating.
         null
@@ -29,7 +29,7 @@ fun Context.getSimCountryIso(): String? =
 
 fun Context.getNetworkCountryIso(): String? {
     val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-    return telephonyManager?.networkCountryIso?.toUpperCase(Locale.ENGLISH)
+    return telephonyManager?.networkCountryIso?.uppercase(Locale.ENGLISH)
 }
 
 /**

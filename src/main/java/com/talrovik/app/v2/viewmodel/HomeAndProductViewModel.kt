@@ -42,6 +42,7 @@ class HomeAndProductViewModel @Inject constructor(
                                 // runs reach observers as the last one only.
                                 _carouselItemList.postValue(it.data)
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -51,6 +52,7 @@ class HomeAndProductViewModel @Inject constructor(
                             is DataState.Success ->{
                                 _categoryCarouselItemList.postValue(it.data)
                             }
+                            else -> {}
                         }
                     }
                 }

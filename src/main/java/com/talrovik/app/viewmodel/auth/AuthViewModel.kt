@@ -105,10 +105,10 @@ class AuthViewModel(
     fun requestSmsValidation(mobilePhone: String, email: String? = "") {
         setDisposable(
             operations.requestSMSValidation(
-            mobilePhone = mobilePhone,
-            email = email ?: "",
-            ip = getIp(),
-            deviceId = AppUtility.tryToGetAndroidID(context) ?: ""
+            mobilePhone,
+            email ?: "",
+            getIp(),
+            AppUtility.tryToGetAndroidID(context) ?: ""
             ).subscribe({
                 progress.postValue(false)
                 requestSmsSuccess.postValue(true)
@@ -123,8 +123,8 @@ class AuthViewModel(
         progress.value = true
         setDisposable(
             operations.verifySMS(
-                mobilePhone = mobilePhone,
-                otp = otp
+                mobilePhone,
+                otp
             ).subscribe({
                 progress.postValue(false)
                 validateSmsSuccess.postValue(true)
@@ -137,10 +137,10 @@ class AuthViewModel(
     fun requestSmsValidationForResettingPass(mobilePhone: String, email: String? = "") {
         setDisposable(
             operations.requestSmsForResettingPass(
-            mobilePhone = mobilePhone,
-            email = email ?: "",
-            ip = getIp(),
-            deviceId = AppUtility.tryToGetAndroidID(context) ?: ""
+            mobilePhone,
+            email ?: "",
+            getIp(),
+            AppUtility.tryToGetAndroidID(context) ?: ""
             ).subscribe({
                 progress.postValue(false)
                 requestSmsSuccessForResettingPass.postValue(true)
@@ -155,8 +155,8 @@ class AuthViewModel(
         progress.value = true
         setDisposable(
             operations.verifySmsForResettingPass(
-                mobilePhone = mobilePhone,
-                otp = otp
+                mobilePhone,
+                otp
             ).subscribe({
                 progress.postValue(false)
                 // Passes on the string the verification emits, not a Boolean; changePassword takes
@@ -205,11 +205,11 @@ class AuthViewModel(
     ) {
         // brand is always sent as an empty string.
         operations.requestAssistance(
-            firsName = firsName,
-            lastName = lastName,
-            phone = phone,
-            email = email ?: "",
-            brand = ""
+            firsName,
+            lastName,
+            phone,
+            email ?: "",
+            ""
         ).subscribe({ response ->
             progress.postValue(false)
             // A reply whose status is not success is treated as an error: response.message goes to

@@ -12,7 +12,7 @@ class AuthViewModelFactory(val context: Context, val operations: IAuthOperations
      * modelClass is ignored, so this always builds an AuthViewModel. The unchecked cast fails only
      * where the result is used as another type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return AuthViewModel(context, operations) as T
     }

@@ -1,6 +1,6 @@
 package com.talrovik.app.viewmodel.cart
 
-private suspend fun CartViewModel.afterDeleteAllCartItemsJob(cartId: String?, token: String?) {
+suspend fun CartViewModel.afterDeleteAllCartItemsBlock(cartId: String?, token: String?) {
     // A missing cart id is resolved via createCarByToken first.
     val cartIdUsed = cartId ?: createCarByToken(token)
 

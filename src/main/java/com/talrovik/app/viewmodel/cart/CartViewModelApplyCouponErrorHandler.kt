@@ -1,6 +1,6 @@
 package com.talrovik.app.viewmodel.cart
 
-private class CartViewModelApplyCouponErrorHandler(private val viewModel: CartViewModel) : Function1<Throwable, Unit> {
+internal class CartViewModelApplyCouponErrorHandler(private val viewModel: CartViewModel) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // A null or blank message leaves couponErrorResponse as it was; COUPON_ERROR is posted
         // either way.

@@ -1,6 +1,6 @@
 package com.talrovik.app.viewmodel.cart
 
-private class CartViewModelCheckProductsInStockErrorHandler(
+internal class CartViewModelCheckProductsInStockErrorHandler(
         private val viewModel: CartViewModel
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {

@@ -6,7 +6,7 @@ import com.talrovik.app.domain.ProductInfoStock
 import java.util.ArrayList
 import java.util.HashMap
 
-private class CartViewModelCheckProductsInStockHandler(
+internal class CartViewModelCheckProductsInStockHandler(
         private val cartMap: HashMap<String, CartItem>,
         private val viewModel: CartViewModel
 ) : Function1<List<ProductInfoStock>, Unit> {

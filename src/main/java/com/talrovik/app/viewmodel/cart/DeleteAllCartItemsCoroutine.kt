@@ -3,10 +3,10 @@ package com.talrovik.app.viewmodel.cart
 import com.talrovik.app.domain.CartItem
 import com.talrovik.app.utils.firebaseevent.FirebaseAnalyticEvents
 
-suspend inline fun CartViewModel.deleteAllCartItemsCoroutine(
+suspend inline fun CartViewModel.deleteAllCartItemsBlock(
     cartId: String?,
     token: String?,
-    cartItems: MutableList<CartItem>
+    cartItems: List<CartItem>
 ) {
     // A missing cart id means a cart is created from the token first.
     val tempCarId = cartId ?: createCarByToken(token)

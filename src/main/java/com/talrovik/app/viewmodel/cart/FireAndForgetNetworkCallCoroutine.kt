@@ -1,6 +1,6 @@
 package com.talrovik.app.viewmodel.cart
 
-suspend inline fun CartViewModel.fireAndForgetNetworkCallCoroutine(cartId: String?, token: String?) {
+suspend inline fun CartViewModel.fireAndForgetNetworkCallBlock(cartId: String?, token: String?) {
     val tempCarId = cartId ?: createCarByToken(token)
     // Clears the whole cart in one call rather than deleting items one by one.
     cartOperations.clearCart(token ?: "", tempCarId)

@@ -9,12 +9,12 @@ import com.talrovik.app.viewmodel.cart.CartViewModel.SUCCESS_EVENT.DELETE_ITEM
  * A null cartItem or cartList turns the call into a no-op; doRefresh only affects DELETE_ITEM, and
  * other event types do nothing.
  */
-internal suspend fun CartViewModel.runCartItemV2Update(
+internal suspend fun CartViewModel.updateCartItemV2Block(
     type: CartViewModel.SUCCESS_EVENT,
     cartItem: CartItem?,
     cartList: List<CartItem>?,
-    token: String,
-    quoteId: String,
+    token: String?,
+    quoteId: String?,
     doRefresh: Boolean
 ) {
     when (type) {

@@ -6,9 +6,9 @@ import com.talrovik.app.domain.ShippingMethod
 internal class SelectPaymentMethod2Success(
         private val viewModel: CartViewModel,
         private val token: String,
-        private val defaultAddress: Address,
-        private val shippingMethod: ShippingMethod,
-        private val cartId: String
+        private val defaultAddress: Address?,
+        private val shippingMethod: ShippingMethod?,
+        private val cartId: String?
 ) : (String) -> Unit {
 
     /**

@@ -25,7 +25,7 @@ class CategoryViewModel(val context: Context, private val categoryOperations: IC
 
     fun getAllCategories() {
         progress.value = false
-        val categories = categoryOperations.allCategories
+        val categories = categoryOperations.getAllCategories()
         setDisposable(categories.subscribe( { it ->
             val sortedData =   it.sortedBy { category ->
                 category.position

@@ -11,6 +11,7 @@ class CountryViewModel(
     BaseViewModel() {
 
     val countryListLiveData = MutableLiveData<List<Country>>()
+    @JvmName("countryListLiveDataOf") fun getCountryListLiveData() = countryListLiveData
 
     init {
         // Set synchronously so the loading state shows before the request starts.

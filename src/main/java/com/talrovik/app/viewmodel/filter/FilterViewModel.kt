@@ -152,6 +152,7 @@ class FilterViewModel() : BaseViewModel() {
         return count > 0
     }
 
+    @get:JvmName("productAggregationsSelectedOf") val productAggregationsSelected get() = getProductAggregationsSelected()
     fun getProductAggregationsSelected(): List<ProductAggregations> {
         val aggregation = ArrayList<ProductAggregations>()
         val selected = selectionLiveData.value!!
@@ -161,10 +162,10 @@ class FilterViewModel() : BaseViewModel() {
         keys.forEach {
             aggregation.add(
                 ProductAggregations(
-                    title = it,
-                    key = "",
-                    docCount = 0,
+                    name = it,
+                    text = "",
                     docCountErrorUpperBound = 0,
+                    sumOtherDocCount = 0,
                     buckets = selected[it]
                 )
             )

@@ -10,6 +10,7 @@ import com.talrovik.app.viewmodel.BaseViewModel
 
 import io.reactivex.Single
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class HomeViewModel(val context: Context, private val homeOperations: IHomeOperations) : BaseViewModel() {
@@ -19,6 +20,7 @@ class HomeViewModel(val context: Context, private val homeOperations: IHomeOpera
      * section list.
      */
     val homeSectionItemList = MutableLiveData<Single<List<SectionItem>>>()
+    val sectionIndexLiveData = MutableStateFlow(0)
 
     fun getHomeCategoryCarousel() = launch {
         homeSectionItemList.value = homeOperations.getNewHomePage()

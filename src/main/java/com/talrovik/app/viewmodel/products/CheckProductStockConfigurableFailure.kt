@@ -7,6 +7,6 @@ class CheckProductStockConfigurableFailure(
         model.stockProgress.postValue(false)
         // Null replaces previous configurable stock before the error is reported.
         model.productStockConfigurable.postValue(null)
-        model.onError(throwable = ex)
+        model.onError(ex)
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal suspend fun CoroutineScope.fetchProductsFilteredByListOfBrandsPaginated(model: ProductsViewModel, page: Int, bucketList: List<ProductAggregations.Bucket>, aggregations: List<ProductAggregations>, sort: Ordering, aggs: JsonElement?, pageSize: Int) {
+internal suspend fun CoroutineScope.getProductsFilteredByListOfBrandsPaginatedCoroutine(page: Int, model: ProductsViewModel, bucketList: List<ProductAggregations.Bucket>, aggregations: List<ProductAggregations>, sort: Ordering, aggs: JsonElement?, pageSize: Int) {
     // Only the first page drives the progress flag. It is set synchronously here and cleared with
     // postValue after the request finishes.
     if (page == 0) {
@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.fetchProductsFilteredByListOfBrandsPaginated
             // unchanged.
             val newAggregations = ArrayList(aggregations)
             newAggregations.add(brandsAgg)
-            val productsResp = model.productOperations.filterProductsByCategory(null, page = page, order = sort.ordering, q = aggs, aggregations = newAggregations, pageSize = pageSize)
+            val productsResp = model.productOperations.filterProductsByCategory(null, page, sort.ordering, aggs, newAggregations, pageSize)
             val data = productsResp?.data
             paginated = data
             // An empty data object is still recorded in paginated and posted below. Only a null

@@ -26,7 +26,7 @@ class FlixMediaViewModel (val context: Context, private val flixmediaOperations 
             Log.d("flixMedia","sku = "+sku)
             val response = flixmediaOperations.checkFlixMedia(languageCode,sku)
             // A null response is treated the same as media being unavailable.
-            if (response != null && response.isMediaAvailable){
+            if (response != null && response.isMediaAvailable()){
                 Log.d("flixMedia","SUCCESS")
                 if (languageCode != "jo" && languageCode != "j1"){
                     flixMediaRetryLiveData.postValue(FlixMediaStatus.SUCCESS)

@@ -4,7 +4,7 @@ import com.talrovik.app.domain.Product
 import com.talrovik.app.domain.Review
 import com.talrovik.app.service.response.PaginationResponse
 
-internal suspend fun getProductsByCategoryListAsync1(
+internal suspend fun productsByCategoryListAsync(
     paginationResponse: PaginationResponse<Product>,
     viewModel: ProductsViewModel,
 ) {
@@ -25,7 +25,7 @@ internal suspend fun getProductsByCategoryListAsync1(
     }
     // count is this page's size, not a server total.
     val result = PaginationResponse<Product>(
-        count = innerList.size,
+        count = innerList.size, next = null, previous = null,
         results = innerList
     )
     viewModel.productListByIds.postValue(result)

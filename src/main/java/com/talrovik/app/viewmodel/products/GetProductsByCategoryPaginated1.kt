@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal suspend fun CoroutineScope.getProductsByCategoryPaginated1(
+internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
     page: Int,
     viewModel: ProductsViewModel,
     brandsList: List<String>?,
@@ -28,15 +28,15 @@ internal suspend fun CoroutineScope.getProductsByCategoryPaginated1(
             for (brand in list) {
                 tempAggregations.add(
                     ProductAggregations(
-                        field = "brand",
-                        type = "brand",
-                        docCount = 0,
+                        name = "brand",
+                        text = "brand",
                         docCountErrorUpperBound = 0,
+                        sumOtherDocCount = 0,
                         buckets = arrayListOf(
                             ProductAggregations.Bucket(
                                 key = brand,
                                 docCount = 0,
-                                keyAsString = brand
+                                text = brand
                             )
                         )
                     )

@@ -14,7 +14,7 @@ internal fun getProductsByCategoryPaginatedAsync2(
         viewModel.completeProductAggregations(
             elasticSearchCategoryProductsResponse.aggregations?.filter { agg -> !agg.buckets.isNullOrEmpty() }
                 ?: arrayListOf<ProductAggregations>(),
-            filters
+            filters ?: arrayListOf()
         )
     )
 }

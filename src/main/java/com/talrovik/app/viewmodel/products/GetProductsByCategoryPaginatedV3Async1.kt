@@ -8,7 +8,7 @@ import com.talrovik.app.service.response.PaginationResponse
  * Fills ratings in place and posts nothing; callers read the result through the same response
  * object.
  */
-internal suspend fun getProductsByCategoryPaginatedV3Async1(
+internal suspend fun productsByCategoryPaginatedV3Async1(
     paginationResponse: PaginationResponse<Product>,
     viewModel: ProductsViewModel,
 ) {

@@ -11,12 +11,12 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Load brand products
  */
-private suspend fun ProductsViewModel.loadBrandProductsPaginated(
+internal suspend fun ProductsViewModel.getProductsFilteredByBrandPaginatedCoroutine(
     page: Int,
     brandId: Long,
     productAggregations: List<ProductAggregations>?,
     orderBy: Ordering,
-    filterQuery: JsonElement,
+    filterQuery: JsonElement?,
     size: Int
 ) {
     // Only the first page toggles progress, so loading further pages shows no indicator.

@@ -7,11 +7,11 @@ import com.google.gson.JsonElement
 /**
  * Loads highest price product
  */
-private suspend fun ProductsViewModel.loadHighestPriceProduct(
-    selectedCategoriesIds: List<Long>,
-    filterQuery: JsonElement,
+internal suspend fun ProductsViewModel.productsByCategoryPaginatedV4Async4(
+    selectedCategoriesIds: List<Long>?,
+    filterQuery: JsonElement?,
     productAggregations: List<ProductAggregations>,
-    selectedBrands: List<String>
+    selectedBrands: List<String>?
 ) {
     // Requests one result sorted by descending price, so the first item is the highest-priced
     // product.

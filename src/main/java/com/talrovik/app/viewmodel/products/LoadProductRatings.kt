@@ -6,7 +6,7 @@ import com.talrovik.app.service.response.PaginationResponse
 /**
  * Load product ratings
  */
-private suspend fun ProductsViewModel.loadProductRatings(list: List<Product>) {
+internal suspend fun ProductsViewModel.loadProductRatings(list: List<Product>) {
     val ratings = productOperations.getReviewsByProductList(list)
     list.forEach {
         // Each product keeps only the ratings whose productId matches its id, or an empty list.

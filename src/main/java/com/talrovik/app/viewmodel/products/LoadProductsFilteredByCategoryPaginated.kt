@@ -10,13 +10,13 @@ import com.google.gson.JsonElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-suspend fun CoroutineScope.loadProductsFilteredByCategoryPaginated(
-    productsViewModel: ProductsViewModel,
+suspend fun CoroutineScope.getProductsFilteredByCategoryPaginatedCoroutine(
     page: Int,
+    productsViewModel: ProductsViewModel,
     categoryId: Long?,
     ordering: Ordering,
     aggs: JsonElement?,
-    aggregations: List<ProductAggregations>?,
+    aggregations: List<ProductAggregations>,
     pageSize: Int,
     brands: List<String>?,
     filters: List<Filter>?

@@ -5,7 +5,7 @@ import com.talrovik.app.domain.Ordering
 import com.talrovik.app.domain.ProductAggregations
 import com.google.gson.JsonElement
 
-internal suspend fun ProductsViewModel.loadSpecialOffers(aggregation: List<ProductAggregations>?, sort: Ordering, aggs: JsonElement?, filters: List<Filter>, showloading: Boolean, parentCategory: Long) {
+internal suspend fun ProductsViewModel.loadSpecialOffersOnIo(aggregation: List<ProductAggregations>?, sort: Ordering, aggs: JsonElement?, filters: List<Filter>, showloading: Boolean, parentCategory: Long) {
     // In filter mode the already loaded product list is reused and no new offers are fetched.
     val specialProducts = if (aggregation != null) {
         productsForFilterList.value

@@ -15,7 +15,7 @@ class ProductDeliveryTimesLoader(
     suspend fun load() {
         val map = HashMap<String, DeliveryTime>()
         listFiltered.forEach {
-            model.productOperations.getDeliveryDate(productId = it.id)?.let { deliveryTimes ->
+            model.productOperations.getDeliveryDate(it.id)?.let { deliveryTimes ->
                 map[it.id] = deliveryTimes
             }
         }

@@ -18,11 +18,12 @@ class ProductStockV2Handler(
                 model.productStock.postValue(resource.data)
             }
             is DataState.GenericError -> {
-                model.onError(throwable = resource.throwable)
+                model.onError(resource.throwable)
             }
             is DataState.NetworkError -> {
-                model.onError(throwable = resource.throwable)
+                model.onError(resource.throwable)
             }
+            else -> {}
         }
     }
 }

@@ -30,17 +30,17 @@ class ProductsNostoBlockLoader(
         // Re-query by ids so the server applies sort and filters; an empty list skips this.
         if (aggregations != null && !products.isNullOrEmpty()) {
             val response: ElasticSearchCategoryProductsResponse = model.productOperations.getFilterProductsByIds(
-                ids = products.map { it.id },
-                sort = sort,
-                aggregationsToPost = aggs,
-                previousAggregations = aggregations
+                products.map { it.id },
+                sort,
+                aggs,
+                aggregations
             )
             products = response.data?.results
             if (aggs != null) {
                 println("##COMPLETEP_RODUCT_AGGREGATIONS 77777")
                 model.nostoAggregations.postValue(
                     model.completeProductAggregations(filters = filters,
-                        productAggregations = ArrayList<ProductAggregations>().apply {
+                        productsAggregations = ArrayList<ProductAggregations>().apply {
                             // Aggregations without buckets are dropped before completion.
                             addAll(response.aggregations?.filter { it.buckets?.isNotEmpty() == true }
                                 ?.toList() ?: emptyList<ProductAggregations>())

@@ -19,5 +19,5 @@ internal suspend fun ProductsViewModel.fetchSpecialOffers(
     showloading: Boolean,
     parentCategory: Long
 ) = withContext(Dispatchers.IO) {
-    loadSpecialOffersOnIo(aggregations, sort, aggs, filters, showloading, parentCategory)
+    loadSpecialOffersOnIo(aggregations, sort, aggs, filters ?: arrayListOf(), showloading, parentCategory)
 }

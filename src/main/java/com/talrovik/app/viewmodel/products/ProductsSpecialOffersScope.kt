@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
 import kotlinx.coroutines.coroutineScope
 
 /** Special offers fetch for [ProductsViewModel]. */
-internal suspend fun ProductsViewModel.loadSpecialOffers(
+internal suspend fun ProductsViewModel.getProductsSpecialOffersCoroutine(
     showloading: Boolean,
     aggregations: List<ProductAggregations>?,
     sort: Ordering,

@@ -8,12 +8,12 @@ import com.talrovik.app.domain.Review
 import com.google.gson.JsonElement
 
 /** Trending block load for [ProductsViewModel]. */
-internal suspend fun ProductsViewModel.loadTrendingNowBlock(
+internal suspend fun ProductsViewModel.getTrendingNowBlockCoroutine(
     showloading: Boolean,
     aggregations: List<ProductAggregations>?,
     aggs: JsonElement?,
     sort: Ordering,
-    filters: List<Filter>?
+    filters: List<Filter>
 ) {
     // progress is set with value here, so this must start on the main thread.
     if (showloading) {
@@ -26,9 +26,9 @@ internal suspend fun ProductsViewModel.loadTrendingNowBlock(
         // An empty filter block is passed, so only aggs and sort narrow this request.
         val filterList: ArrayList<ProductAggregations> = arrayListOf()
         val trendingNowResponse = productOperations.getTrendingNowBlock(
-            filterBlock = filterList,
-            filter = aggs,
-            sort = sort
+            filterList,
+            aggs,
+            sort
         )
         trendingNowResponse.data?.results
     }

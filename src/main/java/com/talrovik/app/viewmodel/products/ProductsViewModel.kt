@@ -34,10 +34,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class ProductsViewModel(
     val context: Context,
-    private val productOperations: IProductOperations
+    internal val productOperations: IProductOperations
 ) : BaseViewModel() {
 
     enum class ADHOC_CATEGORIES {
@@ -45,7 +46,7 @@ class ProductsViewModel(
         specialoffers,
     }
 
-    private val TAG = "ProductsViewModel"
+    internal val TAG = "ProductsViewModel"
 
     val productDetail = SingleLiveEvent<Product?>()
     val productDetailById = SingleLiveEvent<Boolean?>()
@@ -223,10 +224,11 @@ class ProductsViewModel(
             val responseOverall =
                 productOperations.searchProductsByCategoryV3(
                     categoryId,
-                    page = page,
-                    ordering = sort?.ordering ?: Ordering.defaultOrdering.ordering,
-                    aggregations = aggs,
-                    additionalFields = brandsList
+                    page,
+                    sort?.ordering ?: Ordering.defaultOrdering.ordering,
+                    aggs,
+                    50,
+                    brandsList
                 )
             // A null response posts an empty page with count 0, so observers never get null from
             // this path. The catch below posts the same.
@@ -244,13 +246,11 @@ class ProductsViewModel(
             // Both calls start before either is awaited, so they can overlap.
             val asyncCall1 = async {
                 productsByCategoryPaginatedV3Async1(
-                    responseOverall.data,
-                    this@ProductsViewModel,
-                    asLoadMore = { paginationResponse = it })
+                    paginationResponse,
+                    this@ProductsViewModel)
             }
             val asyncCall2 = async {
                 productsByCategoryPaginatedV3Async2(
-                    this@ProductsViewModel,
                     responseOverall,
                     filters
                 )
@@ -264,7 +264,6 @@ class ProductsViewModel(
             if (page == 0 && fromFilter == false) {
                 val asyncCall3 = async {
                     productsByCategoryPaginatedV3Async3(
-                        this@ProductsViewModel,
                         categoryId,
                         aggs,
                         brandsList
@@ -272,7 +271,6 @@ class ProductsViewModel(
                 }
                 val asyncCall4 = async {
                     productsByCategoryPaginatedV3Async4(
-                        this@ProductsViewModel,
                         categoryId,
                         aggs,
                         brandsList
@@ -322,13 +320,13 @@ class ProductsViewModel(
                         ProductAggregations(
                             name = "brand",
                             text = "brand",
-                            docCount = 0,
                             docCountErrorUpperBound = 0,
+                            sumOtherDocCount = 0,
                             buckets = arrayListOf(
                                 ProductAggregations.Bucket(
                                     key = name,
                                     docCount = 0,
-                                    keyAsString = name
+                                    text = name
                                 )
                             )
                         )
@@ -480,11 +478,12 @@ class ProductsViewModel(
             val responseOverall =
                 productOperations.filterProductsByCategoryV4(
                     categoryIds,
-                    page = page,
-                    ordering = sort?.ordering ?: Ordering.defaultOrdering.ordering,
-                    searchCriteria = aggs,
-                    productsAggregations = aggregations,
-                    additionalFields = brandsList
+                    page,
+                    sort?.ordering ?: Ordering.defaultOrdering.ordering,
+                    aggs,
+                    aggregations,
+                    50,
+                    brandsList
                 )
             if (responseOverall == null) {
                 productListPaginated.postValue(
@@ -498,9 +497,7 @@ class ProductsViewModel(
             paginationResponse = responseOverall.data!!
             val asyncCall1 = async {
                 productsByCategoryPaginatedV4Async1(
-                    responseOverall.data,
-                    this@ProductsViewModel,
-                    asLoadMore = { paginationResponse = it })
+                    Ref.ObjectRef<PaginationResponse<Product>>().apply { element = paginationResponse })
             }
 
             asyncCall1.await()
@@ -511,7 +508,6 @@ class ProductsViewModel(
             if (page == 0 && aggregations.isEmpty()) {
                 val asyncCall2 = async {
                     productsByCategoryPaginatedV4Async2(
-                        this@ProductsViewModel,
                         responseOverall,
                         filters
                     )
@@ -524,7 +520,6 @@ class ProductsViewModel(
             if(page == 0) {
                 val asyncCall3 = async {
                     productsByCategoryPaginatedV4Async3(
-                        this@ProductsViewModel,
                         categoryIds,
                         aggs,
                         aggregations,
@@ -533,7 +528,6 @@ class ProductsViewModel(
                 }
                 val asyncCall4 = async {
                     productsByCategoryPaginatedV4Async4(
-                        this@ProductsViewModel,
                         categoryIds,
                         aggs,
                         aggregations,
@@ -569,7 +563,6 @@ class ProductsViewModel(
     = launch {
         getProductsByBrandPaginatedCoroutine(
             page,
-            this@ProductsViewModel,
             brandId,
             sort,
             aggregations,
@@ -592,7 +585,6 @@ class ProductsViewModel(
     = launch {
         getProductsByBrandListPaginatedCoroutine(
             page,
-            this@ProductsViewModel,
             brandIds,
             sort,
             aggregations,
@@ -615,7 +607,6 @@ class ProductsViewModel(
     = launch {
         getProductsFilteredByBrandPaginatedCoroutine(
             page,
-            this@ProductsViewModel,
             brandId,
             aggregations,
             sort,
@@ -745,8 +736,8 @@ class ProductsViewModel(
         setDisposable(
             productOperations.getProductStock(product)
                 .subscribe(
-                    checkProductStockSuccess(this@ProductsViewModel),
-                    checkProductStockError(this@ProductsViewModel)
+                    CheckProductStockSuccess(this@ProductsViewModel),
+                    CheckProductStockFailure(this@ProductsViewModel)
                 )
         )
     }
@@ -756,8 +747,8 @@ class ProductsViewModel(
             setDisposable(
             productOperations.getProductStock(product)
                 .subscribe(
-                    checkProductStockConfigurableSuccess(this@ProductsViewModel),
-                    checkProductStockConfigurableError(this@ProductsViewModel)
+                    CheckProductStockConfigurableSuccess(this@ProductsViewModel),
+                    CheckProductStockConfigurableFailure(this@ProductsViewModel)
                 )
             )
         }
@@ -769,7 +760,7 @@ class ProductsViewModel(
                 // collectLatest cancels an unfinished handler when a newer value arrives.
                 productOperations.getProductStockV2(product)
                     .debounce(500)
-                    .collectLatest(checkProductStockV2Collector(this@ProductsViewModel))
+                    .collectLatest { ProductStockV2Handler(this@ProductsViewModel).handle(it) }
             }
 
     fun getHomeData(
@@ -805,14 +796,14 @@ class ProductsViewModel(
         sort: Ordering = Ordering.defaultOrdering,
         fromFilter: Boolean = false
     ) = launch {
-        getProductsBestSellingCoroutine(
+        BestSellingLoader(
             fromFilter,
             this@ProductsViewModel,
             productsAggregations,
             sort,
             aggregations,
             filters
-        )
+        ).run()
     }
 
     fun getProductsSpecialOffers(parentCategory: Long) =
@@ -864,7 +855,6 @@ class ProductsViewModel(
     ) = launch {
         getProductsSpecialOffersCoroutine(
             fromFilter,
-            this@ProductsViewModel,
             productsAggregations,
             sort,
             aggregations,
@@ -888,14 +878,14 @@ class ProductsViewModel(
         sort: Ordering = Ordering.defaultOrdering,
         fromFilter: Boolean = false
     ) = launch {
-        getNostoBlockCoroutine(
+        ProductsNostoBlockLoader(
             fromFilter,
             this@ProductsViewModel,
             productsAggregations,
             sort,
             aggregations,
             filters
-        )
+        ).load()
     }
 
     fun getTrendingNowBlock(
@@ -907,7 +897,6 @@ class ProductsViewModel(
     ) = launch {
         getTrendingNowBlockCoroutine(
             fromFilter,
-            this@ProductsViewModel,
             productsAggregations,
             aggregations,
             sort,
@@ -939,7 +928,7 @@ class ProductsViewModel(
             // The async is awaited at once, so it runs in sequence. Its exceptions reach the
             // catch, which posts null to productListByIds.
             async {
-                productsBySkusAsync(this@ProductsViewModel, response)
+                loadProductRatings(response)
             }.await()
         } catch (e: Exception) {
             onError(e)
@@ -952,8 +941,8 @@ class ProductsViewModel(
      * Returns the Deferred so a caller can wait for the delivery-time lookups. A failure inside is
      * rethrown when it is awaited.
      */
-    fun getDeliveryTimes(listFiltered: ArrayList<Product?>) =
+    fun getDeliveryTimes(listFiltered: ArrayList<Product>) =
         async {
-            getDeliveryTimesCoroutine(listFiltered, this@ProductsViewModel)
+            ProductDeliveryTimesLoader(listFiltered, this@ProductsViewModel).load()
         }
 }

@@ -4,7 +4,7 @@ import com.talrovik.app.domain.Filter
 import com.talrovik.app.domain.ProductAggregations
 import com.talrovik.app.service.response.ElasticSearchCategoryProductsResponse
 
-suspend fun ProductsViewModel.productsViewModelV3Async2(
+suspend fun ProductsViewModel.productsByCategoryPaginatedV3Async2(
     result: ElasticSearchCategoryProductsResponse,
     selectedFilters: List<Filter>?
 ) {

@@ -3,7 +3,7 @@ package com.talrovik.app.viewmodel.products
 import com.talrovik.app.domain.Ordering
 import com.google.gson.JsonElement
 
-suspend fun ProductsViewModel.productsViewModelV3Async3(
+suspend fun ProductsViewModel.productsByCategoryPaginatedV3Async3(
     handle: Long?,
     aggs: JsonElement?,
     selectedBrands: List<String>?

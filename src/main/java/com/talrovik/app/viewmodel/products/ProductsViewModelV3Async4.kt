@@ -3,7 +3,7 @@ package com.talrovik.app.viewmodel.products
 import com.talrovik.app.domain.Ordering
 import com.google.gson.JsonElement
 
-suspend fun ProductsViewModel.productsViewModelV3Async4(
+suspend fun ProductsViewModel.productsByCategoryPaginatedV3Async4(
     handle: Long?,
     aggs: JsonElement?,
     selectedBrands: List<String>?

@@ -5,7 +5,7 @@ import com.talrovik.app.domain.Review
 import com.talrovik.app.service.response.PaginationResponse
 import kotlin.jvm.internal.Ref
 
-suspend fun ProductsViewModel.productsViewModelV4Async1(
+suspend fun ProductsViewModel.productsByCategoryPaginatedV4Async1(
     productsResponse: Ref.ObjectRef<PaginationResponse<Product>>
 ) {
     // Throws if the ref was never set, and `!!` throws if results is null.

@@ -4,7 +4,7 @@ import com.talrovik.app.domain.Filter
 import com.talrovik.app.domain.ProductAggregations
 import com.talrovik.app.service.response.ElasticSearchCategoryProductsResponse
 
-suspend fun ProductsViewModel.productsViewModelV4Async2(
+suspend fun ProductsViewModel.productsByCategoryPaginatedV4Async2(
     result: ElasticSearchCategoryProductsResponse,
     selectedFilters: List<Filter>?
 ) {

@@ -4,10 +4,10 @@ import com.talrovik.app.domain.Ordering
 import com.talrovik.app.domain.ProductAggregations
 import com.google.gson.JsonElement
 
-suspend fun ProductsViewModel.productsViewModelV4Async3(
+suspend fun ProductsViewModel.productsByCategoryPaginatedV4Async3(
     handles: List<Long>?,
     aggs: JsonElement?,
-    aggregationsList: List<ProductAggregations>?,
+    aggregationsList: List<ProductAggregations>,
     selectedBrands: List<String>?
 ) {
     // Uses the same handles, aggregations and brands as the listing, sorted by ascending price, so

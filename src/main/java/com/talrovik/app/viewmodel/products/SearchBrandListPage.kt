@@ -22,13 +22,13 @@ import kotlinx.coroutines.coroutineScope
  * @param pageSize used to define how many products shall be pulled from the server in each page
  *
  */
-internal suspend fun ProductsViewModel.searchBrandListPage(
+internal suspend fun ProductsViewModel.getProductsByBrandListPaginatedCoroutine(
     page: Int,
     brandIds:List<String>,
     sort: Ordering,
     aggs: JsonElement?,
     pageSize: Int,
-    aggregations:List<ProductAggregations>,
+    aggregations:List<ProductAggregations>?,
     filters: List<Filter>,
     showBrandFilter:Boolean?)
 {

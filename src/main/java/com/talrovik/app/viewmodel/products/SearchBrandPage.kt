@@ -22,7 +22,7 @@ import kotlinx.coroutines.coroutineScope
  * @param pageSize used to define how many products shall be pulled from the server in each page
  *
  */
-internal suspend fun ProductsViewModel.searchBrandPage(
+internal suspend fun ProductsViewModel.getProductsByBrandPaginatedCoroutine(
     page: Int,
     brandId:Long,
     sort: Ordering,

@@ -50,7 +50,7 @@ class SettingsViewModel(
 
     fun getCurrencies() {
         // Uses postValue because the subscription callback may not arrive on the main thread.
-        setDisposable(settingsOperations.currencies.subscribe({ currenciesSettings ->
+        setDisposable(settingsOperations.getCurrencies().subscribe({ currenciesSettings ->
             settingsCurrenciesLiveData.postValue(
                 currenciesSettings
             )

@@ -26,10 +26,8 @@ class SearchProductsViewModel(
             Pair(
                 0,
                 PaginationResponse(
-                    totalItems = 0,
-                    currentPage = "",
-                    currentItemCount = "",
-                    results = mutableListOf(),
+                    0, null, null,
+                    mutableListOf(),
                 )
             )
         )
@@ -78,9 +76,9 @@ class SearchProductsViewModel(
         }
         try {
             val searchResponse = operations.searchProducts(
-                filters = categoryList?.map { it.value } ,
-                query = term,
-                pagination = Pagination(page)
+                term,
+                categoryList?.map { it.value },
+                Pagination(page)
             )
             // Null results give an empty id list, which is still passed to the lookup.
             val productIdList = mutableListOf<String>().apply {
@@ -88,7 +86,7 @@ class SearchProductsViewModel(
             }
 
             val products = operations.getProductsByIdsTerms(
-                productsIdList = productIdList
+                productIdList
             )
             val filterValuesList = searchResponse.filterCategoryList
             // When no product list comes back, results keep the search response entries without
@@ -105,10 +103,8 @@ class SearchProductsViewModel(
                 Pair(
                     page,
                     searchResponse.paginationResponse ?: PaginationResponse(
-                        totalItems = 0,
-                        currentPage = "",
-                        currentItemCount = "",
-                        results = mutableListOf(),
+                        0, null, null,
+                        mutableListOf(),
                     )
                 )
             )

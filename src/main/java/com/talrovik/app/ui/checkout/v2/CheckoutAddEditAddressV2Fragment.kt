@@ -59,12 +59,11 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
     }
     private lateinit var selectedShippingMethod: ShippingMethod
 
-    override val inflateOnBreadingBinding: (
+    override fun getInflateOnBreadingBinding(): (
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ) -> FragmentCheckoutAddEditAddressV2Binding
-        get() = FragmentCheckoutAddEditAddressV2Binding::inflate
+    ) -> FragmentCheckoutAddEditAddressV2Binding = FragmentCheckoutAddEditAddressV2Binding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -154,8 +153,8 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
             binding.btnSave.gone()
             binding.titleTv.text = getString(R.string.CHECKOUT_ADDRESSES_ADD_NEW_ADDRESS_BUTTON_TITLE)
             binding.editYourAddress.setText(
-                selectedLocationModel?.getAddressRegionAndStreetStringV2()
-                    ?: selectedAddress?.getAddressRegionAndStreetStringV2()
+                selectedLocationModel?.addressRegionAndStreetStringV2
+                    ?: selectedAddress?.addressRegionAndStreetStringV2
             )
 
             binding.btnAddNewAddress.setOnClickListener {
@@ -209,7 +208,7 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
 
         // This needs both the typed address text and a non-blank region/street string built from
         // the Address.
-        if (binding.editYourAddress.text.isNullOrEmpty() || address.getAddressRegionAndStreetStringV2()?.trim()
+        if (binding.editYourAddress.text.isNullOrEmpty() || address.addressRegionAndStreetStringV2?.trim()
                 .isNullOrEmpty()
         ) {
             binding.layoutYourAddress.error = getString(R.string.field_is_required_error)
@@ -253,8 +252,8 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
         )
         // A location picked on the map overrides the stored address text.
         binding.editYourAddress.setText(
-            selectedLocationModel?.getAddressRegionAndStreetStringV2()
-                ?: selectedAddress.getAddressRegionAndStreetStringV2()
+            selectedLocationModel?.addressRegionAndStreetStringV2
+                ?: selectedAddress.addressRegionAndStreetStringV2
         )
         // The default shipping address hides the toggle, so it cannot be unset here. It stays
         // checked and is saved as default again.
@@ -285,7 +284,7 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
             selectedAddress.countryId = countryNew?.id
         }
 
-        val phone: String = getPhoneNumberWithCountryCode2(
+        val phone = getPhoneNumberWithCountryCode2(
             requireContext(),
             binding.editTextPhoneNumber.text.toString(),
             binding.countryPhoneCodePicker.selectedCountryNameCode ?: "IQ"
@@ -325,11 +324,11 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
             selectedAddress.regionId = regionNew.regionId!!
         }
 
-        val street: List<String> =
-            if (selectedLocationModel?.getStreetName().isNullOrEmpty() && selectedAddress.street.isNotEmpty()) {
+        val street: MutableList<String> =
+            if (selectedLocationModel?.streetName.isNullOrEmpty() && selectedAddress.street.isNotEmpty()) {
                 selectedAddress.street
             } else {
-                mutableListOf(selectedLocationModel?.getStreetName() ?: "")
+                mutableListOf(selectedLocationModel?.streetName ?: "")
             }
 
         if (street != selectedAddress.street) {
@@ -437,12 +436,14 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
                 sippingNote = binding.editDeliveryNote.text.toString()
             ),
             street = mutableListOf(
-                selectedLocationModel?.getStreetName() ?: ""
+                selectedLocationModel?.streetName ?: ""
             ),
             region = chosenRegion!!,
             regionId = chosenRegion.regionId ?: DEFAULT_REGION_ID,
             countryId = country?.id ?: "IQ",
-            zip = selectedLocationModel?.postalCode,
+            id = null,
+            email = null,
+            postcode = selectedLocationModel?.postalCode,
             telephone = phone,
             city = selectedLocationModel?.city,
             firstname = binding.editFirstname.text.toString(),

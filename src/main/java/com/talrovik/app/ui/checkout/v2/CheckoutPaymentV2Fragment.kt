@@ -87,6 +87,9 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         Boolean
     ) -> FragmentCheckoutPaymentV2Binding = FragmentCheckoutPaymentV2Binding::inflate
 
+    val viewBinding: FragmentCheckoutPaymentV2Binding?
+        get() = _binding
+
     private var recyclerListStatus: Bundle? = null
     private var adapter: PaymentMethodAdapter? = null
 
@@ -269,7 +272,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
 
 
         viewBinding?.paymentContinueBtn?.setOnClickListener {
-            manageProgressDialog(this, true)
+            manageProgressDialog(true)
             // Skips navigation when the current destination is no longer this fragment.
             val destination = findNavController().currentDestination
             if (destination?.id == R.id.checkoutPaymentV2Fragment &&
@@ -310,7 +313,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                     )
                 }
             } else {
-                manageProgressDialog(this@CheckoutPaymentV2Fragment, false)
+                manageProgressDialog(false)
             }
         }
     }
@@ -322,7 +325,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         }
 
         cartViewModel.progress.observe(viewLifecycleOwner) {
-            manageProgressDialog(this@CheckoutPaymentV2Fragment, it, true)
+            manageProgressDialog(it, true)
         }
 
         cartViewModel.paymentMethodsLiveData
@@ -344,7 +347,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                 previousProgress = viewBinding?.installmentInfoLayout?.monthsSeekbar?.progress
             } else {
                 viewBinding?.paymentContinueBtn?.isEnabled = false
-                manageProgressDialog(this, false)
+                manageProgressDialog(false)
                 // Parsed as (previousProgress ?: 0) > 0, because the elvis operator binds tighter
                 // than comparison. Since previousProgress starts at 0, the snap-back and dialog
                 // only happen once a positive month count has been recorded.
@@ -352,8 +355,8 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                     viewBinding?.installmentInfoLayout?.monthsSeekbar?.progress = previousProgress!!
                     val message = getString(R.string.WRONG_SELECTED_COUNT_OF_MONTHS)
                     showInfoDialog(
-                        message = message,
-                        confirm = getString(R.string.CONFIRM_TEXT)
+                        infoMessage = message,
+                        buttonPositive = getString(R.string.CONFIRM_TEXT)
                     )
                 }
 
@@ -419,7 +422,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
             adapter?.addPaymentMethodList(list as ArrayList<PaymentMethod>)
 
             skeleton?.showOriginal()
-            manageProgressDialog(this, false)
+            manageProgressDialog(false)
         }
     }
 
@@ -531,9 +534,8 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                 val icon = R.drawable.ic_exclamation
                 alertDialogFragment = CustomWarningDialog.newInstance(
                     message = message,
-                    confirm = buttonText,
-                    showNegative = false,
-                    icon = icon,
+                    positiveBtnText = buttonText,
+                    alertIcon = icon,
                     callback = object : ButtonCallback {
                         override fun onPositive() {
 
@@ -588,10 +590,9 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
             alertDialogFragment = CustomWarningDialog.newInstance(
                 title = title,
                 message = message,
-                confirm = buttonText,
-                negative = negativeButton,
-                showNegative = true,
-                icon = icon,
+                positiveBtnText = buttonText,
+                negativeBtnText = negativeButton,
+                alertIcon = icon,
                 callback = object : ButtonCallback {
                     override fun onPositive() {
                         selectedPaymentMethod = paymentMethod
@@ -661,10 +662,9 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
             alertDialogFragment = CustomWarningDialog.newInstance(
                 title = title,
                 message = message,
-                confirm = buttonText,
-                negative = negativeButton,
-                showNegative = true,
-                icon = icon,
+                positiveBtnText = buttonText,
+                negativeBtnText = negativeButton,
+                alertIcon = icon,
                 callback = object : ButtonCallback {
                     override fun onPositive() {
                         hideTotalAmountView()
@@ -875,7 +875,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                     selectPaymentMethodJob?.cancel()
                     selectedPaymentMethod?.code?.let { code ->
                         viewBinding?.paymentContinueBtn?.isEnabled = false
-                        manageProgressDialog(this@CheckoutPaymentV2Fragment,true)
+                        manageProgressDialog(true)
                         hideTotalAmountView()
                         selectPaymentMethodJob = cartViewModel.selectPaymentMethod(
                             PreferencesManager.getInstance().token.accessToken ?: "",
@@ -1104,7 +1104,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         }
         // Always ends by showing the totals and enabling Continue.
         showTotalAmountView()
-        manageProgressDialog(this, false)
+        manageProgressDialog(false)
     }
 
     /**
@@ -1114,7 +1114,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
      */
     fun selectPaymentMethod(paymentMethod: PaymentMethod) {
         hideTotalAmountView()
-        manageProgressDialog(this, true)
+        manageProgressDialog(true)
         setInstallmentInfo()
         cartViewModel.selectPaymentMethod(
             PreferencesManager.getInstance().token.accessToken ?: "",
@@ -1181,8 +1181,8 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         checkoutInstallmentsCardListFragment?.dismiss()
         checkoutInstallmentsCardListFragment =
             CheckoutInstallmentsCardListFragment.newInstance(
-                items = items,
-                qidNumber = qiCardAllowance?.identityNumber,
+                list = items,
+                identityNumber = qiCardAllowance?.identityNumber,
                 object : CardSelectionListener {
                     override fun onCardSelected(allowanceResult: QiCardAllowanceResponse) {
                         // Calls onAttach again, which adds its back callback once more. The

@@ -55,8 +55,8 @@ class CheckoutRememberPasswordFragment : BaseFragment<CheckoutRememberPasswordFr
 
     }
 
-    override val inflateOnBreadingBinding:  (LayoutInflater, ViewGroup?, Boolean) -> CheckoutRememberPasswordFragmentBinding
-        get() = CheckoutRememberPasswordFragmentBinding::inflate
+    override fun getInflateOnBreadingBinding(): (LayoutInflater, ViewGroup?, Boolean) -> CheckoutRememberPasswordFragmentBinding =
+        CheckoutRememberPasswordFragmentBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -275,8 +275,7 @@ class CheckoutRememberPasswordFragment : BaseFragment<CheckoutRememberPasswordFr
         return json
     }
 
-    override val phase: CheckoutPhase.Phase
-        get() = CheckoutPhase.Phase.LOGIN
+    override fun getPhase() = CheckoutPhase.Phase.LOGIN
 
     private fun addTextChangeEventToValidate(editText: AppCompatEditText) {
         editText.addTextChangedListener(object : TextWatcher {

@@ -12,10 +12,10 @@ class CheckoutRememberPasswordFragmentDirections private constructor() {
       ActionCheckoutRememberPasswordFragmentToCheckoutRememberPassSmsConfirmationFragment(
       val phoneNumber: String
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_checkoutRememberPasswordFragment_to_checkoutRememberPassSmsConfirmationFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("phoneNumber", this.phoneNumber)
       return result

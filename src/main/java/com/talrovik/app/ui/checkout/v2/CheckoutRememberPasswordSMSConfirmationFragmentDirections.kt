@@ -10,12 +10,12 @@ class CheckoutRememberPasswordSMSConfirmationFragmentDirections private construc
       val token: String,
       val phoneNumber: String?
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_rememberPassSmsConfirmationFragment_to_checkoutChangePasswordFragment
 
     // token is never null. phoneNumber may be null, but its key is still written, so a reader that
     // checks only for the key's presence accepts it.
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("token", this.token)
       result.putString("phoneNumber", this.phoneNumber)

@@ -35,11 +35,9 @@ class AddressBookFragment : BaseFragment<FragmentAddressBookBinding>(), IMainFra
         Boolean
     ) -> FragmentAddressBookBinding = FragmentAddressBookBinding::inflate
 
-    override val isBackable: Boolean
-        get() = true
+    override fun isBackable(): Boolean = true
 
-    override val isActionBarShowed: Boolean
-        get() = false
+    override fun isActionBarShowed(): Boolean = false
 
     private var addressBookAdapter: AddressBookAdapter? = null
     private var addressList: ArrayList<Address>? = null
@@ -106,14 +104,14 @@ class AddressBookFragment : BaseFragment<FragmentAddressBookBinding>(), IMainFra
     private fun initRecyclerView() {
         if (addressBookAdapter == null) {
             addressBookAdapter = AddressBookAdapter(
-                addressTypeEnum = AddressTypeEnum.ADDRESS_BOOK,
-                listCountry = countryViewModel.countryListLiveData.value ?: emptyList(),
-                onAddressDefaultSelected = { address ->
+                addressType = AddressTypeEnum.ADDRESS_BOOK,
+                countryList = countryViewModel.countryListLiveData.value ?: emptyList(),
+                onSelectAddress = { address ->
                     address?.defaultShipping = true
                     address?.defaultBilling = true
                     address?.let { userViewModel.addAddress(it) }
                 },
-                onAddressEditSelected = { address ->
+                onEditAddress = { address ->
                     address?.let { navigateToEditAddressList(it, null) }
                 }
             )
@@ -171,7 +169,7 @@ class AddressBookFragment : BaseFragment<FragmentAddressBookBinding>(), IMainFra
         checkoutAddEditAddressDialogFragment = AddressBookAddEditAddressDialogFragment.newInstance(
             address = addressToEdit,
             selectedLocation = selectedLocation,
-            addressAddEditListener = object : AddressAddEditListener {
+            listener = object : AddressAddEditListener {
                 override fun onAddAddress(address: Address) {
                     checkoutAddEditAddressDialogFragment?.dismiss()
                 }
@@ -207,11 +205,11 @@ class AddressBookFragment : BaseFragment<FragmentAddressBookBinding>(), IMainFra
         mapLocationDialogFragment?.dismiss()
 
         mapLocationDialogFragment = AddressMapLocationDialogFragment.newInstance(
-            storeNearbyError = null,
-            addressSeparateFlow = false,
-            selectedLocation = null,
-            storeLocationMapModel = null,
-            mapSelectionListener = object : MapSelectionListener {
+            address = null,
+            storeSelection = false,
+            latitude = null,
+            longitude = null,
+            listener = object : MapSelectionListener {
                 override fun onLocationSelected(selectedLocation: SelectedLocationModel) {
                     // dismissAllowingStateLoss avoids the exception a plain dismiss throws after
                     // state is saved. A null address opens the dialog in add mode at the chosen

@@ -108,8 +108,7 @@ class OrderHistoryAdapter(
             // A null total leaves the price blank. A non-numeric exchange-rate string becomes null
             // instead of throwing.
             binding.priceTotalTv.text = grandTotalPay?.let {
-                toCurrencyWithCurrencyText(
-                    it,
+                it.toCurrencyWithCurrencyText(
                     binding.root.context, true,
                     item?.extensionAttributes?.marketExchangeRateUsdToIqd?.toDoubleOrNull()
                 )

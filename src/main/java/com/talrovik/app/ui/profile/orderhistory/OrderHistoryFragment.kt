@@ -22,9 +22,9 @@ import com.faltenreich.skeletonlayout.applySkeleton
  * Screen with no action bar and back enabled; shows the order history list with pull-to-refresh.
  */
 class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFragment {
-    override val inflateOnBreadingBinding:
-            (inflater: LayoutInflater, container: ViewGroup?, boolean: Boolean) -> FragmentOrderHistoryBinding
-        get() = FragmentOrderHistoryBinding::inflate
+    override fun getInflateOnBreadingBinding():
+            (inflater: LayoutInflater, container: ViewGroup?, boolean: Boolean) -> FragmentOrderHistoryBinding =
+        FragmentOrderHistoryBinding::inflate
 
     /**
      * Activity-scoped, so the order history LiveData outlives this fragment's view and re-delivers
@@ -48,11 +48,11 @@ class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFr
             if(this == null) this@OrderHistoryFragment.initRecyclerView() else this@OrderHistoryFragment.restoreRecyclerState()
         }
 
-        getBinding().swipeRefresh.apply {
+        binding.swipeRefresh.apply {
             this.setOnRefreshListener { getOrderHistory() }
         }
 
-        getBinding().btnBack.apply {
+        binding.btnBack.apply {
             this.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }
 
@@ -62,17 +62,17 @@ class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFr
     private fun initRecyclerView() {
         if (orderHistoryAdapter == null) {
             orderHistoryAdapter = OrderHistoryAdapter(
-                itemOrderHistoryListAdapterOnClick = {
+                onSelectOrder = {
 
                 })
-            getBinding().recyclerView.adapter = orderHistoryAdapter
+            binding.recyclerView.adapter = orderHistoryAdapter
 
             val skeletonConfig = SkeletonConfig.default(requireContext()).apply {
                 maskCornerRadius = 10f
             }
 
             // Shows 10 shimmering placeholder rows until the first result arrives.
-            skeleton = getBinding().recyclerView.applySkeleton(R.layout.list_item_order_history_item_skeleton, 10, skeletonConfig).apply {
+            skeleton = binding.recyclerView.applySkeleton(R.layout.list_item_order_history_item_skeleton, 10, skeletonConfig).apply {
                 this.showShimmer = true
                 this.showSkeleton()
             }
@@ -84,11 +84,11 @@ class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFr
 
         userViewModel.progress.observe(this.viewLifecycleOwner) {}
         userViewModel.orderHistoryLiveData.observe(this.viewLifecycleOwner) {
-            getBinding().swipeRefresh. apply {
+            binding.swipeRefresh. apply {
                 this.isRefreshing = false
             }
             // A null response or null order list is shown as an empty list.
-            orderHistoryAdapter?.addList(it?.orderList?:arrayListOf())
+            orderHistoryAdapter?.addList(ArrayList(it?.orderList ?: emptyList()))
             skeleton?.showOriginal()
         }
     }
@@ -98,13 +98,13 @@ class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFr
             // The class-typed getParcelable exists only from API 33; older versions use the
             // deprecated untyped call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getBinding().recyclerView.layoutManager?.onRestoreInstanceState(recyclerListStatus?.getParcelable("KEY_ORDER_HISTORY_RECYCLER_STATE", Parcelable::class.java))
+                binding.recyclerView.layoutManager?.onRestoreInstanceState(recyclerListStatus?.getParcelable("KEY_ORDER_HISTORY_RECYCLER_STATE", Parcelable::class.java))
             } else {
                 @Suppress("DEPRECATION")
-                getBinding().recyclerView.layoutManager?.onRestoreInstanceState(recyclerListStatus?.getParcelable("KEY_ORDER_HISTORY_RECYCLER_STATE"))
+                binding.recyclerView.layoutManager?.onRestoreInstanceState(recyclerListStatus?.getParcelable("KEY_ORDER_HISTORY_RECYCLER_STATE"))
             }
 
-            getBinding().recyclerView.apply {
+            binding.recyclerView.apply {
                 // Holds the enter transition until the first pre-draw so the restored scroll
                 // position is visible when it runs; returning true lets that draw proceed.
                 postponeEnterTransition()
@@ -131,7 +131,7 @@ class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFr
         // Captured here because the view, and with it the layout manager state, is destroyed on
         // navigating away; the key must match the one read on restore.
         recyclerListStatus = Bundle().apply {
-            this.putParcelable("KEY_ORDER_HISTORY_RECYCLER_STATE", getBinding().recyclerView.layoutManager?.onSaveInstanceState())
+            this.putParcelable("KEY_ORDER_HISTORY_RECYCLER_STATE", binding.recyclerView.layoutManager?.onSaveInstanceState())
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.talrovik.app
+
+import androidx.lifecycle.ViewModelProvider
+
+object UIUtils {
+    val countryViewModelFactory: ViewModelProvider.Factory get() = CountryViewModelFactoryProvider()
+}

@@ -1,0 +1,3 @@
+package com.talrovik.app.domain
+
+data class Lang(val code: String, val name: String)

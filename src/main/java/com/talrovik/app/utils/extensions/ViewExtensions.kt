@@ -1,0 +1,13 @@
+package com.talrovik.app.utils.extensions
+
+import android.view.View
+
+fun View.visible() { visibility = View.VISIBLE }
+
+fun View.gone() { visibility = View.GONE }
+
+fun View.invisible() { visibility = View.INVISIBLE }
+
+@JvmName("visibleView") fun visible(view: View) = view.visible()
+
+@JvmName("goneView") fun gone(view: View) = view.gone()

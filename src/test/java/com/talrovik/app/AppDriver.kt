@@ -1,0 +1,114 @@
+package com.talrovik.app
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.talrovik.app.service.ServiceConstants
+import com.talrovik.stub.BackendStub
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part, for the start and the tests: the backend stand-in on 127.0.0.1 with the app's base URL
+ * setting pointed at it, a display (screenshots) and a finger (click, type, back by view id name), over
+ * Robolectric. Activities that the app starts are launched as Android would launch them.
+ */
+class AppDriver {
+    val app: TalrovikApp get() = ApplicationProvider.getApplicationContext()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val current: Activity get() = stack.last().get()
+    private var shots = 0
+
+    /** Starts the launcher activity that the manifest declares, or [intent]. */
+    fun launch(intent: Intent? = null): AppDriver {
+        val i = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(i)
+        idle()
+        return this
+    }
+
+    private fun start(i: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(i.component!!.className) as Class<Activity>
+        stack.add(Robolectric.buildActivity(cls, i).setup())
+    }
+
+    /** Runs the main looper (advancing the clock by [ms]) and follows activities started or finished. */
+    fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component?.packageName == app.packageName) start(next)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        stack.removeAll { it.get().isFinishing && stack.size > 1 }
+    }
+
+    /** Lets the app work (network on its own threads, the main looper here) until [cond] or [timeoutMs]. */
+    fun waitFor(timeoutMs: Long = 15000, cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle(50)
+            if (runCatching(cond).getOrDefault(false)) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun viewOrNull(idName: String): View? {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        if (id == 0) return null
+        return dialog()?.window?.decorView?.findViewById<View>(id)?.takeIf { it.isShown }
+            ?: current.window.decorView.findViewById(id)
+    }
+
+    fun view(idName: String): View = viewOrNull(idName) ?: error("no view $idName on ${current.javaClass.simpleName}")
+
+    fun click(idName: String) { view(idName).performClick(); idle() }
+
+    fun type(idName: String, text: String) { (view(idName) as EditText).setText(text); idle() }
+
+    fun back() { dialog()?.onBackPressed() ?: current.onBackPressed(); idle() }
+
+    /** Saves what the screen shows (the activity and a dialog over it) as a PNG. */
+    fun shot(dir: File, name: String): File {
+        val decor = current.window.decorView
+        val w = decor.width.takeIf { it > 0 } ?: 720
+        val h = decor.height.takeIf { it > 0 } ?: 1280
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate(((w - d.width) / 2).toFloat(), ((h - d.height) / 2).toFloat())
+            d.draw(canvas)
+            canvas.restore()
+        }
+        dir.mkdirs()
+        val file = File(dir, "%02d-%s.png".format(++shots, name))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    companion object {
+        /** One backend stand-in per JVM; the app's base URL setting points at it. */
+        val backend: BackendStub by lazy {
+            BackendStub.start().also { ServiceConstants.baseUrl = it.baseUrl() }
+        }
+    }
+}
