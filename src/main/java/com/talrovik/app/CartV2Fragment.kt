@@ -653,11 +653,9 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                 if (itemFound != null && itemFound.qty != 0) {
                     launch {
                         cartJob?.join()
-                        cartJob = cartViewModel.updateCartItemV2(
-                            CartViewModel.SUCCESS_EVENT.UPDATE_ITEM,
+                        cartJob = cartViewModel.updateCartItem(
                             itemFound,
-                            accessToken = PreferencesManager.getInstance().token.accessToken
-                                ?: "", isDelete = false, quoteId = quoteId
+                            PreferencesManager.getInstance().token.accessToken ?: "", quoteId
                         )
                     }
                 } else {
@@ -974,9 +972,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         if (cartItem.qty == 0 && itemFound != null) {
             doDelete(itemFound)
         } else {
-            quoteId?.let {
-                getCartAndUpdate(it)
-            }
+            checkStock(realProduct)
         }
     }
 

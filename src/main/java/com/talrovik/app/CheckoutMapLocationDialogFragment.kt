@@ -382,7 +382,7 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
     }
 
     internal fun getAddressFromLatLng(latLng: LatLng) {
-        GeocoderUtils.searchFromLocationV2(requireContext(), latLng) {
+        GeocoderUtils.searchFromLocation(requireContext(), latLng) {
             // The geocoder may answer on another thread; the views are updated on the main one.
             lifecycleScope.launch(Dispatchers.Main) {
                 selectedLocationModel = it

@@ -27,6 +27,7 @@ import java.time.Duration
 class AppDriver {
     val app: TalrovikApp get() = ApplicationProvider.getApplicationContext()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
     val current: Activity get() = stack.last().get()
     private var shots = 0
 
@@ -41,7 +42,10 @@ class AppDriver {
     private fun start(i: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(i.component!!.className) as Class<Activity>
+        // As on Android, the activity that the new one covers pauses and stops (and resumes when it is on top again).
+        val below = stack.lastOrNull()?.takeIf { !it.get().isFinishing && it !in stopped }?.pause()
         stack.add(Robolectric.buildActivity(cls, i).setup())
+        below?.stop()?.let { stopped.add(it) }
     }
 
     /** Runs the main looper (advancing the clock by [ms]) and follows activities started or finished. */
@@ -52,7 +56,12 @@ class AppDriver {
             if (next.component?.packageName == app.packageName) start(next)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // A finished activity that was started for a result hands it to the one below, as Android does.
+        for (i in stack.size - 1 downTo 1) stack[i].get().takeIf { it.isFinishing }?.let { a ->
+            runCatching { shadowOf(stack[i - 1].get()).receiveResult(a.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent) }
+        }
         stack.removeAll { it.get().isFinishing && stack.size > 1 }
+        stack.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()?.postResume()
     }
 
     /** Lets the app work (network on its own threads, the main looper here) until [cond] or [timeoutMs]. */
@@ -70,6 +79,7 @@ class AppDriver {
 
     fun viewOrNull(idName: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
+            .takeIf { it != 0 } ?: app.resources.getIdentifier(idName, "id", "android")
         if (id == 0) return null
         return dialog()?.window?.decorView?.findViewById<View>(id)?.takeIf { it.isShown }
             ?: current.window.decorView.findViewById(id)

@@ -18,6 +18,7 @@ import com.talrovik.app.databinding.ViewAllItemMiniBinding
 import com.talrovik.app.domain.Category
 import com.talrovik.app.handler.ClickDataHandler
 import com.talrovik.app.handler.ClickHandler
+import com.talrovik.app.service.ServiceConstants
 
 /**
  * Lists categories and, unless isSubCategory is false, one trailing "view all" cell after the last
@@ -64,7 +65,7 @@ class CategoryMenuAdapter(
             holder.tvName.text = item?.name?.trim()
             // The image is decoded as RGB_565, which uses 2 bytes per pixel and drops alpha.
             val request = Glide.with(holder.categoryImage.context)
-                .load("https://www.store.example/img/60/60/resize/catalog/category/${item?.image}")
+                .load("${ServiceConstants.storeUrl}img/60/60/resize/catalog/category/${item?.image}")
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(

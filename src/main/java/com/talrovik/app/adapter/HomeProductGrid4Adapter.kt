@@ -19,6 +19,7 @@ import com.talrovik.app.databinding.HomeProductGrid4ItemBinding
 import com.talrovik.app.domain.Product
 import com.talrovik.app.handler.ClickDataHandler
 import com.talrovik.app.utils.toCurrency
+import com.talrovik.app.service.ServiceConstants
 
 /**
  * Product cards with image, name and price. Every card root gets width itemWidth, either in pixels
@@ -62,7 +63,7 @@ class HomeProductGrid4Adapter(
 
         // The image path is appended to a fixed https prefix. For example, image "a/b.jpg" gives
         // ".../catalog/product/a/b.jpg".
-        val imgSrc = "https://www.store.example/img/310/300/resize/catalog/product/${currentItem.image}".let {
+        val imgSrc = "${ServiceConstants.storeUrl}img/310/300/resize/catalog/product/${currentItem.image}".let {
             if (it.startsWith("http://")) {
                 it.replace("http://", "https://")
             } else {

@@ -8,6 +8,7 @@ import com.talrovik.app.databinding.HomeProductGrid9ItemBinding
 import com.talrovik.app.domain.Product
 import com.talrovik.app.handler.ClickDataHandler
 import com.talrovik.app.utils.loadProductImage
+import com.talrovik.app.service.ServiceConstants
 
 /**
  * Image-only product tiles. Unlike the other adapters, no skeleton, name or price is bound.
@@ -34,7 +35,7 @@ class HomeProductGrid9Adapter(var items: ArrayList<Product> = arrayListOf()) :
 
         // Uses the same URL prefix and path rule as the 4-item grid.
         viewHolder.productImage.loadProductImage(
-            "https://www.store.example/img/310/300/resize/catalog/product/${currentItem.image}",
+            "${ServiceConstants.storeUrl}img/310/300/resize/catalog/product/${currentItem.image}",
             true,
             true
         )

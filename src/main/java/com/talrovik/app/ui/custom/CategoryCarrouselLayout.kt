@@ -106,9 +106,9 @@ class CategoryCarrouselLayout (context: Context, attrs: AttributeSet?) : FrameLa
         }
     }
 
-    fun setData(productList: List<Product>, categoryTitle: String, cartItemList: List<CartItem>? = null, clear: Boolean? = false) {
-        // Without clear, the existing adapter is reused; if none was created yet, no products are
-        // added and only the title changes.
+    fun setData(productList: List<Product>, categoryTitle: String, cartItemList: List<CartItem>? = null, clear: Boolean? = true) {
+        // With clear (the default) a new adapter replaces the list; with clear = false the existing
+        // adapter is reused, and if none was created yet, no products are added.
         if (clear == true) {
             val displayMetrics: DisplayMetrics
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

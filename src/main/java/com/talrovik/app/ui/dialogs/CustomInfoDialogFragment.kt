@@ -79,6 +79,7 @@ class CustomInfoDialogFragment : BaseDialogFragment() {
 
         // Cancelable only when isCancelable is exactly true, and null is treated as false.
         dialog?.setCancelable(true == isCancelable)
+        setDialogWindowSize()
     }
 
     /**

@@ -233,6 +233,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             onTrendingNowLoaded(products!!)
         })
 
+        productViewModel.productsBestSelling.observe(viewLifecycleOwner, { products->
+            onBestSellingLoaded(products!!)
+        })
+
 
 
         productViewModel.categoryCarouselItemList.observe(viewLifecycleOwner, { categoryCarouselItems->
@@ -1192,7 +1196,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         if (category == null) {
             bannerUrl?.let {
                 if (!it.startsWith("http"))
-                    bannerUrl = "https://www.store.example/" + ServiceConstants.currentStoreCode + it
+                    bannerUrl = ServiceConstants.storeUrl + ServiceConstants.currentStoreCode + it
                 Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl))
             }
         } else if (bannerUrl?.contains("brand=") == true) {

@@ -768,12 +768,14 @@ class ProductsViewModel(
         aggregations: List<ProductAggregations>
     ) =
         launch {
-            // The four home loads start without waiting for each other, and they can finish in any
+            // The six home loads start without waiting for each other, and they can finish in any
             // order.
             getHomeCategoryCarousel()
             getHomeCarousel()
             getHomeBlock()
             getTrendingNowBlock(null, null)
+            getNostoBlock(null, null)
+            getProductsBestSelling(null, null, arrayListOf())
         }
 
     private fun getHomeCategoryCarousel() = launch {

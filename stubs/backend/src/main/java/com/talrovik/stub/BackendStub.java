@@ -170,6 +170,11 @@ public final class BackendStub {
 
     // ---------------------------------------------------------------- what tests may read
 
+    private volatile boolean maintenance;
+
+    /** Maintenance mode, as the shop switches it on while it is updated: every /api/ call answers 503 until it is off. */
+    public void maintenance(boolean on) { maintenance = on; }
+
     /** Every request served, as "METHOD /path?query", oldest first. */
     public synchronized List<String> requests() { return new ArrayList<>(log); }
 
@@ -288,6 +293,7 @@ public final class BackendStub {
     }
 
     private Object api(String method, List<String> segs, Req req) throws Exception {
+        if (maintenance) throw new Fail(503, "The shop is down for maintenance. Please try again later.");
         boolean pathSeen = false;
         for (Route r : routes) {
             if (r.segs.length != segs.size()) continue;

@@ -324,7 +324,7 @@ final class Shop {
         seg.add(J.obj("code", "shipping", "title", m == null ? "Shipping" : "Shipping & Handling (" + J.s(m, "carrier_title") + ")", "value", ship));
         if (disc > 0) seg.add(J.obj("code", "discount", "title", J.s(coupon(c.coupon), "label", "Discount"), "value", -disc));
         seg.add(J.obj("code", "tax", "title", "Tax", "value", 0));
-        if (c.user != null) seg.add(J.obj("code", "mp_reward_earn", "title", "You will earn", "value", (int) Math.floor(base * J.d(J.o(cfg, "rewards"), "earn_per_usd", 1))));
+        seg.add(J.obj("code", "mp_reward_earn", "title", "You will earn", "value", (int) Math.floor(base * J.d(J.o(cfg, "rewards"), "earn_per_usd", 1))));
         if (c.points > 0) {
             seg.add(J.obj("code", "mp_reward_spent", "title", "You will spend", "value", c.points));
             seg.add(J.obj("code", "mp_reward_discount", "title", "Reward points discount", "value", -pointsValue));
@@ -347,17 +347,20 @@ final class Shop {
         return a;
     }
 
-    /** The installments offer (a JSON string, as the app reads it) when the cart total is in the allowed range. */
+    /** The installments offer for a customer's cart (a JSON string, as the app reads it): the smallest monthly amount, or, when
+     *  the total is outside the allowed range, a message (its %s is the limit) that the app shows instead of offering them. */
     private String installmentsOffer(Cart c) {
         c = copyWithoutPayment(c);
         double g = grandTotal(c);
         JsonObject b = bnpl();
-        if (c.user == null || g < J.d(b, "minimum_order_amount", 0) || g > J.d(b, "maximum_order_amount", 0)) return null;
+        if (c.user == null) return null;
+        double min = J.d(b, "minimum_order_amount", 0), top = J.d(b, "maximum_order_amount", 0);
+        if (g < min || g > top) return J.GSON.toJson(J.obj("title", J.s(b, "title"), "amount", String.valueOf(g < min ? min : top),
+                "message", g < min ? "Installments are available for orders from %s." : "Installments are available for orders up to %s."));
         int max = 0;
         for (JsonElement m : J.a(b, "months")) max = Math.max(max, m.getAsInt());
         double monthly = J.round2(g * (1 + J.d(b, "fees", 0) / 100) / max);
-        return J.GSON.toJson(J.obj("title", J.s(b, "title"), "message", "Pay in up to " + max + " monthly installments from " + monthly + " USD",
-                "amount", String.valueOf(monthly)));
+        return J.GSON.toJson(J.obj("title", J.s(b, "title"), "message", "", "amount", String.valueOf(monthly)));
     }
 
     private Cart copyWithoutPayment(Cart c) {
@@ -424,7 +427,7 @@ final class Shop {
         JsonObject u = uid == null ? null : users.get(uid);
         double rate = J.d(J.o(J.o(cfg, "currency"), "rates"), "IQD", 1);
         int earned = 0;
-        for (JsonObject s : J.objs(J.a(t, "total_segments"))) if ("mp_reward_earn".equals(J.s(s, "code"))) earned = (int) J.l(s, "value", 0);
+        if (uid != null) for (JsonObject s : J.objs(J.a(t, "total_segments"))) if ("mp_reward_earn".equals(J.s(s, "code"))) earned = (int) J.l(s, "value", 0);
         JsonObject order = J.obj("entity_id", entity, "increment_id", increment, "quote_id", c.id, "created_at", now(), "updated_at", now(),
                 "status", "pending", "state", "new", "base_currency_code", "USD", "order_currency_code", "USD",
                 "customer_id", uid, "customer_is_guest", uid == null ? 1 : 0, "customer_email", u != null ? J.s(u, "email") : J.s(bill, "email"),
@@ -713,9 +716,10 @@ final class Shop {
         s.on("GET", "ext/vaimo-amasty/reward-points/es/catalogrule_product/{id}", r -> {
             JsonObject p = cat.byId(r.p.get("id"));
             if (p == null || !cat.visible(p) && cat.parentOf(J.s(p, "sku")) == null) return BackendStub.ok(null);
-            long amount = (long) Math.floor(J.d(p, "final_price", 0) * J.d(J.o(cfg, "rewards"), "earn_per_usd", 1));
+            // A "by_price" rule: point_amount points for each money_step of the price (the app multiplies).
+            String amount = J.s(J.o(cfg, "rewards"), "earn_per_usd", "1");
             return BackendStub.ok(J.obj("rule_id", "1", "from_time", "0", "to_time", "0", "customer_group_id", r.q("customerGroupId", "0"),
-                    "product_id", J.s(p, "id"), "rule_type", "earning", "action", "by_price", "discount_style", "fixed", "point_amount", String.valueOf(amount),
+                    "product_id", J.s(p, "id"), "rule_type", "earning", "action", "by_price", "discount_style", "fixed", "point_amount", amount,
                     "discount_amount", "0", "action_stop", "0", "sort_order", "0", "website_id", "1", "money_step", "1", "max_points", "0", "tsk", "0"));
         });
         // settings and content kept with the shop
@@ -799,9 +803,10 @@ final class Shop {
             if (g < J.d(bn, "minimum_order_amount", 0) || g > J.d(bn, "maximum_order_amount", 0))
                 return BackendStub.ok(J.obj("allowed_payments", new JsonArray(), "message", "Installments are available for orders from "
                         + J.d(bn, "minimum_order_amount", 0) + " to " + J.d(bn, "maximum_order_amount", 0) + " USD."));
-            JsonArray allowed = new JsonArray();
+            JsonArray allowed = new JsonArray();      // monthly payments in IQD, the currency of the card
+            double iqd = J.d(J.o(J.o(cfg, "currency"), "rates"), "IQD", 1);
             for (JsonElement m : J.a(bn, "months"))
-                allowed.add(J.obj("count", m.getAsString(), "payment", String.format(Locale.ROOT, "%.2f", g * (1 + J.d(bn, "fees", 0) / 100) / m.getAsInt())));
+                allowed.add(J.obj("count", m.getAsString(), "payment", String.format(Locale.ROOT, "%.0f", g * iqd * (1 + J.d(bn, "fees", 0) / 100) / m.getAsInt())));
             String session = token("bnpl");
             bnplSessions.put(session, J.obj("user", uid, "cart", c.id, "card", number, "allowed", allowed));
             String ph = phone(users.get(uid));

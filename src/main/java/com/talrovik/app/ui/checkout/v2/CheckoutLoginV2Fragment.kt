@@ -9,6 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.talrovik.app.R
@@ -46,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 class CheckoutLoginV2Fragment : BaseFragment<CheckoutFragmentLoginV2Binding>(), CheckoutPhase {
 
-    val authViewModel: AuthViewModel by activityViewModels {
+    val authViewModel: AuthViewModel by viewModels {
         AuthViewModelFactory(requireContext(), AuthRepository())
     }
     private val userViewModel: UserViewModel by activityViewModels {
