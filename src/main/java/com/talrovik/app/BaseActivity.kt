@@ -1,18 +1,20 @@
 package com.talrovik.app
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.talrovik.app.repository.user.UserRepository
 import com.talrovik.app.ui.MaintenanceActivity
 import com.talrovik.app.ui.dialogs.ButtonCallback
 import com.talrovik.app.ui.dialogs.CustomInfoDialogFragment
 import com.talrovik.app.utils.dialog.LoadingDialog
+import com.talrovik.app.utils.locale.LocaleHelper
 import com.talrovik.app.utils.permission.Permission
 import com.talrovik.app.utils.permission.isPostNotificationPermissionGranted
-import com.talrovik.app.v2.BaseV2Activity
 import com.talrovik.app.v2.TalrovikMainV2Activity
 import com.talrovik.app.viewmodel.user.UserViewModel
 import com.talrovik.app.viewmodel.user.UserViewModelFactory
@@ -21,7 +23,12 @@ import com.talrovik.app.viewmodel.user.UserViewModelFactory
  * Base of the app's activities: the shared user view model, the loading overlay and the global
  * error, update and maintenance screens.
  */
-open class BaseActivity : BaseV2Activity() {
+open class BaseActivity : AppCompatActivity() {
+
+    // Each screen is shown in the language stored in the preferences (and its layout direction).
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase))
+    }
 
     val userViewModel: UserViewModel by viewModels { UserViewModelFactory(this, UserRepository()) }
     private val loadingDialog by lazy { LoadingDialog(this) }

@@ -43,12 +43,15 @@ abstract class DkAuthRestServiceClient<T> : DKRestServiceClient<T>() {
                     if (PreferencesManager.getInstance().token.accessToken != null &&
                             !PreferencesManager.getInstance().token.refreshToken.isNullOrEmpty()) {
                         // First, do synchronously: get a NEW ACCESS TOKEN (refresh supported)
-                        val token = AuthRepository().refreshToken(PreferencesManager.getInstance().token.refreshToken
+                        val token = try { AuthRepository().refreshToken(PreferencesManager.getInstance().token.refreshToken
                                 ?: "")
                                 .subscribeOn(Schedulers.single())
                                 .observeOn(Schedulers.io())
                                 .doOnError { e -> e.cause }
-                                .blockingGet();
+                                .blockingGet() } catch (e: RuntimeException) {
+                            // A refused refresh fails the call as an IOException (ApiError as its cause): OkHttp's
+                            // dispatcher thread rethrows any other exception, which ends the app.
+                            throw IOException(e.cause ?: e) }
 
                         // The failed response is closed before the retry, because OkHttp needs the
                         // body released before proceeding again.

@@ -7,4 +7,4 @@ package com.talrovik.app.service.error
 data class ApiError(
     val code: Int,
     var errorMessage: String? = null
-) : Throwable(errorMessage)
+) : Exception(errorMessage)
