@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.talrovik.app.service.ServiceConstants
 import com.talrovik.stub.BackendStub
 import org.robolectric.Robolectric
@@ -17,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -119,6 +123,27 @@ class AppDriver {
         /** One backend stand-in per JVM; the app's base URL setting points at it. */
         val backend: BackendStub by lazy {
             BackendStub.start().also { ServiceConstants.baseUrl = it.baseUrl() }
+        }
+
+        /** A call to the stand-in's API as another client would make it (JSON in and out); fails unless it answers 200. */
+        fun api(method: String, path: String, body: String? = null): JsonObject =
+            (URL(backend.baseUrl() + "api/" + path).openConnection() as HttpURLConnection).run {
+                requestMethod = method
+                setRequestProperty("Content-Type", "application/json")
+                if (body != null) { doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+                val text = (if (responseCode < 400) inputStream else errorStream).bufferedReader().readText()
+                check(responseCode == 200) { "$path: $text" }
+                JsonParser.parseString(text).asJsonObject
+            }
+
+        /** A new customer, signed up through the backend's own calls (SMS code, then create); returns the phone. */
+        fun newCustomer(first: String, last: String, password: String): String {
+            val phone = "+9647" + (100000000 + (Math.random() * 899999999).toLong())
+            api("POST", "ext/vaimo-otp/phone/send", """{"mobile_number":"$phone"}""")
+            api("POST", "ext/vaimo-otp/phone/verify", """{"mobile_number":"$phone","otp":"${backend.lastOtp(phone)}"}""")
+            api("POST", "user/create", """{"customer":{"firstname":"$first","lastname":"$last","email":"${phone.drop(1)}@example.com",
+                "custom_attributes":[{"attribute_code":"mobilenumber","value":"$phone"}]},"password":"$password"}""")
+            return phone
         }
     }
 }

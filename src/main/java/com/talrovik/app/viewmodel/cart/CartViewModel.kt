@@ -363,6 +363,7 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
 
                     getCartItems(token, quoteId,true)
                 } else {
+                    succesLiveData.postValue(SUCCESS_EVENT.ADD_ITEM_ERROR)
                     onError(com.talrovik.app.service.error.ApiError(8, context.getString(
                         R.string.UTILS_DEFAULT_ERROR)))
                 }
