@@ -615,7 +615,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
                         // A second tap can arrive after navigation has already left this screen.
                         // The check skips it, and any IllegalArgumentException from navigate is
                         // caught.
-                        if (findNavController().currentDestination?.id == R.id.categoryV2Fragment) {
+                        if (findNavController().currentDestination?.getAction(R.id.action_categoryFragment_to_productDetailFragment) != null) {
 
                             findNavController().navigate(
                                 CategoryV2FragmentDirections.actionCategoryFragmentToProductDetailFragment(

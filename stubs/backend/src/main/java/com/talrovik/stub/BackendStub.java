@@ -175,6 +175,9 @@ public final class BackendStub {
     /** Maintenance mode, as the shop switches it on while it is updated: every /api/ call answers 503 until it is off. */
     public void maintenance(boolean on) { maintenance = on; }
 
+    /** Publishes the app versions that the version endpoint announces (optional and forced update); returns the ones before. */
+    public synchronized String[] appVersions(String optional, String forced) { return shop.appVersions(optional, forced); }
+
     /** Every request served, as "METHOD /path?query", oldest first. */
     public synchronized List<String> requests() { return new ArrayList<>(log); }
 

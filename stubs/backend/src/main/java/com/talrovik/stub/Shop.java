@@ -303,6 +303,14 @@ final class Shop {
 
     JsonObject bnpl() { return J.o(cfg, "bnpl"); }
 
+    String[] appVersions(String optional, String forced) {
+        JsonObject u = J.o(cfg, "app_update");
+        String[] before = {J.s(u, "android_optional_update_version"), J.s(u, "android_force_update_version")};
+        u.addProperty("android_optional_update_version", optional);
+        u.addProperty("android_force_update_version", forced);
+        return before;
+    }
+
     private JsonObject paymentRule(String code) {
         return J.objs(J.a(cfg, "payments")).stream().filter(p -> J.s(p, "code").equals(code)).findFirst().orElse(null);
     }
