@@ -59,7 +59,8 @@ class PushTest {
         d.type("edit_current_password", "Passw0rd!")
         d.click("btn_login_v2")
         val phone = "+9647701234567"
-        assertTrue(d.waitFor { backend.pushTokens(phone).isNotEmpty() && d.current is TalrovikMainV2Activity })
+        // The app stores the token once the backend has echoed it back.
+        assertTrue(d.waitFor { PreferencesManager.getInstance().fcmToken != null && d.current is TalrovikMainV2Activity })
         assertEquals(setOf(PreferencesManager.getInstance().fcmToken), backend.pushTokens(phone))
         assertTrue(d.waitFor { d.viewOrNull("logout_layout")?.isShown == true })
         d.click("logout_layout")
