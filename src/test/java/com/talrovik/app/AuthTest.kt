@@ -38,7 +38,7 @@ class AuthTest {
     }
 
     private fun phone(number: String) {
-        (d.view("country_phone_code_picker") as CountryCodePicker).setCountryForPhoneCode(964)
+        assertEquals("+964", (d.view("country_phone_code_picker") as CountryCodePicker).selectedCountryCodeWithPlus)
         d.type("edit_text_phone_number", number)
     }
 

@@ -179,7 +179,7 @@ class CartTest {
     }
 
     @Test
-    fun aGuestHasNoPointsToSpendAndIsSentToLogin() {
+    fun aGuestIsSentToLoginFromThePointsRowAndComesBackToSpendThem() {
         start()
         add("AU-FRYER4" to 1)
         openCart(1, 84)
@@ -187,6 +187,11 @@ class CartTest {
         assertEquals(d.app.getString(R.string.CART_REWARD_LOGIN_TEXT, 79), text("tv_reward_points"))
         d.click("info_purchasing_points")
         assertTrue(d.current is AuthActivity)
+        d.type("edit_text_phone_number", "7701234567")
+        d.type("edit_current_password", "Passw0rd!")
+        d.click("btn_login_v2")
+        // Back in the cart, reloaded for the account: its points can be spent on the merged line.
+        assertTrue(d.waitFor { d.current is TalrovikMainV2Activity && d.viewOrNull("use_reward_points_container")?.isShown == true })
     }
 
     @Test

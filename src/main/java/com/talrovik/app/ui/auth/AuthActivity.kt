@@ -131,7 +131,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
      * the caller get RESULT_OK.
      */
     private fun onCartsFused() {
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
