@@ -328,7 +328,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         }
         cartViewModel.totalUserPoints.observe(viewLifecycleOwner) {
             onUserTotalPoints(it ?: 0)
-            if (PreferencesManager.getInstance().isLoggedUser()) {
+            if (PreferencesManager.getInstance().isLoggedUser) {
                 viewBinding?.useRewardPointsContainer?.visible()
             } else {
                 viewBinding?.useRewardPointsContainer?.gone()
@@ -570,7 +570,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
      */
     override fun onStart() {
         super.onStart()
-        if (PreferencesManager.getInstance().isLoggedUser()) {
+        if (PreferencesManager.getInstance().isLoggedUser) {
             viewBinding?.useRewardPointsContainer?.visible()
         } else {
             viewBinding?.useRewardPointsContainer?.gone()
@@ -596,7 +596,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         PreferencesManager.getInstance().let {
             // Reward points are requested only for a logged-in user with a customer. The access
             // token is assumed non-null then.
-            if (it.isLoggedUser() && it.customer != null) {
+            if (it.isLoggedUser && it.customer != null) {
                 cartViewModel.getNewUserRewardPoints(it.token.accessToken!!)
             }
         }
@@ -1116,7 +1116,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         Log.d("REWARD_POINTS", "reward = ${totals.reward}")
         printRewardText(totals.reward)
 
-        if (PreferencesManager.getInstance().isLoggedUser()) {
+        if (PreferencesManager.getInstance().isLoggedUser) {
             viewBinding?.infoPurchasingPoints?.setOnClickListener {}
         } else {
             viewBinding?.infoPurchasingPoints?.setOnClickListener {
@@ -1214,7 +1214,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
                 .alpha(1f)
                 .withEndAction {
                     // Reward points stay hidden for guests even after fading in.
-                    if (PreferencesManager.getInstance().isLoggedUser()) {
+                    if (PreferencesManager.getInstance().isLoggedUser) {
                         viewBinding?.useRewardPointsContainer?.visible()
                     } else {
                         viewBinding?.useRewardPointsContainer?.gone()
@@ -1250,7 +1250,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
             viewBinding?.infoPurchasingPoints?.gone()
         } else {
             viewBinding?.infoPurchasingPoints?.visible()
-            val res = if(PreferencesManager.getInstance().isLoggedUser()) R.string.CART_REWARD_TEXT else R.string.CART_REWARD_LOGIN_TEXT
+            val res = if(PreferencesManager.getInstance().isLoggedUser) R.string.CART_REWARD_TEXT else R.string.CART_REWARD_LOGIN_TEXT
             var  str = String.format(getString(res, rewardPoints))
 
             val ss = SpannableString(str)

@@ -388,7 +388,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         binding.addressInfoLayout.addressTypeHint.text = address.firstname+" "+address.lastname
         showAddressContainer()
         selectedAddress = address
-        if (!PreferencesManager.getInstance().isLoggedUser())
+        if (!PreferencesManager.getInstance().isLoggedUser)
             // Guests get a generated email built from their telephone number. This writes to the
             // same Address object that was passed in.
             selectedAddress?.email = address.telephone+".customer@shop.example"
@@ -620,7 +620,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
      */
     private fun resetCart() {
         PreferencesManager.getInstance().clearCartQuoteId()
-        if (PreferencesManager.getInstance().isLoggedUser()) {
+        if (PreferencesManager.getInstance().isLoggedUser) {
             launch {
                 cartViewModel.createCarByToken(
                     PreferencesManager.getInstance().token.accessToken

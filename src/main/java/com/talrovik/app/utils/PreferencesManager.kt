@@ -76,6 +76,7 @@ class PreferencesManager private constructor(context: Context) {
     @get:JvmName("currencyValue") val currency get() = getCurrency()
     @get:JvmName("currencyExchangeRateValue") val currencyExchangeRate get() = getCurrencyExchangeRate()
     @get:JvmName("fcmTokenValue") val fcmToken get() = getFcmToken()
+    @get:JvmName("isLoggedUserValue") val isLoggedUser get() = isLoggedUser()
     var language: String? @JvmName("languageValue") get() = getLanguage()
         @JvmName("languageValue") set(value) = setLanguage(value)
     var cartQuoteId: String? @JvmName("cartQuoteIdValue") get() = getCartQuoteId()

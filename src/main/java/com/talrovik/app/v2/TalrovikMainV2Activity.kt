@@ -311,7 +311,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         cartViewModel.getPaymentQiCardInstallment()
         val preferencesManager = PreferencesManager.getInstance()
         cartViewModel.getCartItems(preferencesManager.token.accessToken)
-        val isLoggedUser = preferencesManager.isLoggedUser()
+        val isLoggedUser = preferencesManager.isLoggedUser
         var defaultAddress: Address? = null
         if (isLoggedUser) {
             // addressesLiveData.value is read at this moment, whatever getMe() does. It is null

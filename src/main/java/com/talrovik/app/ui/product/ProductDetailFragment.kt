@@ -1860,7 +1860,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
         }
         viewBinding?.layoutPoints?.visible()
         val text = getString(
-            if (PreferencesManager.getInstance().isLoggedUser()) R.string.CART_REWARD_TEXT else R.string.CART_REWARD_LOGIN_TEXT,
+            if (PreferencesManager.getInstance().isLoggedUser) R.string.CART_REWARD_TEXT else R.string.CART_REWARD_LOGIN_TEXT,
             rewardPoints
         )
         val boldText = SpannableString(String.format(text))

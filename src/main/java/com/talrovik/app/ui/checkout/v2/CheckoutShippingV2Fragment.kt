@@ -382,7 +382,7 @@ class CheckoutShippingV2Fragment :
         selectedAddress = address
         // Guests get an email built from the address telephone number, so the address always
         // carries an email.
-        if (!PreferencesManager.getInstance().isLoggedUser())
+        if (!PreferencesManager.getInstance().isLoggedUser)
             selectedAddress?.email = "${address.telephone}.customer@storefront.example"
 
         binding.selectedAddressLayout.apply {
