@@ -30,7 +30,9 @@ open class BaseActivity : AppCompatActivity() {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
     }
 
+    @get:JvmName("userViewModelValue")
     val userViewModel: UserViewModel by viewModels { UserViewModelFactory(this, UserRepository()) }
+    fun getUserViewModel() = userViewModel
     private val loadingDialog by lazy { LoadingDialog(this) }
     private var infoDialogFragment: CustomInfoDialogFragment? = null
 

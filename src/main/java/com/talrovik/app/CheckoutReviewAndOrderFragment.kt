@@ -167,7 +167,9 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     }
 
     private fun makeOrder() {
-        manageProgressDialog(true)
+        manageProgressDialog(
+            this, true
+        )
         binding.buyContinueBtn.isEnabled = false
         hideQuantityError()
         // The stock check runs before any payment path. Its result arrives through
@@ -184,7 +186,9 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
                     outOfStockItems[if (cartItem.id == null) cartItem.sku else cartItem.id.toString()] = cartItem
                 }
                 (binding.paymentMethodRecycler.adapter as CartItemV2Adapter).addOutOfStockItems(outOfStockItems)
-                manageProgressDialog(false)
+                manageProgressDialog(
+                    this, false
+                )
             } else {
                 hideQuantityError()
                 // Each payment method continues elsewhere. Qi Card continues in
@@ -290,7 +294,9 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
      * methods pass null, which leaves every payment result field as an empty string.
      */
     private fun placeOrder(paymentSdkTransactionDetails: PaymentSdkTransactionDetails? = null) {
-        manageProgressDialog(true)
+        manageProgressDialog(
+            this, true
+        )
         binding.buyContinueBtn.isEnabled = false
         // The same AddressRequest is sent as both the first and the second address in AddressInfo.
         val address = AddressRequest.fromAddress(selectedAddress, selectedStore, userViewModel.userLiveData.value)
@@ -528,12 +534,12 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
 
     private fun observeEvents() {
         cartViewModel.progress.observe(viewLifecycleOwner) { isLoading ->
-            manageProgressDialog(isLoading)
+            manageProgressDialog(this, isLoading)
         }
         cartViewModel.validateInstallmentResponse.observe(viewLifecycleOwner) {
             // Only a true result moves on. A false result leaves the screen as it is.
             if (it) {
-                manageProgressDialog(false)
+                manageProgressDialog(this, false)
                 // Navigation actions only resolve from this destination. Navigating from elsewhere
                 // would throw, so the call is skipped there.
                 findNavController().currentDestination?.let { dest ->
@@ -573,7 +579,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         })
         cartViewModel.totalsLiveData.observe(viewLifecycleOwner){
             currentShippingInfo = it
-            manageProgressDialog(false, true)
+            manageProgressDialog(this, false, true)
             // A null response is shown as a default CartTotals.
             onCartTotalsLoaded(it?.totals ?: CartTotals())
         }
@@ -609,7 +615,9 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
             resetCart()
             goToSuccess(order.orderNumber)
         } else {
-            manageProgressDialog(false)
+            manageProgressDialog(
+                this, false
+            )
             binding.buyContinueBtn.isEnabled = true
         }
     }
@@ -632,7 +640,9 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     private fun goToSuccess(orderId: String) {
         findNavController().currentDestination?.let { dest ->
             if (dest.id == R.id.checkoutReviewAndOrderFragment) {
-                manageProgressDialog(false)
+                manageProgressDialog(
+                    this, false
+                )
                 findNavController().navigate(
                     CheckoutReviewAndOrderFragmentDirections.actionCheckoutReviewAndOrderFragmentToPurchaseCompletedFragment(
                         orderId,
@@ -786,7 +796,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     }
 
     override fun onError(error: PaymentSdkError) {
-        manageProgressDialog(false)
+        manageProgressDialog(this, false)
         binding.buyContinueBtn.isEnabled = true
         println("##PAY_TAB_FRAGMENT ERROR code = ${error.code}, message= ${error.msg}")
         // The flag is cleared first so that the guard in showErrorDialog lets this payment error
@@ -800,7 +810,7 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
     }
 
     override fun onPaymentCancel() {
-        manageProgressDialog(false)
+        manageProgressDialog(this, false)
         binding.buyContinueBtn.isEnabled = true
         println("##PAY_TAB_FRAGMENT onPaymentCancel")
     }
@@ -810,13 +820,13 @@ class CheckoutReviewAndOrderFragment : BaseFragment<FragmentCheckoutReviewAndOrd
         // button and shows the payment error dialog.
         when(paymentSdkTransactionDetails.paymentResult?.responseStatus) {
             "A", "H" -> {
-                manageProgressDialog(true)
+                manageProgressDialog(this, true)
                 binding.buyContinueBtn.isEnabled = false
                 placeOrder(paymentSdkTransactionDetails)
             }
             else -> {
                 isErrorDisplayed = false
-                manageProgressDialog(false)
+                manageProgressDialog(this, false)
                 binding.buyContinueBtn.isEnabled = true
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.RESUMED) {

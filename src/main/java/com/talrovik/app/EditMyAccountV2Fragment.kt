@@ -89,7 +89,7 @@ class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
             onError(it)
         }
         userViewModel.progress.observe(viewLifecycleOwner) {
-            manageProgressDialog(it)
+            manageProgressDialog(this@EditMyAccountV2Fragment, it)
         }
         userViewModel.editProfileErrorResponse.observe(viewLifecycleOwner) {
             showError(it, null)

@@ -130,7 +130,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         // every back press while the activity is started.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        userViewModel.checkAppUpdate()
+        getUserViewModel().checkAppUpdate()
         // The version label is set but hidden right after.
         binding.tvVersion.text = "v2.9.4"
         binding.tvVersion.visibility = View.GONE
@@ -203,12 +203,12 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
                 navigateToMaintenance()
             }
         }
-        userViewModel.maintananceError.observe(this) {
+        getUserViewModel().maintananceError.observe(this) {
             if (it) {
                 navigateToMaintenance()
             }
         }
-        userViewModel.sessionExpired.observe(this) {
+        getUserViewModel().sessionExpired.observe(this) {
             onSessionExpired()
         }
 
@@ -289,7 +289,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         intent.extras?.clear()
 
         checkAndSchedulePostNotificationPermission(showNotificationDialogNow)
-        userViewModel.showUpdateDialog.observe(this, {
+        getUserViewModel().showUpdateDialog.observe(this, {
             // A missing or non-numeric version falls back to 185, which never exceeds the
             // threshold, so no dialog shows. The forced check comes first and wins when both
             // versions are higher.
@@ -316,8 +316,8 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         if (isLoggedUser) {
             // addressesLiveData.value is read at this moment, whatever getMe() does. It is null
             // until addresses have been posted, and then defaultAddress stays null.
-            userViewModel.getMe()
-            val addresses = userViewModel.addressesLiveData.value
+            getUserViewModel().getMe()
+            val addresses = getUserViewModel().addressesLiveData.value
             // Only the first address flagged defaultShipping is used. It is null when none is
             // flagged.
             defaultAddress = addresses?.firstOrNull { it.defaultShipping }

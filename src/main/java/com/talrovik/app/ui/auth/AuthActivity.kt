@@ -73,7 +73,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
             onLoginSuccedded()
         }
         authViewModel.progress.observe(this) {
-            manageProgressDialog(it)
+            manageProgressDialog(this, it)
         }
         authViewModel.networkError.observe(this) {
             onNetworkError()
@@ -84,7 +84,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
         }
 
         cartViewModel.progress.observe(this) {
-            manageProgressDialog(it)
+            manageProgressDialog(this, it)
         }
 
         cartViewModel.networkError.observe(this) {
@@ -96,7 +96,7 @@ class AuthActivity : BaseActivity(), CoroutineScope {
         }
 
         userViewModel.progress.observe(this) {
-            manageProgressDialog(it)
+            manageProgressDialog(this, it)
         }
     }
 

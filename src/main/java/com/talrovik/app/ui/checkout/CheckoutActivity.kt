@@ -112,11 +112,11 @@ class CheckoutActivity : BaseActivity() {
         cartViewModel.retry = 0
         // All three view models share one handler, and the dialog guard keeps it to a single
         // dialog.
-        userViewModel.networkError.observe(this) { onNetworkError() }
+        getUserViewModel().networkError.observe(this) { onNetworkError() }
         authViewModel.networkError.observe(this) { onNetworkError() }
         cartViewModel.networkError.observe(this) { onNetworkError() }
         settingsViewModel.getCurrencies()
-        userViewModel.getAddresses()
+        getUserViewModel().getAddresses()
         getShippingMethods()
         authViewModel.error.observe(this) { throwable ->
             val infoMessage = throwable?.message ?: getString(R.string.UTILS_ERROR)

@@ -416,7 +416,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
         }
 
         productViewModel.progress.observe(viewLifecycleOwner) {
-            manageProgressDialog(it)
+            manageProgressDialog(this, it)
         }
 
         productViewModel.reviews.observe(viewLifecycleOwner) {

@@ -195,6 +195,11 @@ fun BaseActivity.manageProgressDialog(show: Boolean, forceDismiss: Boolean = fal
 	}
 }
 
+// The same, for the callers that pass the activity as the first argument.
+@JvmName("manageProgressDialogOf")
+fun manageProgressDialog(activity: BaseActivity, show: Boolean, forceDismiss: Boolean = false) =
+	activity.manageProgressDialog(show, forceDismiss)
+
 fun BaseActivity.logout(toShopping: Boolean = false) {
 	// Stored preferences and cookies are cleared before the next screen starts, so it starts
 	// logged out.

@@ -25,6 +25,11 @@ fun Fragment.manageProgressDialog(show: Boolean, forceDismiss: Boolean = false) 
 	}
 }
 
+// The same, for the callers that pass the fragment as the first argument.
+@JvmName("manageProgressDialogOf")
+fun manageProgressDialog(fragment: Fragment, show: Boolean, forceDismiss: Boolean = false) =
+	fragment.manageProgressDialog(show, forceDismiss)
+
 fun Fragment.showError(message: String, listener: DialogInterface.OnClickListener?) {
 	if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 		try {

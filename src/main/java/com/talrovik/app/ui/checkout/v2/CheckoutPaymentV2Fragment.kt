@@ -272,7 +272,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
 
 
         viewBinding?.paymentContinueBtn?.setOnClickListener {
-            manageProgressDialog(true)
+            manageProgressDialog(this, true)
             // Skips navigation when the current destination is no longer this fragment.
             val destination = findNavController().currentDestination
             if (destination?.id == R.id.checkoutPaymentV2Fragment &&
@@ -313,7 +313,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                     )
                 }
             } else {
-                manageProgressDialog(false)
+                manageProgressDialog(this@CheckoutPaymentV2Fragment, false)
             }
         }
     }
@@ -325,7 +325,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         }
 
         cartViewModel.progress.observe(viewLifecycleOwner) {
-            manageProgressDialog(it, true)
+            manageProgressDialog(this@CheckoutPaymentV2Fragment, it, true)
         }
 
         cartViewModel.paymentMethodsLiveData
@@ -347,7 +347,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                 previousProgress = viewBinding?.installmentInfoLayout?.monthsSeekbar?.progress
             } else {
                 viewBinding?.paymentContinueBtn?.isEnabled = false
-                manageProgressDialog(false)
+                manageProgressDialog(this, false)
                 // Parsed as (previousProgress ?: 0) > 0, because the elvis operator binds tighter
                 // than comparison. Since previousProgress starts at 0, the snap-back and dialog
                 // only happen once a positive month count has been recorded.
@@ -422,7 +422,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
             adapter?.addPaymentMethodList(list as ArrayList<PaymentMethod>)
 
             skeleton?.showOriginal()
-            manageProgressDialog(false)
+            manageProgressDialog(this, false)
         }
     }
 
@@ -875,7 +875,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
                     selectPaymentMethodJob?.cancel()
                     selectedPaymentMethod?.code?.let { code ->
                         viewBinding?.paymentContinueBtn?.isEnabled = false
-                        manageProgressDialog(true)
+                        manageProgressDialog(this@CheckoutPaymentV2Fragment,true)
                         hideTotalAmountView()
                         selectPaymentMethodJob = cartViewModel.selectPaymentMethod(
                             PreferencesManager.getInstance().token.accessToken ?: "",
@@ -1104,7 +1104,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         }
         // Always ends by showing the totals and enabling Continue.
         showTotalAmountView()
-        manageProgressDialog(false)
+        manageProgressDialog(this, false)
     }
 
     /**
@@ -1114,7 +1114,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
      */
     fun selectPaymentMethod(paymentMethod: PaymentMethod) {
         hideTotalAmountView()
-        manageProgressDialog(true)
+        manageProgressDialog(this, true)
         setInstallmentInfo()
         cartViewModel.selectPaymentMethod(
             PreferencesManager.getInstance().token.accessToken ?: "",
