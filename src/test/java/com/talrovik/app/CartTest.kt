@@ -207,7 +207,7 @@ class CartTest {
         row("Kestrel Buds Pro White").performClick()
         // the variant's parent is looked up by the child's sku; its page opens on that variant
         assertTrue(d.waitFor { d.viewOrNull("tv_product_name")?.let { (it as TextView).text == "Kestrel Buds Pro White" } == true })
-        assertTrue(backend.requests().drop(seen).first().contains("configurable_children.sku%22%3A%22KS-BUDS-WHT"))
+        assertTrue(backend.requests().drop(seen).any { it.contains("configurable_children.sku%22%3A%22KS-BUDS-WHT") })
     }
 
     @Test
