@@ -141,7 +141,7 @@ class ProductDetailTest {
         (d.view("edit_search") as TextView).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         assertTrue(d.waitFor { d.viewOrNull("rv_products")?.let { find(it, "Solano 43 inch Full HD TV") } != null })
         tap(d.view("rv_products"), "Solano 43 inch Full HD TV")
-        assertTrue(d.waitFor { text("tv_product_code") == "Product code: SL-TV43" })
+        assertTrue(d.waitFor { text("tv_product_code") == "Product code: SL-TV43" && dialog() == null })
         assertEquals("Out of stock", text("btn_add_to_cart"))
         d.back(); d.back()
         assertTrue(d.waitFor { d.viewOrNull("trending_now_carrousel")?.isShown == true })
@@ -267,7 +267,8 @@ class ProductDetailTest {
     fun aRelatedProductOpensOverTheProductAndBackReturnsToIt() {
         openLink(1200)
         tap(d.view("rv_related_product_list"), "Nordvik N5 Phone Case")
-        assertTrue(d.waitFor { text("tv_product_name") == "Nordvik N5 Phone Case" })
+        // back goes to the page once its loading dialog has gone
+        assertTrue(d.waitFor { text("tv_product_name") == "Nordvik N5 Phone Case" && dialog() == null })
         d.back()
         assertTrue(d.waitFor(30000) { text("tv_product_name") == "Kestrel K2 Phone" })
     }
