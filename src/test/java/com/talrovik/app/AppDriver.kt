@@ -8,7 +8,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -94,6 +97,30 @@ class AppDriver {
     fun click(idName: String) { view(idName).performClick(); idle() }
 
     fun type(idName: String, text: String) { (view(idName) as EditText).setText(text); idle() }
+
+    /**
+     * Taps the shown view whose text is [text], the one on top (dialogs first, then the later-drawn views), through
+     * its nearest clickable parent; an item of an AdapterView through performItemClick.
+     */
+    fun tap(text: String) {
+        val roots = ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView }
+        var v = (roots + current.window.decorView).firstNotNullOfOrNull { find(it, text) } ?: error("no '$text' shown")
+        while (!v.isClickable) {
+            val parent = v.parent
+            if (parent is AdapterView<*>) {
+                val pos = parent.getPositionForView(v)
+                parent.performItemClick(v, pos, parent.getItemIdAtPosition(pos)); idle(); return
+            }
+            v = parent as? View ?: break
+        }
+        v.performClick(); idle()
+    }
+
+    private fun find(root: View, text: String): View? {
+        if (!root.isShown) return null
+        if (root is ViewGroup) for (i in root.childCount - 1 downTo 0) find(root.getChildAt(i), text)?.let { return it }
+        return root.takeIf { it is TextView && it.text.toString() == text }
+    }
 
     fun back() { dialog()?.onBackPressed() ?: current.onBackPressed(); idle() }
 

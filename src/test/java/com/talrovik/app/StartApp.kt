@@ -13,7 +13,8 @@ import kotlin.system.exitProcess
  * The start (README): Robolectric creates TalrovikApp and launches the launcher activity of the manifest,
  * against the backend stand-in; the app runs on through the splash to the main screen, and each screen is
  * saved as a PNG under target/screens. Then it takes commands, from the property "commands" (separated by
- * ';') or else from standard input, one a line: click ID, type ID TEXT, back, wait MS, shot [NAME], quit.
+ * ';') or else from standard input, one a line: click ID, tap TEXT, type ID TEXT, back, wait MS, shot [NAME],
+ * quit.
  * A PNG is saved after each.
  */
 object StartApp {
@@ -54,6 +55,7 @@ class AppSession {
                 when (words[0]) {
                     "click" -> d.click(words[1])
                     "type" -> d.type(words[1], words.getOrElse(2) { "" })
+                    "tap" -> d.tap(line.substringAfter(' ').trim())
                     "back" -> d.back()
                     "wait" -> d.waitFor(words.getOrElse(1) { "1000" }.toLong()) { false }
                     "shot" -> Unit

@@ -115,6 +115,7 @@ final class Shop {
         String code = String.valueOf(1000 + random.nextInt(9000));
         pendingOtp.put(cleanPhone(phone), code);
         lastOtp.put(cleanPhone(phone), code);
+        System.out.println("SMS to " + cleanPhone(phone) + ": code " + code);
         return code;
     }
 
