@@ -1,9 +1,11 @@
 package com.talrovik.app
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
@@ -153,6 +155,7 @@ class CartTest {
         d.type("edit_promo_code", "SAVE10")
         d.click("btn_apply_discount")
         assertTrue(d.waitFor { text("tv_total") == iqd(86) && d.view("discount_container").isShown })
+        assertEquals("Discount", text("tv_discount_text"))
         d.click("btn_apply_discount")  // now "cancel": takes the coupon off
         assertTrue(d.waitFor { text("tv_total") == iqd(95) && !d.view("discount_container").isShown })
     }
@@ -161,7 +164,15 @@ class CartTest {
     fun spendingPointsLowersTheTotalAndUncheckingGivesThemBack() {
         start()
         login("7701234567", "Passw0rd!")
-        val quote = add("AU-FRYER4" to 2)
+        // From its page, as a shopper adds it: search, the result, Add to cart; the line lands in the customer's cart.
+        d.type("edit_search", "kest")
+        (d.view("edit_search") as TextView).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(d.waitFor { (d.view("rv_products") as RecyclerView).children.any { it.findViewById<TextView>(R.id.tv_product_name)?.text == "Kestrel K2 Phone" } })
+        d.tap("Kestrel K2 Phone")
+        assertTrue(d.waitFor { d.viewOrNull("tv_product_name")?.let { (it as TextView).text == "Kestrel K2 Phone" } == true })
+        d.click("btn_add_to_cart")
+        val quote = backend.activeCartId("+9647701234567")!!
+        assertTrue(d.waitFor { lines(quote)["KS-K2"] == 1 })
         d.click("nav_graph_cart")
         assertTrue(d.waitFor { d.view("toggle_use_points").isEnabled && d.view("btn_checkout").isEnabled })
         val before = grandTotal(quote)

@@ -344,6 +344,8 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
         // between guest and signed-in layouts without rebuilding the view.
         if(PreferencesManager.getInstance().isLoggedUser()) {
             userViewModel.getMe()
+            // The activity's cart id is taken again from the stored quote, the customer's cart after a login.
+            cartViewModel.getCart(PreferencesManager.getInstance().token.accessToken ?: "")
 
             // Fetch user points
             PreferencesManager.getInstance().customer?.let {
