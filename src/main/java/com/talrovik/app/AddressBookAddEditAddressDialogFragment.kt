@@ -81,7 +81,7 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
 
         // The first back press is consumed and only disables this callback, so the next press
         // reaches the default handling.
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 isEnabled = false
             }
@@ -138,7 +138,7 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
         val window = dialog?.window!!
         val layoutParams = window.attributes
         layoutParams.gravity = Gravity.BOTTOM
-        layoutParams.flags = layoutParams.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         window.attributes = layoutParams
         dialog?.window?.attributes?.windowAnimations = R.style.slide_from_bottom
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -181,12 +181,13 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
             this@AddressBookAddEditAddressDialogFragment.countryList = countryList
         }
 
-        // Only the add/save request reports onSuccess. Edit and delete notify the listener as soon
-        // as the request is sent.
+        // Only the add/save request reports onSuccess. Edit notifies the listener as soon as the
+        // request is sent, delete once it has succeeded.
         userViewModel.addAddressSuccessLiveData.observe(viewLifecycleOwner){
             addressAddEditListener?.onSuccess()
         }
         userViewModel.deleteAddressSuccessLiveData.observe(viewLifecycleOwner){
+            addressAddEditListener?.onAddressDeleted()
         }
     }
 
@@ -252,7 +253,6 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
                 selectedAddress?.let {address ->
                     address.id?.toLong()?.let {addressId ->
                         userViewModel.deleteAddress(addressId.toInt())
-                        addressAddEditListener?.onAddressDeleted()
                     }
 
                 }
@@ -380,7 +380,7 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
             phone?.countryCode?.let { code ->
                 binding.countryPhoneCodePicker.setCountryForPhoneCode(code)
             }
-            binding.editTextPhoneNumber.setText(phone?.nationalNumber.toString())
+            binding.editTextPhoneNumber.setText(phone?.nationalNumber?.toString() ?: "")
         }
         binding.editDeliveryNote.setText(address.extensionAttributes?.sippingNote?: address.customAttributes?.firstOrNull { it.code.lowercase(Locale.ROOT) == "shipping_note" }?.value  ?: "")
         binding.editYourAddress.setText(selectedLocationModel?.addressRegionAndStreetStringV2 ?: address.addressRegionAndStreetStringV2)
@@ -409,8 +409,8 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
 
         var region = selectedCountry?.availableRegions?.firstOrNull {
             it.regionCode.lowercase() == selectedLocationModel?.regionCode?.lowercase() || it.regionCode.lowercase() == selectedLocationModel?.city?.lowercase() || it.region?.lowercase() == selectedLocationModel?.city?.lowercase() }
-        // Fall back to region 611; the last country in the list decides
-        if (region == null) for (country in countryList) region = country.availableRegions?.firstOrNull { it.regionId == 611L }
+        // Fall back to region 611; the first country in the list that has it decides
+        if (region == null) for (country in countryList) region = region ?: country.availableRegions?.firstOrNull { it.regionId == 611L }
         // Swaps in the region with the same regionId from the Arabic data. The English region is
         // kept when there is no Arabic data or no match.
         if (PreferencesManager.getInstance().language == "ar") {
@@ -463,8 +463,8 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
         val phoneNumber = getPhoneNumberWithCountryCode2(requireContext(), binding.editTextPhoneNumber.text.toString(), binding.countryPhoneCodePicker.selectedCountryNameCode?: "IQ")
         var region = selectedCountry?.availableRegions?.firstOrNull {
             it.regionCode.lowercase() == selectedLocationModel?.regionCode?.lowercase() || it.regionCode.lowercase() == selectedLocationModel?.city?.lowercase() || it.region?.lowercase() == selectedLocationModel?.city?.lowercase() }
-        // Fall back to region 611; the last country in the list decides
-        if (region == null) for (country in countryList) region = country.availableRegions?.firstOrNull { it.regionId == 611L }
+        // Fall back to region 611; the first country in the list that has it decides
+        if (region == null) for (country in countryList) region = region ?: country.availableRegions?.firstOrNull { it.regionId == 611L }
         if (PreferencesManager.getInstance().language == "ar") {
             region = countryListAr?.first()?.availableRegions?.firstOrNull { it.regionId == region?.regionId } ?: region
         }
@@ -509,6 +509,11 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
         // Clears the map pick so it is not reused when this instance is shown again.
         selectedLocationModel = null
         super.onDismiss(dialog)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (fragment === this) fragment = null
     }
 
     companion object {
