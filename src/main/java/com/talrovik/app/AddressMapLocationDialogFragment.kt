@@ -125,7 +125,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
         super.onAttach(context)
         // The first back press reaching the activity dispatcher is consumed and disables this
         // callback; later presses pass through.
-        requireActivity().onBackPressedDispatcher.addCallback(object :
+        requireActivity().onBackPressedDispatcher.addCallback(this, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 isEnabled = false
@@ -209,7 +209,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
         dialog?.window!!.let { window ->
             window.attributes = window.attributes.apply {
                 gravity = Gravity.BOTTOM
-                flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                flags = flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             }
         }
         dialog?.window?.attributes?.windowAnimations = R.style.slide_from_bottom
@@ -465,14 +465,14 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
                     Handler(Looper.getMainLooper()).post {
                         if(!editable.isNullOrEmpty()){
                             storesAdapter?.setSearchFilter(
-                                (cartViewModel.getStoresLiveData().value as ArrayList<Store>).filter { store ->
+                                ((cartViewModel.getStoresLiveData().value ?: arrayListOf<Store>()) as ArrayList<Store>).filter { store ->
                                     (store.name?.lowercase()?.contains(searchInput) ?: false) ||
                                         (store.address?.lowercase()?.contains(searchInput) ?: false) ||
                                         (store.city?.lowercase()?.contains(searchInput) ?: false)
                                 } as ArrayList<Store>
                             )
                         } else {
-                            storesAdapter?.setSearchFilter(cartViewModel.getStoresLiveData().value as ArrayList<Store>)
+                            storesAdapter?.setSearchFilter((cartViewModel.getStoresLiveData().value ?: arrayListOf<Store>()) as ArrayList<Store>)
                         }
                     }
                 }
@@ -553,7 +553,7 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
 
     private fun showKeyboard(activity: FragmentActivity) {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.etSearchAddress, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(if (storeSelection) binding.etSearchStore else binding.etSearchAddress, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun observeEvents() {
