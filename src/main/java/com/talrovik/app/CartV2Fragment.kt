@@ -118,7 +118,7 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
 
     /**
      * A bare launch in this class runs on the main thread under job, which is separate from
-     * lifecycleScope and the view lifecycle.
+     * lifecycleScope. Its children are cancelled when the fragment is destroyed.
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
@@ -863,6 +863,11 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        job.cancelChildren()
+        super.onDestroy()
+    }
+
     private fun onError(apiError: Throwable) {
         when (apiError) {
             is ApiError -> {
@@ -988,15 +993,15 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
     }
 
     /**
-     * The stock rules run in order. Out of stock, or a quantity at or above the stock quantity,
-     * counts as not enough. A null stock counts as 0, so any quantity fails. For example, qty 5
-     * against stock 5 is rejected.
+     * The stock rules run in order. Out of stock, or a quantity above the stock quantity,
+     * counts as not enough. A null stock counts as 0, so any positive quantity fails. For example,
+     * qty 5 against stock 5 is accepted.
      */
     private fun onProductStockRetrieved(productStock: ProductStock?) {
         val quantity = cartItem?.qty ?: 0
         println("##Update_item_cart 111111")
         val isNotInStockOrHasNotEnoughQuantity =
-            productStock?.isInStock == false || quantity >= (productStock?.qty ?: 0)
+            productStock?.isInStock == false || quantity > (productStock?.qty ?: 0)
         // This is checked only when the stock check passed. It compares against maxSaleQty, and a
         // null maxSaleQty counts as 0.
         val notEnoughQuantity = quantity > (productStock?.maxSaleQty ?: 0)
