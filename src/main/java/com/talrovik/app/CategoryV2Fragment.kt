@@ -437,7 +437,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
 
 
         // The analytics event is sent only for the first page, not for pages loaded by scrolling.
-        if (adapter?.currentPage == 0) {
+        if ((adapter?.currentPage ?: 0) == 0) {
             FirebaseAnalyticEvents.sendViewItemListEvent(requireContext())
         }
 
@@ -741,6 +741,7 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
 
 
         categories?.let {
+            aggs.remove(it)
             aggs.add(0, it)
         }
 
@@ -748,6 +749,9 @@ open class CategoryV2Fragment : BaseFragment<FragmentCategoryV2Binding>(),
 
         val stockItems = aggs.filter {
             it.name.contains("stock")
+        }
+        if (stockItems.isNotEmpty()) {
+            aggs.removeAll(stockItems)
         }
 
 
