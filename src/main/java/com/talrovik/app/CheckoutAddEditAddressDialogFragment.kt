@@ -126,9 +126,8 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
         dialog?.window!!.apply {
             val wlp = attributes
             wlp.gravity = Gravity.BOTTOM
-            // Clears every window flag except FLAG_DIM_BEHIND, which is kept only if it was
-            // already set.
-            wlp.flags = wlp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            // Clears FLAG_DIM_BEHIND and keeps every other window flag.
+            wlp.flags = wlp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
             attributes = wlp
         }
 
@@ -141,9 +140,8 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // One-shot back callback. The first back press after registration is consumed and disables
-        // it, so later presses reach other handlers. Each manual onAttach call below registers
-        // another one.
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        // it, so later presses reach other handlers. It is bound to this fragment's lifecycle.
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 this.isEnabled = false
             }
@@ -210,7 +208,7 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
         userViewModel.addAddressSuccessLiveData
             .observe(viewLifecycleOwner) { addressAddEditListener?.onSuccess() }
 
-        userViewModel.deleteAddressSuccessLiveData.observe(viewLifecycleOwner) {}
+        userViewModel.deleteAddressSuccessLiveData.observe(viewLifecycleOwner) { addressAddEditListener?.onAddressDeleted() }
 
     }
 
@@ -298,7 +296,6 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
                     it.let { address ->
                         if (address.id != null) {
                             userViewModel.deleteAddress(address.id!!.toLong().toInt())
-                            addressAddEditListener?.onAddressDeleted()
                         }
                     }
                 }
@@ -357,18 +354,15 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
                 mapSelectionListener = object :
                     MapSelectionListener {
                     override fun onLocationSelected(selectedLocation: SelectedLocationModel) {
-                        onAttach(this@CheckoutAddEditAddressDialogFragment.requireContext())
                         this@CheckoutAddEditAddressDialogFragment.selectedLocationModel =
                             selectedLocation
-                        // Rerunning this refreshes the address text and replaces the click
-                        // listeners. In edit mode it also calls setAddressInfo, which reloads the
-                        // text fields from selectedAddress and overwrites unsaved typing.
-                        setAddOrEditActions()
+                        // Only the address text is refreshed; the click listeners read
+                        // selectedLocationModel when tapped, and other fields keep unsaved typing.
+                        binding.editYourAddress.setText(selectedLocationModel?.addressRegionAndStreetStringV2 ?: selectedAddress?.getAddressRegionAndStreetStringV2())
                         checkoutMapLocationDialogFragment?.dismiss()
                     }
 
                     override fun onCancel() {
-                        onAttach(this@CheckoutAddEditAddressDialogFragment.requireContext())
                         checkoutMapLocationDialogFragment?.dismiss()
                     }
 
@@ -437,7 +431,7 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
             phone?.let {
                 binding.countryPhoneCodePicker.setCountryForPhoneCode(it.countryCode)
             }
-            binding.editTextPhoneNumber.setText("${phone?.nationalNumber}")
+            binding.editTextPhoneNumber.setText(phone?.nationalNumber?.toString() ?: it)
         }
 
         binding.editDeliveryNote.setText(selectedAddress.extensionAttributes?.sippingNote
