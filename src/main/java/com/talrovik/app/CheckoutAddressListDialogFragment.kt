@@ -56,6 +56,12 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
 
     private var adapter: AddressBookAdapter? = null
 
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            // Back presses are consumed and ignored
+        }
+    }
+
     companion object {
         const val TAG = "CheckoutAddressListDialogFragment"
         /**
@@ -81,15 +87,10 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The callback is enabled from the start and has no lifecycle owner, so it stays
-        // registered and swallows every back press until it is removed.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    // Back presses are consumed and ignored
-                }
-            }
-        )
+        // The callback is enabled from the start and is tied to this fragment's lifecycle, so it
+        // swallows every back press while the fragment is started.
+        backPressedCallback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,9 +111,8 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
         val window = dialog?.window!!
         window.attributes = window.attributes.apply {
             gravity = Gravity.BOTTOM
-            // The AND keeps only the dim-behind bit, and only if it was already set. Every other
-            // window flag is cleared.
-            flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            // The OR sets the dim-behind bit and keeps every other window flag.
+            flags = flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         }
         dialog?.window?.attributes?.windowAnimations =
             R.style.slide_from_bottom
@@ -239,6 +239,7 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
     ) {
         // The selection is cleared while the editor is open. It is restored on cancel, or set by
         // the editor callbacks once the list reloads.
+        val previousSelection = selectedAddress
         selectedAddress = null
         // Any earlier editor is dismissed first so only one is ever shown.
         checkoutAddEditAddressDialogFragment?.dismiss()
@@ -252,9 +253,8 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
                     }
 
                     override fun onCancel() {
-                        // For a new address, addressToEdit is null, so cancelling leaves nothing
-                        // selected.
-                        selectedAddress = addressToEdit
+                        // Cancelling restores the selection from before the editor opened.
+                        selectedAddress = previousSelection
                         checkoutAddEditAddressDialogFragment?.dismiss()
                     }
 
