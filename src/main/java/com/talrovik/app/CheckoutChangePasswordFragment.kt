@@ -55,7 +55,7 @@ class CheckoutChangePasswordFragment : BaseFragment<FragmentCheckoutChangePasswo
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        requireActivity().onBackPressedDispatcher.addCallback(object :
+        requireActivity().onBackPressedDispatcher.addCallback(this, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try {
