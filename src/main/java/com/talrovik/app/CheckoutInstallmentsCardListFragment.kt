@@ -118,6 +118,7 @@ class CheckoutInstallmentsCardListFragment : DialogFragment(), CoroutineScope {
         // Enabled from the start, with a handler that does nothing, so back presses reaching the
         // activity are consumed without action.
         dispatcher.addCallback(
+            this,
             object: OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     return
@@ -147,8 +148,8 @@ class CheckoutInstallmentsCardListFragment : DialogFragment(), CoroutineScope {
             // Anchors the full-size window to the bottom edge.
             params.gravity = Gravity.BOTTOM
 
-            // Keep only the dim-behind flag
-            params.flags = params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            // Add the dim-behind flag
+            params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             attributes = params
         }
 
@@ -193,7 +194,10 @@ class CheckoutInstallmentsCardListFragment : DialogFragment(), CoroutineScope {
                      PreferencesManager.instance.getCustomer()?.id,
                     PreferencesManager.instance.getToken().accessToken
                     )
-            } else allowanceResult?.identityNumber = selectedCardInfo?.identity
+            } else {
+                manageProgressDialog(false)
+                allowanceResult?.identityNumber = selectedCardInfo?.identity
+            }
 
             allowanceResult?.let {
                 cardSelectionListener?.onCardSelected(it)
@@ -264,6 +268,7 @@ class CheckoutInstallmentsCardListFragment : DialogFragment(), CoroutineScope {
                 PreferencesManager.instance.getToken().accessToken
             )
         } else {
+            manageProgressDialog(false)
             cardAdapter?.addList(cardList!!)
             cardAdapter?.selectedIdentity = identityNumber
             binding.emptyContainer.gone()
