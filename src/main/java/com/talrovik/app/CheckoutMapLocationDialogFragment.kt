@@ -144,7 +144,7 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             window.attributes = window.attributes.apply {
                 gravity = Gravity.BOTTOM
-                flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
                 windowAnimations = R.style.slide_from_bottom
             }
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -210,7 +210,10 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
         }
         mMap?.isMyLocationEnabled = true
         if (!editLatitude.isNullOrEmpty() && !editLongitude.isNullOrEmpty() && editLatitude != "null" && editLongitude != "null") {
-            currentLocation = LatLng(editLatitude!!.toDouble(), editLongitude!!.toDouble())
+            currentLocation = LatLng(
+                editLatitude!!.toDouble().takeIf { it != 0.0 } ?: 33.315838,
+                editLongitude!!.toDouble().takeIf { it != 0.0 } ?: 44.392256
+            )
             addMapMarker(currentLocation, currentLocationButtonAction)
         } else {
             fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
@@ -323,7 +326,7 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
                             editLongitude = it.longitude.toString()
                             getAddressFromLatLng(it)
                             fetchLocation()
-                            binding.etSearchAddress.text?.clear()
+                            _binding?.etSearchAddress?.text?.clear()
                             requireActivity().hideKeyboard()
                         }
                     }
@@ -385,6 +388,7 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
         GeocoderUtils.searchFromLocation(requireContext(), latLng) {
             // The geocoder may answer on another thread; the views are updated on the main one.
             lifecycleScope.launch(Dispatchers.Main) {
+                val binding = _binding ?: return@launch
                 selectedLocationModel = it
                 binding.tvMarkerCountry.text = it?.country ?: ""
                 binding.tvMarkerStreetName.text = it?.streetName ?: ""
@@ -405,6 +409,11 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
             if (initCamera) getAddressFromLatLng(map.cameraPosition.target)
         }
         fetchLocation()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onCancel(dialog: DialogInterface) {
