@@ -231,8 +231,8 @@ class CategoryProductsAdapter(val onlyImage: Boolean = false, val itemWidth: Int
     fun addData(list: List<Product>, replace: Boolean, cartItems: List<CartItem>? = null) {
         if (replace) {
             items.clear()
-            items.addAll(list)
         }
+        items.addAll(list)
         if (cartItems.isNullOrEmpty()) {
             cartItemList.clear()
         } else {
@@ -276,14 +276,16 @@ class CategoryProductsAdapter(val onlyImage: Boolean = false, val itemWidth: Int
 
         init {
             binding.root.setOnClickListener {
-                onProductClick?.onClick(getItem(this.layoutPosition))
+                if (this.layoutPosition != RecyclerView.NO_POSITION) {
+                    onProductClick?.onClick(getItem(this.layoutPosition))
+                }
             }
             tvOldPrice.paintFlags = tvOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             // Visibility is fixed when the holder is created, since onlyImage never changes for an
             // adapter.
             if (!onlyImage) {
 
-                starRating.gone()
+                starRating.visible()
                 tvProductName.visible()
                 tvPrice.visible()
                 btnAddToCart.visible()
@@ -295,6 +297,7 @@ class CategoryProductsAdapter(val onlyImage: Boolean = false, val itemWidth: Int
                 btnAddToCart.visibility = View.GONE
             }
             btnAddToCart.setOnClickListener {
+                if (this.layoutPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(this.layoutPosition)
                 // Parent configurable products open like a product tap instead of adding to the
                 // cart.
