@@ -130,7 +130,7 @@ abstract class CategoryProductsAdapterPaged(val onlyImage: Boolean = false, val 
             if (!onlyImage) {
                 viewHolder.tvOldPrice.setVisibility(View.VISIBLE)
             }
-            viewHolder.tvOldPrice.visible()
+            if (!onlyImage) viewHolder.tvOldPrice.visible()
             viewHolder.tvOldPrice.paintFlags =
                 viewHolder.tvOldPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
             viewHolder.tvOldPrice.text =
@@ -202,8 +202,8 @@ abstract class CategoryProductsAdapterPaged(val onlyImage: Boolean = false, val 
 
     /**
      * Replaces the cart item list. If the adapter had no cart items yet, or the new list is empty,
-     * the whole list is refreshed; otherwise only the products whose cart items kept the same
-     * quantity are notified.
+     * the whole list is refreshed; otherwise only the products whose cart items were added, removed
+     * or changed quantity are notified.
      *
      * @param _cartItemList - current list of CartItems that represents the current user shopping cart
      */
@@ -220,14 +220,17 @@ abstract class CategoryProductsAdapterPaged(val onlyImage: Boolean = false, val 
             notifyDataSetChanged()
             return
         }
-        //collect the items that are already in the cart with the same quantity
+        //collect the items that are new, removed or have a different quantity
         val existingItems = arrayListOf<CartItem>()
         _cartItemList.forEach {
             val matchedItem = cartItemList.find { cartItem -> cartItem.sku == it.sku }
             if (matchedItem == null || matchedItem.qty != it.qty) {
-            } else {
                 existingItems.add(it)
+            } else {
             }
+        }
+        cartItemList.forEach {
+            if (_cartItemList.none { newItem -> newItem.sku == it.sku }) existingItems.add(it)
         }
         cartItemList.clear()
         cartItemList.addAll(_cartItemList)
@@ -291,8 +294,9 @@ abstract class CategoryProductsAdapterPaged(val onlyImage: Boolean = false, val 
             }
             // The item is read at click time through layoutPosition rather than captured from
             // bind, so a recycled holder acts on the product it currently shows.
-            itemView.setOnClickListener { onProductClick?.onClick(getItem(layoutPosition)) }
+            itemView.setOnClickListener { if (layoutPosition != RecyclerView.NO_POSITION) onProductClick?.onClick(getItem(layoutPosition)) }
             btnAddToCart.setOnClickListener {
+                if (layoutPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val product = getItem(layoutPosition)
                 // Parent configurable products open the product instead of being added, since a
                 // variant has to be chosen first.
