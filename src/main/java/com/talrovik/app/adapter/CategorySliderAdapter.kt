@@ -97,7 +97,7 @@ class CategorySliderAdapter(
 
     fun addData(data: SliderItem, position: Int) {
         items.add(position, data)
-        notifyItemInserted(position)
+        notifyDataSetChanged()
     }
 
     fun addData(list: List<SliderItem>) {
@@ -150,14 +150,13 @@ class CategorySliderAdapter(
             this.categoryText = binding.tvCategoryName
             binding.root.setOnClickListener {
 
-                // layoutPosition matches what the user tapped. A cell with no item ignores the
-                // tap, and the last item or tenth cell opens all categories.
+                // layoutPosition matches what the user tapped. The last item or tenth cell opens
+                // all categories, and any other cell with no item ignores the tap.
                 var obj = getItem(layoutPosition)
-                obj?.let {
-                    if (layoutPosition != 9 && layoutPosition != items.size - 1)
-                        onCategoryClick?.onClick(it)
-                    else
-                        onAllCategoriesClick?.onClick()
+                if (layoutPosition == 9 || layoutPosition == items.size - 1)
+                    onAllCategoriesClick?.onClick()
+                else obj?.let {
+                    onCategoryClick?.onClick(it)
 
 
                 }
