@@ -38,13 +38,15 @@ class FilterCategoryItemAdapter(var items: MutableList<CategoryFilter> = arrayLi
         val tvCategory: TextView = binding.tvCategory
         init {
             binding.root.setOnClickListener {
-                val clickData = getItem(layoutPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val clickData = getItem(position)
                 if(selectionList.contains(clickData)) {
                     selectionList.remove(clickData)
                 }else{
                     selectionList.add(clickData)
                 }
-                notifyItemChanged(layoutPosition)
+                notifyItemChanged(position)
                 // The handler gets the live selectionList, not a copy, so later taps change the
                 // list it holds.
                 onSelection?.onSelect(selectionList)
