@@ -195,7 +195,7 @@ class FilterOptionsAdapter(
             editSearch.imeOptions = EditorInfo.IME_ACTION_DONE
             editSearch.addTextChangedListener(object : TextWatcher {
 
-                var timer: Timer = Timer()
+                var timer: Timer? = null
                 val timerDelay = 300L
 
                 // Debounces typing before filtering the options list
@@ -204,11 +204,13 @@ class FilterOptionsAdapter(
                 ) {
                     // A cancelled java.util.Timer cannot schedule again, so each keystroke
                     // replaces it. Only the last keystroke within 300 ms reaches filterOptions.
-                    timer.cancel()
-                    timer = Timer()
+                    timer?.cancel()
+                    val current = Timer()
+                    timer = current
 
-                    timer.schedule(object : TimerTask() {
+                    current.schedule(object : TimerTask() {
                         override fun run() {
+                            current.cancel()
                             // TimerTask runs on the timer's own thread, and views may only be
                             // touched on the main thread, so the work is posted back to the view.
                             editSearch.post {
@@ -311,14 +313,14 @@ class FilterOptionsAdapter(
                     tvMinValue.text.toString().toDouble()
                 } else {
                     val valueOf = tvMinValue.text.toString().trim().replace(",", "").replace(".", "")
-                    if ( valueOf.isNotEmpty() ) { valueOf.toDouble() }else{ 0.0 }
+                    if ( valueOf.isNotEmpty() ) { valueOf.toDoubleOrNull() ?: 0.0 }else{ 0.0 }
                 }
 
                 val maxValue : Double = if (!tvMaxValue.text.isNullOrEmpty() && TextUtils.isDigitsOnly(tvMaxValue.text.toString())) {
                     tvMaxValue.text.toString().toDouble()
                 } else {
                     val valueOf = tvMaxValue.text.toString().trim().replace(",", "").replace(".", "")
-                    if ( valueOf.isNotEmpty() ) { valueOf.toDouble() }else{ 0.0 }
+                    if ( valueOf.isNotEmpty() ) { valueOf.toDoubleOrNull() ?: 0.0 }else{ 0.0 }
                 }
 
                 // If the typed min is not below the typed max, the min is set one below the
@@ -337,12 +339,12 @@ class FilterOptionsAdapter(
             }
             binding.tvPriceMax.setOnKeyListener { v, keyCode, event ->
                 val minValue : Double = if ( !tvMinValue.text.isNullOrEmpty() ) {
-                    tvMinValue.text.toString().trim().replace(",", "").replace(".", "").toDouble()
+                    tvMinValue.text.toString().trim().replace(",", "").replace(".", "").toDoubleOrNull() ?: 0.0
                 } else {
                     0.0
                 }
                 val maxValue : Double = if ( !tvMaxValue.text.isNullOrEmpty() ) {
-                    tvMaxValue.text.toString().trim().replace(",", "").replace(".", "").toDouble()
+                    tvMaxValue.text.toString().trim().replace(",", "").replace(".", "").toDoubleOrNull() ?: 0.0
                 } else {
                     0.0
                 }
@@ -425,9 +427,9 @@ class FilterOptionsAdapter(
 
         fun setData(aggregations: ProductAggregations) {
 
-            // An empty bucket list returns before anything is assigned, so the holder keeps its
-            // earlier values.
-            if (aggregations.buckets?.isEmpty() == true) {
+            // A missing or empty bucket list returns before anything is assigned, so the holder
+            // keeps its earlier values.
+            if (aggregations.buckets.isNullOrEmpty()) {
                 return
             }
 
@@ -451,7 +453,7 @@ class FilterOptionsAdapter(
                 )
             )
 
-            rangeSeekBar.setRangeValues(bucket.rangeMin!!, bucket.rangeMax!!)
+            rangeSeekBar.setRangeValues(bucket.rangeMin ?: 0, bucket.rangeMax ?: 99999)
 
             // The selection is reset to the full range before any stored selection is applied, so
             // a recycled holder does not show another row's range.
@@ -504,13 +506,13 @@ class FilterOptionsAdapter(
         }
 
         /**
-         * Re-reports the current selection as Double after a typed edit has moved a bound.
+         * Re-reports the current selection after a typed edit has moved a bound.
          */
         private fun changedSeekValue() {
             val minCurrent = rangeSeekBar.selectedMinValue!!
             val maxCurrent = rangeSeekBar.selectedMaxValue!!
 
-            updateFilter(minCurrent.toDouble(), maxCurrent.toDouble())
+            updateFilter(minCurrent, maxCurrent)
         }
 
         // Converts a value shown in the selected currency back to the base currency
