@@ -1,6 +1,7 @@
 package com.talrovik.app.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,9 +25,12 @@ class RatingsAdapter(var items: MutableList<Review> = mutableListOf()) : Recycle
             // Blank or empty nicknames fall back to the generic reviews title.
             tvTitle.text = item.nickname.takeIf { it.isNotEmpty() && it.isNotBlank() } ?: binding.root.context.getString(R.string.REVIEWS_TITLE)
 
-            // Only the first rating is drawn. With no ratings the star layout is not updated.
+            // Only the first rating is drawn. With no ratings the star layout is hidden.
             if (item.ratings.isNotEmpty()) {
+                rating.visibility = View.VISIBLE
                 rating.setData(item.ratings[0].value)
+            } else {
+                rating.visibility = View.INVISIBLE
             }
 
             // A null detail is shown as empty text so a reused row does not keep the previous
