@@ -188,7 +188,7 @@ abstract class SearchAdapterPaged (
 
     fun addData(data:Product, index: Int){
         items.add(index,data)
-        notifyItemInserted(index)
+        notifyItemInserted(index + 1)
     }
     fun addCategories(categories : List<CategoryFilter>){
         this.categories = categories
@@ -203,7 +203,7 @@ abstract class SearchAdapterPaged (
         }else{
             val start = items.size
             items.addAll(list)
-            notifyItemRangeInserted(start,list.size)
+            notifyItemRangeInserted(start + 1,list.size)
         }
 
     }
