@@ -105,11 +105,11 @@ data class Address(
             // With duplicate codes the last matching entry wins.
             for (item in customAttributes!!) {
                 if (item.code == "latitude"){
-                    latitude = item.value?.toDouble() ?: 0.0
+                    latitude = item.value?.toDoubleOrNull() ?: 0.0
                 }
 
                 if (item.code == "longitude"){
-                    longitude = item.value?.toDouble() ?: 0.0
+                    longitude = item.value?.toDoubleOrNull() ?: 0.0
                 }
 
                 if (item.code == "shipping_note") {
@@ -141,15 +141,15 @@ data class Address(
     @get:JvmName("addressRegionAndStreetStringV2Value") val addressRegionAndStreetStringV2 get() = getAddressRegionAndStreetStringV2()
 
     fun getFullAddressString(): String =
-        "$firstname $lastname\n\n${street.joinToString(" ")}\n\n${region.region}\n\n" +
-                "$city ${countryId}\n\n" +
-                telephone
+        "$firstname $lastname\n\n${street.joinToString(" ")}\n\n${region.region.orEmpty()}\n\n" +
+                "${city.orEmpty()} ${countryId.orEmpty()}\n\n" +
+                telephone.orEmpty()
 
     fun getAddressRegionAndStreetString(): String =
-        "${region.region}\n\n${street.joinToString(" ")}"
+        "${region.region.orEmpty()}\n\n${street.joinToString(" ")}"
 
     fun getAddressRegionAndStreetStringV2(): String {
-        val str = street.joinToString(" ") + "," + city
+        val str = street.joinToString(" ") + "," + city.orEmpty()
         // A two-character trimmed result returns empty, e.g. street ["A"] with city "" gives "A,".
         if (str.trim().length == 2) {
             return ""
