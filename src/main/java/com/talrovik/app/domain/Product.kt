@@ -168,7 +168,8 @@ data class Product(
             }
         }
 
-        if (photoThumbnail == null) {
+        if (photoThumbnail.isNullOrEmpty() || photoThumbnail == "no_selection") {
+            photoThumbnail = null
             image?.split("/")?.let {
                 val size=it.size
                 // Keeps the last three path segments, so "a/b/c/d.jpg" becomes "/b/c/d.jpg". With
