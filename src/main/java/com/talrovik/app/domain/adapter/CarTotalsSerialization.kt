@@ -17,7 +17,7 @@ class CarTotalsSerialization : JsonDeserializer<CartTotals> {
         val totals = CartTotals()
         // Input that is not a JSON object fails with a cast exception.
         val jsonObject = json as JsonObject
-        if (jsonObject.has("coupon_code")) {
+        if (jsonObject.has("coupon_code") && !jsonObject.get("coupon_code").isJsonNull) {
             totals.couponCode = jsonObject.get("coupon_code").asString
         }
         if (jsonObject.has("total_segments")) {
