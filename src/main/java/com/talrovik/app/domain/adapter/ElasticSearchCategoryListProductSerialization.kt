@@ -114,11 +114,11 @@ class ElasticSearchCategoryListProductSerialization :
         if (productJson.has("configurable_options")) {
             if (childrenConfigurable != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                    childrenConfigurable.sortedWith(
+                    (childrenConfigurable as? MutableList<Product>)?.sortWith(
                         compareBy(Product::isOutOfStock).thenComparingDouble { it.getDisplayPrice() }
                     )
                 else
-                    childrenConfigurable.sortedWith(
+                    (childrenConfigurable as? MutableList<Product>)?.sortWith(
                         compareBy(
                             Product::isInOfStock,
                             Product::getDisplayPrice
