@@ -31,9 +31,9 @@ class ElasticSearchListProductDetailSerialization
                 val source = hit[0].asJsonObject["_source"]
                 val product: Product = Gson().fromJson(source, Product::class.java)
                 val configurationPathJson = source.asJsonObject
-                // The source must carry a configurable_children array. The parameter it is passed
-                // to is non-null, so a missing key fails at this call.
+                // A missing configurable_children array is treated as empty.
                 val configurationChild = source.asJsonObject.getAsJsonArray("configurable_children")
+                    ?: JsonArray()
                 product.configurableOptions = getConfigurableData(
                     configurationPathJson,
                     configurationChild, product.childrenConfigurable
