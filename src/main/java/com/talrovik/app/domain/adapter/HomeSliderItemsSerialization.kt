@@ -23,14 +23,14 @@ class HomeSliderItemsSerialization : JsonDeserializer<HomeSlider> {
         if (propList.has("result")) {
             var result = propList["result"]
             // "result" may be an array or a single object. For a non-empty array, only the first
-            // element's items are used. An empty array is passed on unchanged, so asJsonObject
-            // below throws.
+            // element's items are used. An empty array gives an empty slider.
             result = if (result is JsonArray && result.asJsonArray.size() > 0){
                 result.asJsonArray.get(0)
             }
             else
                 result
 
+            if (result is JsonArray) return slider
             val itemsProp = result.asJsonObject
             if(itemsProp.has("items")){
                 val itemProp2 = itemsProp["items"]
