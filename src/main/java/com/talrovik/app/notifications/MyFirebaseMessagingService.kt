@@ -85,13 +85,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // From Android 12, a PendingIntent must declare its mutability.
             val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
-                    this, 0, notificationIntent,
-                    PendingIntent.FLAG_MUTABLE
+                    this, NotificationID.getID(), notificationIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
             } else {
                 PendingIntent.getActivity(
-                    this, 0, notificationIntent,
-                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
+                    this, NotificationID.getID(), notificationIntent,
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
             }
 
@@ -152,6 +152,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 NotificationID.getID(),
                                 notificationBuilder.build()
                             )
+                        }
+
+                        // Posts the notification without the image when the load fails
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            onLoadCleared(errorDrawable)
                         }
 
                         // Posts the notification without the image
