@@ -22,10 +22,6 @@ class RetryingInterceptor : Interceptor {
         try {
             val request = chain.request()
             response = chain.proceed(request)
-            if (i < tryCnt && (!response!!.isSuccessful)) {
-                return delayedAttempt(chain, response, i)
-            }
-            return response
         } catch (exception: Exception) {
             if (i < tryCnt) {
                 return delayedAttempt(chain, response, i)
@@ -33,6 +29,10 @@ class RetryingInterceptor : Interceptor {
                 throw exception
             }
         }
+        if (i < tryCnt && (!response!!.isSuccessful)) {
+            return delayedAttempt(chain, response, i)
+        }
+        return response!!
     }
 
     // Waits longer on each attempt before retrying the request
