@@ -45,6 +45,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -111,7 +112,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
                     .singleOrError()
 
     /**
-     * On any failure this returns an empty list, so callers cannot tell an empty cart from a
+     * On any failure but cancellation this returns an empty list, so callers cannot tell an empty cart from a
      * failed call. The stored quote id is also cleared, even for network errors that are not HTTP
      * errors.
      */
@@ -119,6 +120,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
         return@withContext try {
             service.getCartItems(ServiceConstants.currentStoreCode, token ?: "", quoteId)!!.result
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Clearing the quote id runs before logging, so it still happens when the exception
             // has no message and nothing is logged.
             PreferencesManager.getInstance().clearCartQuoteId()
@@ -154,7 +156,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
             true
         } catch (e: Exception) {
             if (e is HttpException) {
-                ApiError(8, ErrorResponse.create(e.response()!!).error)
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -173,7 +175,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
             true
         } catch (e: Exception) {
             if (e is HttpException) {
-                ApiError(8, ErrorResponse.create(e.response()!!).error)
+                ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
                 e.message?.let {
                     ErrorResponse.logMessageOnCrashlytics(it)
@@ -241,6 +243,7 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
         return@withContext try {
             clearCartBody(token, quoteId)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e is HttpException) {
                 ErrorResponse.logOnCrashlytics(e.response()!!)
             } else {
