@@ -5,9 +5,10 @@ import com.talrovik.app.service.error.ErrorResponse
 
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws: any failure is logged and reported as false.
+ * Rethrows cancellation; any other failure is logged and reported as false.
  */
 suspend fun CartRepository.clearCart(token: String, quoteId: String): Boolean {
     return try {
@@ -16,6 +17,8 @@ suspend fun CartRepository.clearCart(token: String, quoteId: String): Boolean {
             service.clearCart(ServiceConstants.currentStoreCode, quoteId)
         else service.clearCartCustomer(ServiceConstants.currentStoreCode, token)
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.let {
             // HTTP errors log the response; others log only their message, or nothing when it is
