@@ -13,11 +13,11 @@ interface CategoryServiceApi {
      * to the listed fields.
      */
     @GET("catalog/{index_name}/category/_search?_source_include=id,parent_id,name,position,children_count,image," +
-            " product_count,level,children_data.id,children_data.name,children_data.position,children_data.children_count,category_brand,brand_id")
+            "product_count,level,children_data.id,children_data.name,children_data.position,children_data.children_count,category_brand,brand_id")
     fun getCategory(@Path("index_name") indexName: String, @Query("request") search: String): Observable<ElasticSearchResponseCategory>
 
     @GET("catalog/{index_name}/category/_search?_source_include=id,parent_id,name,position,children_count,image," +
-            " product_count,level,children_data.id,children_data.name,children_data.position,children_data.children_count,category_brand,brand_id")
+            "product_count,level,children_data.id,children_data.name,children_data.position,children_data.children_count,category_brand,brand_id")
     /**
      * Same path and fields as getCategory.
      */
