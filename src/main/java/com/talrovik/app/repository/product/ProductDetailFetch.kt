@@ -2,6 +2,7 @@ package com.talrovik.app.repository.product
 
 import com.talrovik.app.service.ServiceConstants
 import com.talrovik.app.service.response.ElasticSearchResponseProductDetail
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun fetchProductDetail(
     productSku: String,
@@ -19,8 +20,10 @@ internal suspend fun fetchProductDetail(
             ServiceConstants.CURRENT_INDEX_NAME,
             repository.getProductDetailQueryString(elasticSearchId)
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any failure is only printed, and the caller gets null.
+        // Any other failure is only printed, and the caller gets null.
         e.printStackTrace()
     }
 
