@@ -350,14 +350,14 @@ class ProductRepository : DkAuthRestServiceClient<ProductServiceApi>(), IProduct
         // Without a stock aggregation the query only matches in-stock products
         val stockAggrs = aggrs?.find { it.name.contains("stock", true) }
         // True when aggrs is null or no aggregation name contains "stock", ignoring case. That
-        // puts [true] into the stock.is_in_stock filter; a stock aggregation puts [false] there.
+        // adds the stock.is_in_stock [true] filter; a stock aggregation leaves the filter out.
         val showOutOfStock = stockAggrs == null
         // Brand ids are joined without quotes, so each must already be a valid JSON literal, e.g.
         // ["12", "40"] gives [ 12,40 ]. An empty list gives an empty terms array.
         val responseString = "{ $aggString \"query\":{ " +
                 "\"bool\":{ \"filter\":{ \"bool\":{ \"must\":[ " +
                 "{ \"terms\":{ \"visibility\":[ 2, 3, 4 ] } }, " +
-                "{ \"terms\":{ \"stock.is_in_stock\":[$showOutOfStock] } }," +
+                (if (showOutOfStock) "{ \"terms\":{ \"stock.is_in_stock\":[true] } }," else "") +
                 "{ \"terms\":{ \"status\":[ 0, 1 ] } }, " +
                 "{ \"terms\":{ \"brand\":[ ${brandIds.joinToString(",")} ] } } ] } } } } }"
 
@@ -1147,7 +1147,7 @@ class ProductRepository : DkAuthRestServiceClient<ProductServiceApi>(), IProduct
         )
 
         if (categoryId.isNullOrEmpty()) {
-            if(brands.isNotEmpty()) category = brands else category = ""
+            if(brands.isNotEmpty()) category = brands else category = " ]"
         } else {
             // For example, [12, 34] yields `, { "terms":{ "category_ids":[ 12, 34 ] } } ]`, which
             // closes the "must" array.
@@ -1182,7 +1182,7 @@ class ProductRepository : DkAuthRestServiceClient<ProductServiceApi>(), IProduct
                     ?.joinToString(", ") {
                         it.key.toString()
                     }
-                mustCategoryFilters = "      { \"terms\":{ \"category_ids\":[ $categoryValues ] } }"
+                if (categoryValues != null) mustCategoryFilters = "      { \"terms\":{ \"category_ids\":[ $categoryValues ] } }"
             }
         }
         if (brands != null) {
@@ -1458,9 +1458,10 @@ class ProductRepository : DkAuthRestServiceClient<ProductServiceApi>(), IProduct
         categories: List<Category>,
         aggrValues: JsonElement?
     ): JsonObject {
-        aggrValues?.toString()
+        val aggs = aggrValues?.toString() ?: ""
+        val aggsString = if (aggs.isNotEmpty()) "\"aggs\": $aggs, " else ""
         val json =
-            """{  "query":{ "bool":{ "filter":{ "bool":{ "must":[ { "terms":{ "visibility":[ 2, 3, 4 ] } }, { "terms":{ "stock.is_in_stock":[true] } }, { "terms":{ "status":[ 1 ] } }, { "terms":{ "category_ids":[ ${
+            """{ $aggsString "query":{ "bool":{ "filter":{ "bool":{ "must":[ { "terms":{ "visibility":[ 2, 3, 4 ] } }, { "terms":{ "stock.is_in_stock":[true] } }, { "terms":{ "status":[ 1 ] } }, { "terms":{ "category_ids":[ ${
                 getCategoryIdsQueryString(
                     categories
                 )
@@ -1681,7 +1682,7 @@ class ProductRepository : DkAuthRestServiceClient<ProductServiceApi>(), IProduct
         val temp2 = generateShould(aggregations, priceBucket)
 
         val queryPay = "{    \"query\": {        \"bool\": {            \"filter\": {                \"bool\": {                    \"must\": [                        {                            \"terms\": {                                \"visibility\": [                                    2,                                    3,                                    4                                ]                            }                        },                        {                            \"terms\": {                                \"status\": [                                    0,                                    1                                ]                            }                        }," +
-                stock + categories +
+                (if (stock.isEmpty() && categories.isEmpty()) "{ \"match_all\":{} }" else stock + categories) +
                 "                    ],                    \"should\": [                        {                            \"bool\": {                                \"must\": [" +
                 temp2 +
                 "                                ]                            }                        },                        {                            \"bool\": {                                \"must\": [" +
