@@ -126,7 +126,7 @@ interface ProductServiceApi {
             @Body request: JsonObject
     ): ElasticSearchCategoryProductsResponse
 
-    @POST("catalog/{index_name}/_search?from=0&size=50?_source_exclude=sort,category_ids,attributes_metadata")
+    @POST("catalog/{index_name}/_search?from=0&size=50&_source_exclude=sort,category_ids,attributes_metadata")
     suspend fun getTrendingNowBlock
                 (@Path("index_name") indexName: String,
                  @Query("sort") sortby: String,

@@ -59,8 +59,6 @@ public final class BackendStub {
             if (part.isEmpty()) return;
             int eq = part.indexOf('=');
             String k = eq < 0 ? part : part.substring(0, eq), v = eq < 0 ? "" : part.substring(eq + 1);
-            int qm = v.indexOf('?');           // "size=50?_source_exclude=..." (a second '?' in a fixed URL): two parameters
-            if (qm >= 0) { addParam(v.substring(qm + 1)); v = v.substring(0, qm); }
             query.computeIfAbsent(Catalog.decode(k), x -> new ArrayList<>()).add(Catalog.decode(v));
         }
 
