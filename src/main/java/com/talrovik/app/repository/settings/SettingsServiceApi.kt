@@ -37,7 +37,7 @@ interface SettingsServiceApi {
      * Paging values and the token are passed as URL parameters.
      */
     @GET("user/order-history")
-    fun getOrderHistory(@Query("pageSize") pageSize: String,
+    suspend fun getOrderHistory(@Query("pageSize") pageSize: String,
                         @Query("currentPage") currentPage: String,
                         @Query("token") token: String,
                         @Query("storeCode") storeCode: String): Response<UserOrderHistory>
