@@ -123,9 +123,9 @@ class UserRepository : DkAuthRestServiceClient<UserServiceApi>(), IUserOperation
                 .observeOn(AndroidSchedulers.mainThread())
                 .singleOrError()
         }else{
-            // Emits nothing and never terminates when the access token is empty or no FCM token is
+            // Emits false when the access token is empty or no FCM token is
             // stored. No request is made in that case.
-            Single.create{}
+            Single.just(false)
         }
     }
 }
