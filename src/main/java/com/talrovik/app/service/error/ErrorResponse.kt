@@ -79,7 +79,7 @@ data class ErrorResponse(
                 requestString = response.raw().request.toString()
                 responseString = response.raw().networkResponse.toString()
                 val error =
-                    "Request: $requestString\nResponse: $responseString\nErrorBody: $errorString\nTrace: ${e.printStackTrace()}"
+                    "Request: $requestString\nResponse: $responseString\nErrorBody: $errorString\nTrace: ${Log.getStackTraceString(e)}"
                 FirebaseCrashlytics.getInstance().log("Json -> Firebase error: $error")
                 FirebaseCrashlytics.getInstance().recordException(RuntimeException("Json e(throwable)"))
                 Crashes.trackError(Throwable(error))
