@@ -60,7 +60,9 @@ abstract class BaseSmsRetrievalFragment<B: ViewBinding>: BaseFragment<B>() {
                 requireActivity(),
                 smsVerificationReceiver,
                 phoneFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                SmsRetriever.SEND_PERMISSION,
+                null,
+                ContextCompat.RECEIVER_EXPORTED
             )
         } else {
             // Requiring SEND_PERMISSION limits delivery to senders that hold the SMS Retriever
@@ -141,7 +143,11 @@ abstract class BaseSmsRetrievalFragment<B: ViewBinding>: BaseFragment<B>() {
     override fun onDestroyView() {
         super.onDestroyView()
         requireActivity().unregisterReceiver(smsVerificationReceiver)
+    }
+
+    override fun onDestroy() {
         resultLauncher.unregister()
+        super.onDestroy()
     }
 
 }
