@@ -22,6 +22,7 @@ import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.crashes.Crashes
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -33,6 +34,7 @@ class SplashTalrovikV2Activity : BaseActivity() {
 
     private var customInfoDialogFragment: CustomInfoDialogFragment? = null
     private lateinit var binding: ActivitySplashBinding
+    private var timerJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -68,10 +70,17 @@ class SplashTalrovikV2Activity : BaseActivity() {
         startTimer()
     }
 
+    override fun onStop() {
+        timerJob?.cancel()
+        timerJob = null
+        super.onStop()
+    }
+
     private fun startTimer() {
         // lifecycleScope cancels the delay if the activity is destroyed, so the next screen is
         // never opened from a dead activity.
-        lifecycleScope.launch(Dispatchers.Main) {
+        timerJob?.cancel()
+        timerJob = lifecycleScope.launch(Dispatchers.Main) {
             delay(SPLASH_TIME_OUT)
             onFinishProcess()
         }
@@ -152,8 +161,8 @@ class SplashTalrovikV2Activity : BaseActivity() {
         // the splash.
         customInfoDialogFragment?.isCancelable = false
 
-        // Skipped once destroyed, because showing a fragment on a destroyed activity fails.
-        if (!isDestroyed) customInfoDialogFragment?.show(supportFragmentManager, "CustomInfoDialogFragment")
+        // Skipped once destroyed or once state is saved, because showing a fragment then fails.
+        if (!isDestroyed && !supportFragmentManager.isStateSaved) customInfoDialogFragment?.show(supportFragmentManager, "CustomInfoDialogFragment")
     }
 
     companion object {
