@@ -58,6 +58,7 @@ class ChangePasswordFragment :
         // Back always pops to the login screen rather than one step. Any exception from navigation
         // is ignored, and the press then does nothing.
         this.requireActivity().onBackPressedDispatcher.addCallback(
+            this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     try {
