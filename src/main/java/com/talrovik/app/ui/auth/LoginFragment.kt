@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -99,6 +100,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(), CheckoutPhase, Corou
         // Back closes the whole activity instead of popping the back stack, matching the cancel
         // button.
         requireActivity().onBackPressedDispatcher.addCallback(
+            this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     requireActivity().finish()
@@ -151,7 +153,8 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(), CheckoutPhase, Corou
         binding.editCurrentPassword.hint =
             setEditTextHintSpannable(getString(R.string.LOGIN_ENTER_YOUR_PASSWORD))
         binding.editTextPhoneNumber?.let {
-            it.hint = setEditTextHintSpannable(it.hint.toString())
+            if (it.hint !is Spanned)
+                it.hint = setEditTextHintSpannable(it.hint.toString())
         }
         addValidationTextEdit(binding.editTextPhoneNumber)
         addValidationTextEdit(binding.editCurrentPassword)
@@ -193,6 +196,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(), CheckoutPhase, Corou
                 it.phoneCode == binding.countryPhoneCodePicker
                     ?.selectedCountryCodeWithPlus
             }
+            validate()
         }
 
         binding.btnLoginV2.setOnClickListener {
