@@ -126,6 +126,7 @@ class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>()
             countryCode = phoneCodes.firstOrNull { pc ->
                 pc.phoneCode == binding.countryPhoneCodePicker.selectedCountryCodeWithPlus
             }
+            validateForm()
         }
 
         binding.btnContinue.isEnabled = true
@@ -213,6 +214,14 @@ class RememberPasswordFragment : BaseFragment<RememberPasswordFragmentBinding>()
                                 // NO-OP
                             }
                         }
+                }
+            } else {
+                binding.btnContinue.isEnabled = true
+                showInfoDialogWithCallback(
+                    infoMessage = requireContext().getString(R.string.RECAPTCHA_ERROR),
+                    buttonPositive = requireContext().getString(R.string.UTILS_OK)
+                ) {
+                    initializeRecaptchaClient()
                 }
             }
         } else {
