@@ -48,7 +48,10 @@ class RememberPasswordSmsConfirmationFragment : BaseSmsRetrievalFragment<Fragmen
             authViewModel.requestSmsValidationForResettingPass(phoneNumber)
         }
 
-        authViewModel.requestSmsSuccessForResettingPass.observe(viewLifecycleOwner) { startSmsRetrieval() }
+        authViewModel.requestSmsSuccessForResettingPass.observe(viewLifecycleOwner) {
+            manageProgressDialog(false)
+            startSmsRetrieval()
+        }
         authViewModel.validationForTokenSuccess.observe(viewLifecycleOwner) { token ->
             if (findNavController().currentDestination?.id == R.id.rememberPassSmsConfirmationFragment)
                 findNavController().navigate(
@@ -57,6 +60,7 @@ class RememberPasswordSmsConfirmationFragment : BaseSmsRetrievalFragment<Fragmen
                 )
         }
         authViewModel.error.observe(viewLifecycleOwner) {
+            manageProgressDialog(false)
             showInfoDialog(
                 infoMessage = if (it.errorMessage.isNullOrEmpty()) getString(R.string.UTILS_DEFAULT_ERROR) else it.errorMessage!!,
                 buttonPositive = getString(R.string.UTILS_OK)
