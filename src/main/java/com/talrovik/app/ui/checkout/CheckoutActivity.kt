@@ -75,7 +75,7 @@ class CheckoutActivity : BaseActivity() {
     })
 
     private val onBackPressedCallback: OnBackPressedCallback =
-        object : OnBackPressedCallback(true) {
+        object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
                 // Acts only after the ORDER_COMPLETED phase has set checkoutConfirmed. Before
                 // that, this callback does nothing.
@@ -105,6 +105,7 @@ class CheckoutActivity : BaseActivity() {
         // Set view
         binding = ActivityCheckoutBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         configureView()
 
         // The retry counter is zeroed before observeResetReserved() starts observing, so every new
@@ -280,6 +281,7 @@ class CheckoutActivity : BaseActivity() {
                                 // This is the only place the flag is set. From here on, back
                                 // navigation leaves checkout for the main screen.
                                 checkoutConfirmed = true
+                                onBackPressedCallback.isEnabled = true
                                 binding.checkoutToolbarView.tvTitle.gone()
                                 binding.checkoutToolbarView.flowContainer.gone()
                                 binding.checkoutToolbarView.toolbarLayout.gone()
@@ -303,7 +305,11 @@ class CheckoutActivity : BaseActivity() {
                     as NavHostFragment
             // Logged-in users skip login and land on shipping. Other users stay on the graph's
             // start destination.
-            navHostFragment.navController.navigate(R.id.checkoutShippingV2Fragment)
+            if (navHostFragment.navController.currentDestination?.id ==
+                navHostFragment.navController.graph.startDestinationId
+            ) {
+                navHostFragment.navController.navigate(R.id.checkoutShippingV2Fragment)
+            }
         }
     }
 
