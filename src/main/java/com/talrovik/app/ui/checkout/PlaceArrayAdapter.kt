@@ -111,9 +111,11 @@ class PlaceArrayAdapter(
                 results: FilterResults?
             ) {
                 if (results != null && results.count > 0) {
+                    resultList = results.values as ArrayList<PlaceDataModel>
                     listener.invoke(EVENT_ADDRESS_FOUND)
                     notifyDataSetChanged()
                 } else if (sequence != null) {
+                    resultList = ArrayList<PlaceDataModel>()
                     listener.invoke(EVENT_ADDRESS_NOT_FOUND)
                     // The ", " inside the separator lets bindView's comma split put the title on
                     // the first line.
@@ -142,18 +144,18 @@ class PlaceArrayAdapter(
                 // A null sequence keeps the previous list and reports zero results. publishResults
                 // then does nothing.
                 if (sequence != null) {
-                    resultList.clear()
+                    val newList = ArrayList<PlaceDataModel>()
                     val autoCompleteList = getAutocomplete(mPlacesClient, sequence.toString())
                     autoCompleteList.forEach { autocompletePrediction ->
-                        resultList.add(
+                        newList.add(
                             PlaceDataModel(
                                 placeId = autocompletePrediction.placeId,
                                 fullText = autocompletePrediction.getFullText(StyleSpan(BOLD)).toString()
                             )
                         )
                     }
-                    filterResults.values = resultList
-                    filterResults.count = resultList.size
+                    filterResults.values = newList
+                    filterResults.count = newList.size
                 }
                 return filterResults
             }
