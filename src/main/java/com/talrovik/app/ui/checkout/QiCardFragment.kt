@@ -221,6 +221,7 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
 
     private fun successAndMakeOrder() {
         val user = userViewModel.userLiveData.value
+        val previousOrder = cartViewModel.orderLiveData.value
         val addressRequest = AddressRequest.fromAddress(
             mAddress,
             selectedStoreForShipping, user
@@ -239,7 +240,7 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
                 )
         )
         cartViewModel.orderLiveData.observe(viewLifecycleOwner) {
-            onOrderMade(it)
+            if (it !== previousOrder) onOrderMade(it)
         }
     }
 
@@ -287,7 +288,7 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
                 request: WebResourceRequest
         ): Boolean {
 
-            if (request.hasGesture()) {
+            run {
                 val rUrl: String = request.url.toString()
                 return when {
                     rUrl.contains("/checkout/error") -> {
