@@ -16,10 +16,10 @@ data class SelectedLocationModel(
 ) : Parcelable {
   val addressRegionAndStreetStringV2: String?
     get() {
-      // With streetName "", city "" and country "", detail is ",," of length 2, so null is
+      // With streetName "", city "" and country "", detail is ",," and holds only separators, so null is
       // returned; with streetName "Rd" it is "Rd,,".
-      val detail = "${streetName?.plus(",")}$city,$country"
+      val detail = "${streetName?.plus(",") ?: ""}${city.orEmpty()},${country.orEmpty()}"
       // The untrimmed text is returned; only the emptiness test uses the trimmed form
-      return if (detail.trim().length == 2) null else detail
+      return if (detail.trim { it == ',' || it.isWhitespace() }.isEmpty()) null else detail
     }
 }
