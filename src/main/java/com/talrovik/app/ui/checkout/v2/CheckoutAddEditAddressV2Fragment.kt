@@ -69,12 +69,14 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
         super.onAttach(context)
         // Add back press callback when Fragment is attached
         requireActivity().onBackPressedDispatcher.addCallback(
+            this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    // While enabled, this consumes the back press and then disables itself, so
-                    // only the next back press reaches normal handling. This includes the
-                    // dispatches from btnCancel and after a delete.
+                    // While enabled, this disables itself and dispatches the back press again, so
+                    // it reaches normal handling. This includes the dispatches from btnCancel and
+                    // after a delete.
                     isEnabled = false  // Disable callback
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
         )
@@ -239,7 +241,7 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
                 binding.countryPhoneCodePicker.setCountryForPhoneCode(countryCode)
             }
             binding.editTextPhoneNumber.setText(
-                phoneNumberObject?.nationalNumber.toString()
+                phoneNumberObject?.nationalNumber?.toString() ?: ""
             )
         }
         // The delivery note prefers the extension value, then a "shipping_note" custom attribute
@@ -273,15 +275,15 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
         val countryName: String? = selectedLocationModel?.country ?: binding.countryPhoneCodePicker.selectedCountryName
 
         // The country is matched by name, ignoring case, and falls back to the first loaded
-        // country. It is null while countryList is still empty, and then countryId is cleared
+        // country. It is null while countryList is still empty, and then countryId is kept
         // below.
         val countryNew: Country? = countryList.find { country ->
             country.name.lowercase(Locale.ROOT) == countryName?.lowercase(Locale.ROOT)
         } ?: countryList.firstOrNull()
 
-        // countryNew is null when no countries are loaded, which clears countryId.
-        if (countryNew?.id != selectedAddress.countryId) {
-            selectedAddress.countryId = countryNew?.id
+        // countryNew is null when no countries are loaded, which keeps the stored countryId.
+        if (countryNew != null && countryNew.id != selectedAddress.countryId) {
+            selectedAddress.countryId = countryNew.id
         }
 
         val phone = getPhoneNumberWithCountryCode2(
@@ -307,12 +309,11 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
                         code == cityFromModel ||
                         region.region?.lowercase(Locale.ROOT) == cityFromModel
             } ?: run {
-                // Each country overwrites the result, so the last country decides
+                // The first country that has DEFAULT_REGION_ID decides
                 var fallbackRegion: Region? = null
-                // A later country without DEFAULT_REGION_ID sets the result back to null, even if
-                // an earlier country had it.
+                // A later country does not replace a region already found.
                 for (country in countryList) {
-                    fallbackRegion = country.availableRegions.find { region ->
+                    fallbackRegion = fallbackRegion ?: country.availableRegions.find { region ->
                         region.regionId == DEFAULT_REGION_ID
                     }
                 }
@@ -419,10 +420,10 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
                     r.region?.lowercase(Locale.ROOT) == cityFromModel
         }
 
-        // Each country overwrites the result, so the last country decides
+        // The first country that has DEFAULT_REGION_ID decides
         var fallbackRegion: Region? = null
         for (c in countryList) {
-            fallbackRegion = c.availableRegions.find { r ->
+            fallbackRegion = fallbackRegion ?: c.availableRegions.find { r ->
                 r.regionId == DEFAULT_REGION_ID
             }
         }
