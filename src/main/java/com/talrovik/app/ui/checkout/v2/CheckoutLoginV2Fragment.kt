@@ -221,9 +221,11 @@ class CheckoutLoginV2Fragment : BaseFragment<CheckoutFragmentLoginV2Binding>(), 
         }
     }
 
-    /** Runs on the timer's thread; the answer arrives through isPhoneAvailabelEvent. */
+    /** Called on the timer's thread and moved to the main thread; the answer arrives through isPhoneAvailabelEvent. */
     internal fun checkPhoneExists() {
-        authViewModel.isPhoneAvailable(phoneNumber)
+        activity?.runOnUiThread {
+            if (view != null) authViewModel.isPhoneAvailable(phoneNumber)
+        }
     }
 
     private fun showStep() {
