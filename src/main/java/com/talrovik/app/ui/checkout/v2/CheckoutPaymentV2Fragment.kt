@@ -224,6 +224,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
         // Result flag left on this entry's SavedStateHandle by another destination. It is removed
         // after handling, so it reopens the card dialog only once.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("change_card")
+            ?.also { it.removeObservers(viewLifecycleOwner) }
             ?.observe(viewLifecycleOwner) {
                 if (it) {
                     navigateToInstallmentInfo()
@@ -799,6 +800,7 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
             ranges.reverse()
 
         val rangeLayout = viewBinding?.installmentInfoLayout?.rangeLayout
+        rangeLayout?.removeAllViews()
         ranges.forEachIndexed { index, s ->
             val binding =
                 RangeItemLayoutBinding.inflate(LayoutInflater.from(context), null, false)
