@@ -60,7 +60,7 @@ class CheckoutRememberPasswordFragment : BaseFragment<CheckoutRememberPasswordFr
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        requireActivity().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Disables itself before popping so later back presses are no longer routed to
@@ -84,6 +84,15 @@ class CheckoutRememberPasswordFragment : BaseFragment<CheckoutRememberPasswordFr
                 }
                 .onFailure { e ->
                     recaptcha = false
+                    try {
+                        showInfoDialogWithCallback(
+                            null,
+                            requireContext().getString(R.string.RECAPTCHA_ERROR),
+                            requireContext().getString(R.string.UTILS_OK)) {
+                            initializeRecaptchaClient()
+                        }
+                    } catch (ex: Exception) {
+                    }
                 }
         }
     }
@@ -121,8 +130,8 @@ class CheckoutRememberPasswordFragment : BaseFragment<CheckoutRememberPasswordFr
         requireArguments().let { bundle ->
             CheckoutRememberPasswordFragmentArgs.fromBundle(bundle).phoneNumber?.let {
                 val phoneCode = CheckoutRememberPasswordFragmentArgs.fromBundle(bundle).phoneCode
-                // A missing phoneCode becomes "", which matches no entry, so only the number field
-                // is filled.
+                // phoneCode is the picker's country name code; a missing one becomes "", which
+                // leaves the picker as it is.
                 printPhone(phoneCode?:"", it)
             }
         }
@@ -150,10 +159,10 @@ class CheckoutRememberPasswordFragment : BaseFragment<CheckoutRememberPasswordFr
 
 
     private fun printPhone(phoneCode: String, phone: String) {
-        val countryCode = phoneCodes.find { it.phoneCode == phoneCode }
+        if (phoneCode.isNotEmpty()) binding.countryPhoneCodePicker.setCountryForNameCode(phoneCode)
+        val countryCode = phoneCodes.find { it.phoneCode == binding.countryPhoneCodePicker.selectedCountryCodeWithPlus }
         countryCode?.also {
             this.countryCode = countryCode
-            binding.countryPhoneCodePicker.setDefaultCountryUsingNameCode(phoneCode)
         }
         binding.editTextPhoneNumber.setText(phone)
     }
