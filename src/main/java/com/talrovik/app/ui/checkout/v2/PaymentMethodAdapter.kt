@@ -87,8 +87,8 @@ class PaymentMethodAdapter(
     override fun onBindViewHolder(holder: PaymentMethodViewHolder, position: Int) {
         val paymentMethod = paymentMethods[position]
         holder.bind(paymentMethod) { method ->
-            // Selection changes only once a method has been selected
-            if (selectedPaymentMethod != null && selectedPaymentMethod?.code != method.code) {
+            // Selection changes only when a different method is tapped
+            if (selectedPaymentMethod?.code != method.code) {
                 selectedPaymentMethod = method
                 onSelectPaymentMethod(method)
                 // Full refresh, because both the old and the new selected rows must be redrawn.
