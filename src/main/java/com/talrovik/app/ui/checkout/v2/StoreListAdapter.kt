@@ -120,6 +120,7 @@ class StoreListAdapter(private val countryList: List<Country>, private val count
         // The selection is recorded here before the listener is told.
         holder.bind(storeItem) {
             selectedStoreItem = it
+            notifyDataSetChanged()
             listener.onSelectStore(it)
         }
     }
