@@ -14,6 +14,7 @@ import com.talrovik.app.databinding.BrandMenuCarrouselBinding
 import com.talrovik.app.domain.Brand
 import com.talrovik.app.handler.ClickDataHandler
 import com.talrovik.app.handler.ClickHandler
+import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.applySkeleton
 import kotlin.math.min
 
@@ -29,6 +30,7 @@ class BrandMenuCarrouselLayout @JvmOverloads constructor(context: Context, attrs
     private lateinit var tvTitle: AppCompatTextView
     private lateinit var recyclerView: RecyclerView
     private lateinit var brandCarrouselContainer: LinearLayoutCompat
+    private var skeleton: Skeleton? = null
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : this(context, attrs)
 
@@ -51,6 +53,7 @@ class BrandMenuCarrouselLayout @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setData(brandList: List<Brand>) {
+        skeleton?.showOriginal()
         // The container, title and list are all hidden so an empty section takes no space.
         if (brandList.isEmpty()) {
             brandCarrouselContainer.visibility = View.GONE
@@ -74,6 +77,7 @@ class BrandMenuCarrouselLayout @JvmOverloads constructor(context: Context, attrs
         brandCarrouselContainer.visibility = View.VISIBLE
         tvTitle.visibility = View.VISIBLE
         val skeletonView = recyclerView.applySkeleton(R.layout.brand_item,10)
+        skeleton = skeletonView
         skeletonView.showShimmer = true
         skeletonView.showSkeleton()
     }
