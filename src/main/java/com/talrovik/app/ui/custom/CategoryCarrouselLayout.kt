@@ -75,7 +75,9 @@ class CategoryCarrouselLayout (context: Context, attrs: AttributeSet?) : FrameLa
 
     fun setData(productList: List<Product>, categoryId: Long, cartItemList: List<CartItem>? = null) {
         val displayMetrics = DisplayMetrics()
-        (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
+        (context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
+            ?.defaultDisplay
+            ?.getMetrics(displayMetrics)
 
         // Width is a divisor of the screen width, e.g. 1080 px / 2.8 = 385 px per item, about 2.8
         // items across; onlyImage passes WRAP_CONTENT instead.
@@ -93,6 +95,7 @@ class CategoryCarrouselLayout (context: Context, attrs: AttributeSet?) : FrameLa
         skeleton?.showOriginal()
         if (productList.isNotEmpty())
             tvCategoryName.text = productList[0].getCategoryName(categoryId)
+        binding.titleContainer.setVisibility(productList.isNotEmpty())
         requestLayout()
     }
 
@@ -100,8 +103,8 @@ class CategoryCarrouselLayout (context: Context, attrs: AttributeSet?) : FrameLa
         // A null or empty cart list, or no adapter yet, leaves the items unchanged.
         if (rvItems.adapter != null && !cartItemList.isNullOrEmpty()) {
             categoryProductsAdapter?.addCartItemsData(cartItemList)
-            // Only the first 10 positions are rebound.
-            categoryProductsAdapter?.notifyItemRangeChanged(0, 10)
+            // All positions are rebound.
+            categoryProductsAdapter?.notifyItemRangeChanged(0, categoryProductsAdapter?.itemCount ?: 0)
             skeleton?.showOriginal()
         }
     }
@@ -153,8 +156,9 @@ class CategoryCarrouselLayout (context: Context, attrs: AttributeSet?) : FrameLa
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // The title stays hidden until loading or setData with products shows it.
-        binding.titleContainer.setVisibility(false)
+        // While no products are held, the title stays hidden until loading or setData with products shows it.
+        if ((categoryProductsAdapter?.itemCount ?: 0) == 0)
+            binding.titleContainer.setVisibility(false)
     }
 
     companion object {
