@@ -93,17 +93,20 @@ class CategoryFilterOptionsLayout : FrameLayout {
             }
 
             val timerDelay = 300L
-            var timer = Timer()
+            var timer: Timer? = null
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A cancelled Timer cannot be reused, so each keystroke cancels the pending run
                 // and makes a new Timer. Typing "ab" within 300 ms filters once, 300 ms after "b".
-                timer.cancel()
-                timer = Timer()
-                timer.schedule(object : TimerTask() {
+                timer?.cancel()
+                val newTimer = Timer()
+                timer = newTimer
+                newTimer.schedule(object : TimerTask() {
                     override fun run() {
+                        // This Timer runs a single task, so its thread ends once the task has run.
+                        newTimer.cancel()
                         // TimerTask runs off the main thread, so the filtering is posted to the
                         // view. It reads the current text rather than the keystroke's.
                         binding.editSearch.post {
