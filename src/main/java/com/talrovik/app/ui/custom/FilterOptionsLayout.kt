@@ -91,7 +91,7 @@ class FilterOptionsLayout(context: Context, attributes: AttributeSet?) : FrameLa
         binding.editSearch.addTextChangedListener(
             object : TextWatcher {
 
-                private var timer = Timer()
+                private var timer: Timer? = null
                 private val timerDelay = 300L
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -101,10 +101,13 @@ class FilterOptionsLayout(context: Context, attributes: AttributeSet?) : FrameLa
                 // cancelled Timer cannot schedule again; filtering runs only once typing pauses
                 // for 300 ms.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    timer.cancel()
-                    timer = Timer()
-                    timer.schedule(object : TimerTask() {
+                    timer?.cancel()
+                    val newTimer = Timer()
+                    timer = newTimer
+                    newTimer.schedule(object : TimerTask() {
                         override fun run() {
+                            // Ends this Timer's thread once its single task has run.
+                            newTimer.cancel()
                             // TimerTask runs on the Timer's own thread, so the work is posted back
                             // to the view's thread, and it reads the current text rather than the
                             // older s.
