@@ -44,7 +44,6 @@ abstract class NestedScrollPagination(
                 // An item count larger than at the last load means the pending page has arrived.
                 if (totalItemCount > previousTotal) {
                     previousTotal = totalItemCount
-                    page++
                 }
             }
 
