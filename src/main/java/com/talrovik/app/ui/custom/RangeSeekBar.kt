@@ -101,8 +101,11 @@ class RangeSeekBar<T : Number> @JvmOverloads constructor(context: Context, attrs
         if (!isEnabled || absoluteMinValue == null) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // The nearer thumb is taken; on a tie the max thumb, so both can leave the left end.
-                pressedMinThumb = abs(event.x - valueToX(selectedMinValue)) < abs(event.x - valueToX(selectedMaxValue))
+                // The nearer thumb is taken; on a tie the min thumb in the right half and the max thumb in the left half, so they can part at either end.
+                val minX = valueToX(selectedMinValue)
+                val dMin = abs(event.x - minX)
+                val dMax = abs(event.x - valueToX(selectedMaxValue))
+                pressedMinThumb = if (dMin != dMax) dMin < dMax else minX > width / 2f
                 parent?.requestDisallowInterceptTouchEvent(true)
                 moveThumb(event.x)
             }
