@@ -40,7 +40,7 @@ class TalroVikActionbar : FrameLayout {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val binding = RyantoolbarBinding.inflate(LayoutInflater.from(context), this, false)
+        val binding = RyantoolbarBinding.inflate(LayoutInflater.from(context), this, true)
         cartContainer = binding.cartContainer
         tvNumItems = binding.tvCartItemsMarker
         searchContainer = binding.searchContainer
@@ -63,7 +63,7 @@ class TalroVikActionbar : FrameLayout {
         attrs,
         defStyle
     ) {
-        val binding = RyantoolbarBinding.inflate(LayoutInflater.from(context), this, false)
+        val binding = RyantoolbarBinding.inflate(LayoutInflater.from(context), this, true)
         cartContainer = binding.cartContainer
         tvNumItems = binding.tvCartItemsMarker
         searchContainer = binding.searchContainer
