@@ -13,9 +13,9 @@ internal class AutoScrollPageCallback(
         super.onPageSelected(position)
         // Follows manual swipes. For example, with 5 items, selecting page 4 resets the counter to
         // 0.
-        scrollPosition.element = position
+        scrollPosition.element = position + 1
         // Start over from the first page when there is no adapter or the last page is shown
-        if (homeFragment.binding.homeSlider.adapter == null || scrollPosition.element == (homeFragment.binding.homeSlider.adapter?.itemCount ?: 0) - 1) {
+        if (homeFragment.binding.homeSlider.adapter == null || scrollPosition.element == (homeFragment.binding.homeSlider.adapter?.itemCount ?: 0)) {
             scrollPosition.element = 0
         }
     }
