@@ -238,10 +238,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(),
         if (page == 0) {
             FirebaseAnalyticEvents.sendViewSearchResultsEvent(requireContext())
         }
-        // The empty view shows when there is no response, or when page 0 comes back empty once a
-        // search term and categories are both known.
+        // The empty view shows when there is no response or no results list, or when page 0 comes
+        // back empty once a search term and categories are both known.
         if (
             paginationResponse == null ||
+            paginationResponse.results == null ||
             (paginationResponse.results?.isEmpty() == true &&
                     searchProductsViewModel.searchTermLiveData.value != null &&
                     searchProductsViewModel.categoryFilterResponse.value != null &&
