@@ -121,6 +121,7 @@ class MenuFragment: BaseFragment<FragmentMenuBinding>(), IMainFragment {
     override fun onResume() {
         super.onResume()
 
+        categoryViewModel.filteredCategoryList.removeObservers(viewLifecycleOwner)
         categoryViewModel.filteredCategoryList.observe(viewLifecycleOwner) {
             onFilteredCategoriesLoaded(it)
         }
@@ -128,6 +129,7 @@ class MenuFragment: BaseFragment<FragmentMenuBinding>(), IMainFragment {
         // The view models are activity-scoped, so a list another fragment already loaded is reused
         // rather than fetched again.
         if(categoryViewModel.categoryList.value.isNullOrEmpty()) {
+            categoryViewModel.categoryList.removeObservers(this)
             categoryViewModel.categoryList.observe(this) {
                 onAllCategoriesLoaded(it)
             }
