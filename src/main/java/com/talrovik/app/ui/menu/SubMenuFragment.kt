@@ -265,10 +265,8 @@ class SubMenuFragment : BaseFragment<FragmentSubmenuBinding>(), IMainFragment {
     }
 
     private fun onFilteredCategoriesLoaded(categories: List<Category>?) {
-        // With a null or empty list the skeleton is never replaced, so the placeholders stay
-        // visible.
-        if (categories.isNullOrEmpty()) return
-        adapter?.addData(categories, true)
+        // A null list is treated as empty, so the skeleton is always replaced.
+        adapter?.addData(categories.orEmpty(), true)
 
         skeleton?.showOriginal()
     }
