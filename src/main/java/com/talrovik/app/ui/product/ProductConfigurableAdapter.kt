@@ -137,7 +137,7 @@ class ProductConfigurableAdapter(var parentProduct: Product,
         }
 
         private fun onDeliveryDateLoaded(time: DeliveryTime?) {
-            if (time != null && time.regions?.isEmpty() != true) {
+            if (time != null && time.regions?.isEmpty() == false) {
                 binding.tvDeliveryTitle.visible()
                 binding.tvDeliverySubtitle.visible()
                 binding.tvShipping.visible()
