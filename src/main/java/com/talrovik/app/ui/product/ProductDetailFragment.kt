@@ -500,9 +500,9 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
             showError(error?.errorMessage ?: "", null)
         }
 
-        // This observer is tied to the activity rather than the view, so selection updates keep
-        // arriving after this fragment's view is destroyed.
-        configurableViewModel.selectionLiveData.observe(requireActivity()) { selected ->
+        // This observer is tied to the view, so selection updates stop arriving once this
+        // fragment's view is destroyed.
+        configurableViewModel.selectionLiveData.observe(viewLifecycleOwner) { selected ->
             onConfigurableProductChange(selected)
         }
     }
@@ -799,6 +799,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
                 startActivity(intent)
             }
 
+            viewPagerCallback?.let { viewBinding?.viewpager?.unregisterOnPageChangeCallback(it) }
             viewPagerCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -964,7 +965,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
         // The seller attribute and attribute 406 get no selector
         val list =
             product.configurableOptions?.filterTo(ArrayList()) {
-                !(it.attributeCode.lowercase() == "seller" || it.attributeId == 406L)
+                !(it.attributeCode.lowercase() == "seller" || it.attributeId == 406L) && it.values.isNotEmpty()
             }
         list?.forEach { option ->
                     if (option.values.isNotEmpty()) {
@@ -1282,6 +1283,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
         isAddingToCart = false
         cartViewModel.productToAddToCart.value = null
         job.cancel()
+        job = Job()
         viewBinding?.flixMediaWebview?.clearCache(true);
         viewBinding?.flixMediaWebview?.clearHistory();
         viewPagerCallback?.let { viewBinding?.viewpager?.unregisterOnPageChangeCallback(it) }
@@ -1377,6 +1379,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
         }
         val endDate = countdownTimer.dateTo.time
         val now = Date().time
+        countdowTimer?.cancel()
 
         if (now < endDate) {
             // Ticks once a second. millisUntilFinished / 1000 rounds down, so 2500 ms left shows
@@ -1487,6 +1490,8 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(), Coro
         // cart.
         if (productStock?.isInStock == false) {
             showError(getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK), null)
+            isAddingToCart = false
+            manageStockButtonsVisibility()
             productStock.productId?.let { productId ->
                 productId.toInt().also {
                     adapter?.updateItem(it.toString())
