@@ -8,11 +8,11 @@ internal class RelatedProductsAdapter(page: Int, private val fragment: ProductDe
         CategoryProductsAdapterPaged(false, page) {
 
     /**
-     * More pages load while (page + 1) * 50 is below fragment.total; page 1 with total 120 gives
-     * 100 < 120, so true.
+     * More pages load while (page + 1) * 20 is below fragment.total; page 1 with total 120 gives
+     * 40 < 120, so true.
      */
     override fun needsToLoadMore(page: Int): Boolean {
-        return (page + 1) * 50 < fragment.total
+        return (page + 1) * 20 < fragment.total
     }
 
     /**
