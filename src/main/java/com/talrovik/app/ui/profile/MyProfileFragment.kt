@@ -368,6 +368,7 @@ class MyProfileFragment : BaseFragment<FragmentMyProfileBinding>(), IMainFragmen
 
         // A null user, as set during logout, falls back to the guest name and hides the points
         // row.
+        userViewModel.userLiveData.removeObservers(this)
         userViewModel.userLiveData.observe(this){
             if (it != null){
                 binding.pointsLayout.visible()
