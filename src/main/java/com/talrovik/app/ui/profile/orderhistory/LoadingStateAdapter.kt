@@ -31,6 +31,12 @@ class LoadingStateAdapter(private val retry: () -> Unit) : LoadStateAdapter<Load
 
     }
 
+    override fun getStateViewType(loadState: LoadState): Int = when (loadState) {
+        is LoadState.Loading -> 0
+        is LoadState.Error -> 1
+        else -> 2
+    }
+
     /**
      * NotLoading holders are left untouched here.
      */
