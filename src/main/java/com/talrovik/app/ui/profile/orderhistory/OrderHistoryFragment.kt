@@ -49,7 +49,7 @@ class OrderHistoryFragment: BaseFragment<FragmentOrderHistoryBinding>(), IMainFr
         }
 
         binding.swipeRefresh.apply {
-            this.setOnRefreshListener { getOrderHistory() }
+            this.setOnRefreshListener { userViewModel.getOrderHistoryList() }
         }
 
         binding.btnBack.apply {
