@@ -57,8 +57,8 @@ object Constants {
     @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.S)
     fun isSPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
-    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.S_V2)
-    fun isTiramisuPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2
+    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.TIRAMISU)
+    fun isTiramisuPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     // social urls & links
     const val APP_STORE_URL = "https://apps.apple.com/us/app/shop/id0000000000"
