@@ -199,7 +199,7 @@ public class DateUtils {
 
 
   public static String getServerDateFormat(Date date){
-    return getDateByFormat(date, "yyyy-MM-dd");
+    return getDateByFormat(date, "yyyy-MM-dd", Locale.ENGLISH);
   }
   public static String getStatsServerDateFormat(Date date){
     // zzz writes a time zone name, not a numeric offset.
