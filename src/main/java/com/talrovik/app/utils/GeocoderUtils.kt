@@ -35,16 +35,15 @@ object GeocoderUtils {
 
                 when (LocaleUtils.getSystemLanguage(context)) {
                     "ar" -> {
-                        // On API 33+ this English lookup answers through a listener, so regionCode
-                        // may still be unset when callback(model) runs. Below API 33 it completes
-                        // first.
+                        // On API 33+ this English lookup answers through a listener, so
+                        // callback(model) runs once it has answered.
                         getAddressByLocale(context, Locale.ENGLISH, position) { regionAddress ->
                             regionAddress?.let { model.regionCode = regionAddress.adminArea }
+                            callback(model)
                         }
                     }
+                    else -> callback(model)
                 }
-
-                callback(model)
             }
         }
     }
@@ -75,9 +74,10 @@ object GeocoderUtils {
                     "ar" -> {
                         getAddressByLocale(context, Locale.ENGLISH, position) { regionAddress ->
                             regionAddress?.let { model.regionCode = regionAddress.adminArea }
+                            callback(model)
                         }
-                        callback(model)
                     }
+                    else -> callback(model)
                 }
             }
         }
