@@ -18,9 +18,9 @@ object PixelUtil {
 
     private fun getPixelScaleFactor(context: Context): Float {
         val displayMetrics = context.resources.displayMetrics
-        // Scale is xdpi over the 160 dpi baseline. For example, xdpi 320 gives 2.0, so 10 dp
+        // Scale is densityDpi over the 160 dpi baseline. For example, densityDpi 320 gives 2.0, so 10 dp
         // becomes 20 px.
-        return displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+        return displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
     }
 
     fun drawableToBitmap(drawable: Drawable): Bitmap? {
