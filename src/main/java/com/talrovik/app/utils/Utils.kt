@@ -177,8 +177,8 @@ fun AppCompatImageView.loadSliderImage(
 
     var requestBuilder = Glide.with(context)
         .load(secureUrl)
-        .transform(RoundedCorners(32))
-        .apply(RequestOptions.bitmapTransform(RoundedCorners(32)))
+        .transform(RoundedCorners(radius ?: 32))
+        .apply(RequestOptions.bitmapTransform(RoundedCorners(radius ?: 32)))
         .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
@@ -201,7 +201,7 @@ fun AppCompatImageView.loadSliderImage(
 
     requestBuilder.fitCenter()
         .diskCacheStrategy(DiskCacheStrategy.ALL)
-        .transform(RoundedCorners(32))
+        .transform(RoundedCorners(radius ?: 32))
         .into(this)
 }
 
@@ -274,8 +274,9 @@ fun toInteger(amount: Double): Int? {
 
     numberFormat.minimumFractionDigits = 2
     numberFormat.maximumFractionDigits = 2
+    numberFormat.isGroupingUsed = false
     val value = numberFormat.format(amount)
-    return value.toIntOrNull()
+    return value.toDoubleOrNull()?.toInt()
 }
 
 /**
