@@ -49,6 +49,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
             try {
                 super.show()
             } catch (e: Exception) {
+                numShown = 0
             }
 
         }
