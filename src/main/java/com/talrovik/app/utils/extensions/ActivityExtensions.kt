@@ -90,6 +90,7 @@ fun Activity.showInfo(message: String, listener: DialogInterface.OnClickListener
 			}
 			.show()
 	} catch (e: WindowManager.BadTokenException) {
+		isShowing = false
 	}
 }
 
@@ -184,7 +185,7 @@ fun Activity.hideKeyboard() {
 fun Activity.getCurrentFragment(fragment: NavHostFragment?): Fragment? {
 	// Returns the last child fragment in the manager's list, or null when no NavHostFragment is
 	// given.
-	return fragment?.childFragmentManager?.fragments?.get((fragment.childFragmentManager.fragments.size) - 1)
+	return fragment?.childFragmentManager?.fragments?.lastOrNull()
 }
 
 fun BaseActivity.manageProgressDialog(show: Boolean, forceDismiss: Boolean = false) {
@@ -231,7 +232,7 @@ fun BaseActivity.logoutV2(toShopping: Boolean = false) {
 
 fun Activity.showErrorNotificationMessage(message: String) {
 	val alerter = Alerter.create(this)
-		.setTitle(resources.getString(R.string.success))
+		.setTitle(resources.getString(R.string.UTILS_ERROR))
 		.setText(message)
 		.setDuration(700)
 		.enableIconPulse(false)
