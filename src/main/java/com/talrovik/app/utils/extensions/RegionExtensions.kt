@@ -61,6 +61,7 @@ fun getPhoneNumberWithoutCountryCode(context: Context?, phoneNumber: String) =
         phoneNumberUtil.parse(phoneNumber, context?.getSimCountryIso()).nationalNumber
     } catch (ex: NumberParseException) {
         System.err.println("NumberParseException was thrown: $ex")
+        null
     }
 fun getPhoneNumberObject(context: Context?, phoneNumber: String) : Phonenumber.PhoneNumber? {
     return try {
