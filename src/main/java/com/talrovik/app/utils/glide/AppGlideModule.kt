@@ -25,9 +25,9 @@ class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
             context: Context,
             dp: Int
         ): RequestOptions {
-            // Scales by the horizontal physical dpi, not displayMetrics.density. For example, xdpi
-            // 320 gives a scale of 2, so 8 dp becomes 16 px.
-            val scale: Float = context.resources.displayMetrics.xdpi / 160
+            // Scales by displayMetrics.density. For example, a density
+            // of 2 gives a scale of 2, so 8 dp becomes 16 px.
+            val scale: Float = context.resources.displayMetrics.density
             // The radius is rounded to the nearest whole pixel.
             return options.transform(RoundedCorners(Math.round(dp * scale)))
         }
