@@ -104,6 +104,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         ProductsViewModelFactory(this, ProductRepository())
     }
     private var navController: NavController? = null
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     private lateinit var categoryViewModel: CategoryViewModel
     lateinit var settingsViewModel: SettingsViewModel
@@ -286,9 +287,10 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         // The flag is read from the intent that started or last updated this activity.
         // manageDeepLinkingIfNeeded reads its extras in onCreate, which runs before this.
         val showNotificationDialogNow = intent.getBooleanExtra("show_notification_now", false)
-        intent.extras?.clear()
+        intent.removeExtra("show_notification_now")
 
         checkAndSchedulePostNotificationPermission(showNotificationDialogNow)
+        getUserViewModel().showUpdateDialog.removeObservers(this)
         getUserViewModel().showUpdateDialog.observe(this, {
             // A missing or non-numeric version falls back to 185, which never exceeds the
             // threshold, so no dialog shows. The forced check comes first and wins when both
@@ -390,19 +392,19 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
     private fun manageDeepLinkByUri(data: Uri?) {
         if (data == null) return
         // The host is matched with contains, not equality. The id is the last path segment, e.g.
-        // "123" for ".../pdp/123". A non-numeric segment makes toLong throw NumberFormatException.
+        // "123" for ".../pdp/123". A non-numeric segment is ignored.
         if (data.host?.contains(NAVIGATION_PDP) == true) {
             val productId = data.lastPathSegment ?: return
             val direction = HomeFragmentDirections.actionHomeFragmentToProductDetailFragment(
                 null,
-                productId = productId.toLong()
+                productId = productId.toLongOrNull() ?: return
             )
             findNavController(R.id.nav_host_fragment).navigate(direction)
         } else if (data.host?.contains(NAVIGATION_PLP) == true) {
             val categoryId = data.lastPathSegment ?: return
             // PLP links do not navigate here. The category is looked up first, and the
             // categoryFound observer navigates through findByCategory once it arrives.
-            categoryViewModel.findCategoryById(categoryId.toLong())
+            categoryViewModel.findCategoryById(categoryId.toLongOrNull() ?: return)
         }
     }
 
@@ -410,18 +412,17 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         if (data == null) return
         val action = data.getString("action_type")
         val id = data.getString("id")
-        // action_type is matched with contains as well. A non-numeric id makes toLong throw
-        // NumberFormatException.
+        // action_type is matched with contains as well. A non-numeric id is ignored.
         if (action?.contains(NAVIGATION_PDP) == true) {
             val productId = id ?: return
             val direction = HomeFragmentDirections.actionHomeFragmentToProductDetailFragment(
                 null,
-                productId = productId.toLong()
+                productId = productId.toLongOrNull() ?: return
             )
             findNavController(R.id.nav_host_fragment).navigate(direction)
         } else if (action?.contains(NAVIGATION_PLP) == true) {
             val categoryId = id ?: return
-            categoryViewModel.findCategoryById(categoryId.toLong())
+            categoryViewModel.findCategoryById(categoryId.toLongOrNull() ?: return)
         }
     }
 
@@ -538,7 +539,8 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                 as NavHostFragment
         val navController = navHostFragment.navController
-        navController.addOnDestinationChangedListener { _, _, _ ->
+        destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+        val listener = NavController.OnDestinationChangedListener { _, _, _ ->
             settingsViewModel.getCurrencies()
             // The fragment check runs on a later main-thread turn, after this callback returns. A
             // NullPointerException thrown there is swallowed, and the toolbar is left as it was.
@@ -553,6 +555,8 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
             }
 
         }
+        destinationListener = listener
+        navController.addOnDestinationChangedListener(listener)
     }
 
     /**
@@ -721,6 +725,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
             searchEvent.onSearchAutoComplete(binding.editSearch.text.toString())
         }
 
+        if (::editTextWatcher.isInitialized) binding.editSearch.removeTextChangedListener(editTextWatcher)
         editTextWatcher = object : TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (binding.editSearch.text.toString().length > 0) {
@@ -912,7 +917,7 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
 
                 R.id.nav_graph_my_account -> {
                     val navOptions =
-                        NavOptions.Builder().setPopUpTo(R.id.action_nav_to_my_account, false)
+                        NavOptions.Builder().setPopUpTo(R.id.myProfileFragment, false)
                             .build()
                     navController?.navigate(R.id.action_nav_to_my_account, null, navOptions)
                     binding.toolbarLayout.gone()
@@ -930,7 +935,9 @@ class TalrovikMainV2Activity : BaseActivity(), IMainActivity, CoroutineScope {
                     as NavHostFragment
             when (it.itemId) {
                 R.id.nav_graph_home -> {
-                    navController?.navigate(R.id.homeFragment)
+                    val navOptions = NavOptions.Builder().setPopUpTo(R.id.homeFragment, false)
+                        .setLaunchSingleTop(true).build()
+                    navController?.navigate(R.id.homeFragment, null, navOptions)
                 }
 
                 R.id.nav_graph_categories -> {
