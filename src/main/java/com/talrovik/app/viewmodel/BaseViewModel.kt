@@ -8,6 +8,7 @@ import com.talrovik.app.service.error.ErrorCode
 import com.talrovik.app.utils.SingleLiveEvent
 import com.talrovik.app.viewmodel.cart.CartViewModel
 import com.google.gson.JsonSyntaxException
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,9 @@ import retrofit2.HttpException
 
 open class BaseViewModel : ViewModel(), CoroutineScope {
 
+    private val disposables = CompositeDisposable()
     var disposable: Disposable? = null
+        set(d) { field = d; d?.let { disposables.add(it) } }
     @JvmName("putDisposable") fun setDisposable(d: Disposable?) { disposable = d }
 
     val deletingProgress = MutableLiveData<CartViewModel.SUCCESS_EVENT>()
@@ -41,6 +44,7 @@ open class BaseViewModel : ViewModel(), CoroutineScope {
 
     override fun onCleared() {
         cancel()
+        disposables.clear()
         job.cancel()
     }
 
@@ -77,14 +81,14 @@ open class BaseViewModel : ViewModel(), CoroutineScope {
             // Malformed JSON is dropped silently: nothing is posted but the progress reset.
             return
         } else {
-            if (apiError is HttpException && (apiError.code() == 4 || apiError.code() == 524)) {
+            if (apiError is HttpException && (apiError.code() == 504 || apiError.code() == 524)) {
                 code = apiError.code()
             } else if (apiError is HttpException && apiError.code() == 401) {
                 code = 401
             }
-            // Checked before the host test, so any RuntimeException is reported as code 9 even if
-            // its message names an unresolved host.
-            if (apiError is RuntimeException) {
+            // Checked before the host test, so any RuntimeException other than an HTTP error is
+            // reported as code 9 even if its message names an unresolved host.
+            if (apiError is RuntimeException && apiError !is HttpException) {
                 error.postValue(ApiError(9, apiError.message))
                 return
             } else if (isNetworkError(apiError)) {
