@@ -185,13 +185,13 @@ class AuthViewModel(
      */
     fun isPhoneAvailable(phone: String) {
         progress.postValue(true)
-        operations.isPhoneAvailable(phone).subscribe({ isAvailabel ->
+        setDisposable(operations.isPhoneAvailable(phone).subscribe({ isAvailabel ->
             progress.postValue(false)
             isPhoneAvailabelEvent.postValue(isAvailabel)
         }, {
             progress.postValue(false)
             isPhoneAvailabelEvent.postValue(false)
-        })
+        }))
     }
 
 
@@ -204,7 +204,7 @@ class AuthViewModel(
         email: String? = ""
     ) {
         // brand is always sent as an empty string.
-        operations.requestAssistance(
+        setDisposable(operations.requestAssistance(
             firsName,
             lastName,
             phone,
@@ -224,7 +224,7 @@ class AuthViewModel(
             progress.postValue(false)
             onError(it)
             requestAssistanceEvent.postValue(false)
-        })
+        }))
     }
 
 
