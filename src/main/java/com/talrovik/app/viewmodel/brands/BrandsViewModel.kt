@@ -70,11 +70,13 @@ class BrandsViewModel(
         }
         // If getBrands has not loaded yet, this posts an empty list; unmatched ids are skipped.
         brandsCategoryLiveData.postValue(brandInCategories)
+        progress.value = false
     }
 
     fun getBrandsByCategoryV2(categoryId: Long) = launch {
         progress.value = true
         val brands = brandOperations.getBrandsByCategoryV2(categoryId)
         brandsCategoryLiveData.postValue(brands)
+        progress.value = false
     }
 }
