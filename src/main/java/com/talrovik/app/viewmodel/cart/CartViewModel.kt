@@ -155,6 +155,7 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
 
         val cartUUID = cartId ?: createCarByToken(token)
 
+        val previousCartList = cartItemsLiveData2.value
         val currentCartList = cartItemsLiveData2.value?.toMutableList()
         val existingCartItem = currentCartList?.firstOrNull { it.sku == item.sku }
         // With no cached list, or no row with this sku, it returns before any server call, so only
@@ -165,6 +166,7 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
         }
 
         val index = currentCartList.indexOf(existingCartItem)
+        val previousQty = existingCartItem.qty
 
         // With updateCoupon the row is dropped entirely; otherwise it stays and takes item.qty.
         if (updateCoupon){
@@ -183,7 +185,12 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
         // A null token is sent as an empty string here but passed unchanged to the reload.
         val success = cartOperations.deleteCartItem(token ?: "", cartUUID, item)
 
-        if (!success) return
+        if (!success) {
+            existingCartItem.qty = previousQty
+            cartItemsLiveData2.postValue(previousCartList)
+            progress.postValue(false)
+            return
+        }
 
         FirebaseAnalyticEvents.sendRemoveFromCartEvent(context)
 
@@ -392,14 +399,14 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
                     getCartItems(token, quoteId, true)
                 } else {
                     succesLiveData.postValue(SUCCESS_EVENT.ADD_ITEM_ERROR)
-                    // This is caught by the catch below, so a false result ends with only
-                    // ADD_ITEM_ERROR and a log line.
+                    // This is caught by the catch below, which reports it through onError.
                     throw ApiError(8,
                         context.getString(R.string.UTILS_DEFAULT_ERROR))
                 }
 
             } catch (e: Exception) {
                 println("Error : ${e.message}")
+                onError(e)
             } finally {
                 // Progress is cleared on success, failure and exception alike.
                 progress.postValue(false)
@@ -418,10 +425,12 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
                 val quoteId = cartId ?: createCarByToken(token)
                 //Remove the product from the cart item
                 cartItem.product = null
+                var added = false
                 try {
                     val result = cartOperations.addItemToCart(token ?: "", quoteId, cartItem)
                     println("##The addCartItem process : ${result}")
                     if (result) {
+                        added = true
 
                         progress.postValue(false)
                         succesLiveData.postValue(SUCCESS_EVENT.ADD_ITEM_COMPLETED)
@@ -441,6 +450,7 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
                             context.getString(R.string.UTILS_DEFAULT_ERROR))
                     }
                 }catch (e: Exception){
+                    if (added) throw e
                     println("Error : ${e.message}")
                     println("Starting the process of creating the cart")
                     println("##The quoteID is empty | create the cart ")
@@ -1062,6 +1072,8 @@ class CartViewModel(val context: Context, val cartOperations: ICartOperations, v
                 cartOperations.getQiCardList(cardRefundIndex, cartID ?: "")
                         .subscribe({ response -> cardListLiveData.postValue(response) }, { e ->
                             e.printStackTrace()
+                            progress.postValue(false)
+                            onError(e)
                         })
         )
     }
