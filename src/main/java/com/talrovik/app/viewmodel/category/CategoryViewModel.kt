@@ -43,7 +43,7 @@ class CategoryViewModel(val context: Context, private val categoryOperations: IC
 
     fun getCategoriesByParent(parentId: Long) {
         if(categoryList.value!=null) {
-            findCategoriesByParent(parentId)
+            findCategoriesByParent(categoryList.value, parentId)
         } else {
             // Wait until the categories are loaded, then search once and stop observing
             allCategoriesObserver = Observer {
