@@ -34,6 +34,7 @@ class FilterViewModel() : BaseViewModel() {
         selectionLiveData.value?.let {
             val locationList = it[filter] ?: ArrayList()
             locationList.addAll(bucket)
+            it.put(filter, locationList)
             selectionLiveData.value = it
         }
     }
