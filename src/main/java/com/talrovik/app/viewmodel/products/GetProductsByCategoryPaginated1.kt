@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
                 )
             }
         }
-        // A null search result ends the call without posting anything.
+        // A null search result ends the call, only clearing the first-page progress indicator.
         val result =
             viewModel.productOperations.searchProductsByCategory(
                 categoryId,
@@ -51,7 +51,12 @@ internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
                 ordering.ordering,
                 aggs
             )
-                ?: return
+                ?: run {
+                    if (page == 0) {
+                        viewModel.progress.postValue(false)
+                    }
+                    return
+                }
         // A missing data payload throws here and reaches onError.
         val paginationResponse = result.data!!
         // Reviews and aggregations run concurrently: the first writes product ratings, the second
