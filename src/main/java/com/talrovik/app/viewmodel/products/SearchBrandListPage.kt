@@ -9,6 +9,7 @@ import com.talrovik.app.service.response.ElasticSearchCategoryProductsResponse
 import com.talrovik.app.service.response.PaginationResponse
 import com.google.gson.JsonElement
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -56,6 +57,7 @@ internal suspend fun ProductsViewModel.getProductsByBrandListPaginatedCoroutine(
 
                 // Reviews and aggregations are handled in parallel because neither needs the
                 // other's result.
+                coroutineScope {
                 val productList = async {
                     paginationResponse.results.let {
                         val reviews = productOperations.getReviewsByProductList(it!!)
@@ -101,13 +103,15 @@ internal suspend fun ProductsViewModel.getProductsByBrandListPaginatedCoroutine(
                 // Both results must be posted before the first-page indicator is cleared.
                 productList.await()
                 productAggregationDeferred.await()
+                }
 
                 if(page==0)
                     progress.postValue(false)
-            }
+            } else if (page == 0) progress.postValue(false)
         }catch (e:Exception){
-            // CancellationException is also an Exception, so cancellation is reported through
-            // onError too.
+            // CancellationException is also an Exception, so it is rethrown rather than
+            // reported through onError.
+            if (e is CancellationException) throw e
             onError(e)
         }
     }
