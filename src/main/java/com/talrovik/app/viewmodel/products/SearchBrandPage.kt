@@ -9,6 +9,7 @@ import com.talrovik.app.service.response.ElasticSearchCategoryProductsResponse
 import com.talrovik.app.service.response.PaginationResponse
 import com.google.gson.JsonElement
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -54,6 +55,7 @@ internal suspend fun ProductsViewModel.getProductsByBrandPaginatedCoroutine(
 
                 // Review matching and aggregation filtering run concurrently because they are
                 // independent.
+                coroutineScope {
                 val productList = async {
                     paginationResponse.results.let {
                         val reviews = productOperations.getReviewsByProductList(it!!)
@@ -99,13 +101,15 @@ internal suspend fun ProductsViewModel.getProductsByBrandPaginatedCoroutine(
                 // the indicator.
                 productList.await()
                 productAggregationDeferred.await()
+                }
 
                 if(page==0)
                     progress.postValue(false)
-            }
+            } else if (page == 0) progress.postValue(false)
         }catch (e:Exception){
-            // Cancellation throws CancellationException, an Exception subtype, so it also lands in
-            // onError.
+            // Cancellation throws CancellationException, an Exception subtype, so it is rethrown
+            // rather than passed to onError.
+            if (e is CancellationException) throw e
             onError(e)
         }
     }
