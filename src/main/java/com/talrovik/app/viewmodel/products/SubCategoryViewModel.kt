@@ -25,8 +25,8 @@ class SubCategoryViewModel(val context: Context,
         val getProductsSpecialOffers = productOperations.getSpecialOffersByCategoryId(
             parentCategory.toString()
         )
-        // The flag ends true only when offers were found; null or empty sets it false.
-        productsSpecialOffersLoading.postValue(getProductsSpecialOffers?.isNotEmpty() ?: false)
+        // The flag is cleared once the request has finished.
+        productsSpecialOffersLoading.postValue(false)
         // Null becomes an empty list, so observers never receive null.
         productsSpecialOffers.postValue(getProductsSpecialOffers ?: arrayListOf())
     }
