@@ -98,9 +98,10 @@ class SettingsViewModel(
         try {
             val filters = settingsOperations.getFilters()
             filtersLiveData.postValue(filters)
-            aggsLiveData.postValue(AggConverter.convert(filters))
+            val aggs = AggConverter.convert(filters)
+            aggsLiveData.postValue(aggs)
 
-            Log.i("TalroVik", "AggConverters: ${aggsLiveData.value}")
+            Log.i("TalroVik", "AggConverters: $aggs")
         } catch (throwable: Exception) {
             onError(throwable)
         }
@@ -111,6 +112,7 @@ class SettingsViewModel(
         setDisposable(settingsOperations.getNewUserPoints( cutomerToken).subscribe(
             { userPoints ->
                 run {
+                    progress.postValue(false)
                     totalUserPoints.postValue(userPoints);
                 }
             },
