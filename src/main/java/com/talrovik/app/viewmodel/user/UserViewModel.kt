@@ -62,8 +62,8 @@ class UserViewModel(val context: Context, private val operations: IUserOperation
         setDisposable(
             single.subscribe(
                 { user ->
-                    user.attributes.first { att -> att.code == CODE_NUMBER }.run {
-                        phoneNumber = value
+                    user.attributes.firstOrNull { att -> att.code == CODE_NUMBER }.run {
+                        phoneNumber = this?.value
                         userName = user.firstname
                         lastName = user.lastname
 
@@ -117,6 +117,8 @@ class UserViewModel(val context: Context, private val operations: IUserOperation
         progress.postValue(true)
         userLiveData.value?.run {
             val timeStamp = System.currentTimeMillis().toString()
+            val oldEmail = email
+            val oldNumbers = attributes.map { it to it.value }
             email = "delete_" + timeStamp + "_" + email
             attributes.forEach { att ->
                 if (att.code == CODE_NUMBER && !att.value.isNullOrEmpty()) {
@@ -134,8 +136,8 @@ class UserViewModel(val context: Context, private val operations: IUserOperation
             setDisposable(
                 single.subscribe(
                     { user ->
-                        user.attributes.first { i -> i.code == CODE_NUMBER }.run {
-                            phoneNumber = value
+                        user.attributes.firstOrNull { i -> i.code == CODE_NUMBER }.run {
+                            phoneNumber = this?.value
                             userName = user.firstname
                             lastName = user.lastname
                             userLiveData.postValue(user)
@@ -174,6 +176,8 @@ class UserViewModel(val context: Context, private val operations: IUserOperation
                                 }
                             }
                         }
+                        email = oldEmail
+                        oldNumbers.forEach { (att, number) -> att.value = number }
                         progress.postValue(false)
                     }
                 )
@@ -195,8 +199,8 @@ class UserViewModel(val context: Context, private val operations: IUserOperation
             setDisposable(
                 single.subscribe(
                     { user ->
-                        user.attributes.first { i -> i.code == CODE_NUMBER }.run {
-                            phoneNumber = value
+                        user.attributes.firstOrNull { i -> i.code == CODE_NUMBER }.run {
+                            phoneNumber = this?.value
                             userName = user.firstname
                             lastName = user.lastname
                             userLiveData.postValue(user)
