@@ -83,7 +83,7 @@ internal class ConversationsRepository : BaseConversationsRepository {
                     conversationIds.second,
                     true,
                     emptyArray()
-                ) > 0
+                ) > 0 || success
             }
         }
         return SalesIQResult.success(success)
