@@ -72,14 +72,14 @@ internal class ConversationsRepository private constructor(
         // "(STATUS!=? AND STATUS!=?)" with args ["2", "3"]. The return value is the number of
         // conversation rows deleted.
         val count = application.contentResolver.delete(ZohoLDContract.ChatConversation.contenturi,
-                "${if (exceptionalStatusList.isEmpty()) "" else "(${exceptionalStatusList.joinToString(" AND ") { "STATUS!=?" }})"}" +
+                "${if (exceptionalStatusList.isEmpty()) "" else "(${exceptionalStatusList.joinToString(" AND ") { "STATUS!=?" }})" + if (chatId.isNotNull() || visitorId.isNotNull()) " AND " else ""}" +
                         "${if (chatId.isNotNull() && visitorId.isNotNull()) "(CHATID =? OR VISITORID =? )" else if (chatId.isNotNull()) "(CHATID =?)" else if (visitorId.isNotNull()) "(VISITORID =?)" else ""}",
                 if (exceptionalStatusList.isNotEmpty() && chatId.isNull() && visitorId.isNull()) {
                     exceptionalStatusList.map { it.toString() }.toTypedArray()
                 } else if (chatId != null && visitorId != null && exceptionalStatusList.isNotEmpty()) {
                     (exceptionalStatusList.map { it.toString() } + chatId + visitorId).toTypedArray()
                 } else {
-                    if (chatId != null && visitorId != null) arrayOf(chatId, visitorId) else if (chatId != null) arrayOf(chatId) else if (visitorId != null) arrayOf(visitorId) else null
+                    if (chatId != null && visitorId != null) arrayOf(chatId, visitorId) else if (chatId != null) (exceptionalStatusList.map { it.toString() } + chatId).toTypedArray() else if (visitorId != null) (exceptionalStatusList.map { it.toString() } + visitorId).toTypedArray() else null
                 }
         )
         if (deleteConversationsAndMessages) {
