@@ -26,9 +26,8 @@ open class BaseDialogFragment : DialogFragment() {
         dialog?.window!!.apply {
             val params = attributes.apply {
                 gravity = Gravity.CENTER
-                // FLAG_DIM_BEHIND is kept only if it was already set, and every other window flag
-                // is cleared.
-                flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                // FLAG_DIM_BEHIND is set, and every other window flag is kept.
+                flags = flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             }
             attributes = params
         }

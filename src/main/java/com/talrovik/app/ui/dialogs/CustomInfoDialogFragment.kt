@@ -84,7 +84,7 @@ class CustomInfoDialogFragment : BaseDialogFragment() {
 
     /**
      * This acts only when isParentActivity is exactly true. It makes the window full width, wrap
-     * height, centered and transparent, and clears every flag but FLAG_DIM_BEHIND.
+     * height, centered and transparent, and sets FLAG_DIM_BEHIND.
      */
     private fun setDialogWindowSize() {
         if (isParentActivity == true) {
@@ -95,7 +95,7 @@ class CustomInfoDialogFragment : BaseDialogFragment() {
             dialog?.window!!.apply {
                 val params = attributes.apply {
                     gravity = Gravity.CENTER
-                    flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+                    flags = flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
                 }
                 attributes = params
             }

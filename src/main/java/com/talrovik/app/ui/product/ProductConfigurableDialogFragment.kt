@@ -241,9 +241,8 @@ class ProductConfigurableDialogFragment : DialogFragment() {
         dialog?.window!!.apply {
             val params = attributes
             params.gravity = Gravity.BOTTOM
-            // Bitwise AND keeps only the dim-behind bit, and only if it was already set; every
-            // other flag is cleared.
-            params.flags = params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            // Bitwise OR sets the dim-behind bit and keeps every other flag.
+            params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             attributes = params
         }
         dialog?.window?.attributes?.windowAnimations = R.style.slide_from_bottom
