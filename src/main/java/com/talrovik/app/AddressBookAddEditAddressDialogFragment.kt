@@ -169,7 +169,7 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
                             binding.countryPhoneCodePicker.setCountryForPhoneCode(code)
                         }
 
-                        binding.editTextPhoneNumber.setText(getPhoneNumberWithoutCountryCode(requireContext(), phoneNumber).toString())
+                        binding.editTextPhoneNumber.setText(getPhoneNumberWithoutCountryCode(requireContext(), phoneNumber)?.toString() ?: phoneNumber)
                     }
                 }
             }

@@ -196,7 +196,7 @@ class CheckoutAddEditAddressDialogFragment : DialogFragment() {
                         binding.editTextPhoneNumber.setText(getPhoneNumberWithoutCountryCode(
                             requireContext(),
                             moblieNumber
-                        ).toString())
+                        )?.toString() ?: moblieNumber)
                     }
                 }
             }

@@ -162,7 +162,7 @@ class EditMyAccountV2Fragment : BaseFragment<FragmentEditMyAccountV2Binding>() {
                         getPhoneNumberWithoutCountryCode(
                             requireContext(),
                             phoneNumber
-                        ).toString()
+                        )?.toString() ?: phoneNumber
                     )
                 }
                 // Masked placeholder; the real password is never shown
