@@ -7,7 +7,7 @@ import java.util.Locale
 internal suspend fun CheckoutMapLocationDialogFragment.filterStores(searchInput: String) {
     storesAdapter?.apply {
         val arrayList = ArrayList<Store>()
-        val list = cartViewModel.storesLiveData.value as ArrayList<Store>
+        val list = (cartViewModel.storesLiveData.value ?: arrayListOf<Store>()) as ArrayList<Store>
         list.forEach {
             // Only store fields are lowercased, so searchInput must arrive lowercase; a null
             // address or city never matches.

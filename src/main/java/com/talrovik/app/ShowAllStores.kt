@@ -3,7 +3,7 @@ package com.talrovik.app
 import com.talrovik.app.domain.Store
 
 internal suspend fun CheckoutMapLocationDialogFragment.showAllStores() {
-    // storesLiveData must hold an ArrayList here; a null value makes this cast throw.
-    storesAdapter?.setSearchFilter(cartViewModel.storesLiveData.value as ArrayList<Store>)
+    // storesLiveData must hold an ArrayList here; before the stores load the list is empty.
+    storesAdapter?.setSearchFilter((cartViewModel.storesLiveData.value ?: arrayListOf<Store>()) as ArrayList<Store>)
     storesAdapter?.notifyDataSetChanged()
 }
