@@ -134,6 +134,7 @@ class CheckoutShippingV2Fragment :
         findNavController().currentBackStackEntry
             ?.savedStateHandle
             ?.getLiveData<Address>("edit_address")
+            ?.also { it.removeObservers(viewLifecycleOwner) }
             ?.observe(viewLifecycleOwner) { address ->
                 address?.let {
                     navigateToEditAddressList(it)
