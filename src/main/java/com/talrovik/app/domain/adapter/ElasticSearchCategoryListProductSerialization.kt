@@ -61,7 +61,7 @@ class ElasticSearchCategoryListProductSerialization :
                         parent.childrenConfigurable = getConfigurableChildren(source.asJsonObject)
                         parent.configurableOptions = getConfigurableData(
                             source.asJsonObject,
-                            source.asJsonObject.getAsJsonArray("configurable_children"),
+                            source.asJsonObject.getAsJsonArray("configurable_children") ?: JsonArray(),
                             parent.childrenConfigurable
                         )
 

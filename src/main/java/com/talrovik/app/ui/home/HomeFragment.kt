@@ -719,10 +719,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             println("##SECTION_ITEM_1  product=$product\n\n")
 
             // Children are parsed first and stored on the product. The options below read
-            // configurable_children straight from the JSON, so each product object is expected to
-            // carry that array.
+            // configurable_children straight from the JSON; a product without that array has no
+            // children to read.
             product.childrenConfigurable = getConfigurableChildren(it.asJsonObject)
-            product.configurableOptions = getConfigurableData(it.asJsonObject, it.asJsonObject.getAsJsonArray("configurable_children"), product.childrenConfigurable)
+            product.configurableOptions = getConfigurableData(it.asJsonObject, it.asJsonObject.getAsJsonArray("configurable_children") ?: JsonArray(), product.childrenConfigurable)
             productsList.add(product)
         }
 
@@ -781,7 +781,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             val product = Gson().fromJson(it.asJsonObject.toString(), Product::class.java)
 
             product.childrenConfigurable = getConfigurableChildren(it.asJsonObject)
-            product.configurableOptions = getConfigurableData(it.asJsonObject, it.asJsonObject.getAsJsonArray("configurable_children"), product.childrenConfigurable)
+            product.configurableOptions = getConfigurableData(it.asJsonObject, it.asJsonObject.getAsJsonArray("configurable_children") ?: JsonArray(), product.childrenConfigurable)
             productsList.add(product)
         }
 
