@@ -113,7 +113,7 @@ class SuggestionProductsAdapter(
      */
     fun addData(data: Product, position: Int) {
         this.items.add(position, data)
-        notifyItemInserted(position)
+        notifyItemInserted(position + 1)
     }
 
     fun addData(list: MutableList<Product>) {

@@ -67,7 +67,7 @@ class SuggestionsAdapter(
 
     fun addData(data: String, position: Int) {
         this.items.add(position, data)
-        notifyItemInserted(position)
+        notifyItemInserted(position + 1)
     }
 
     fun addData(list: MutableList<String>) {
