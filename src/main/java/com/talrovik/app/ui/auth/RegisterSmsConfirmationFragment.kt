@@ -48,8 +48,12 @@ class RegisterSmsConfirmationFragment : BaseSmsRetrievalFragment<FragmentRegiste
             authViewModel.requestSmsValidation(phoneNumber)
         }
 
-        authViewModel.requestSmsSuccess.observe(viewLifecycleOwner) { startSmsRetrieval() }
+        authViewModel.requestSmsSuccess.observe(viewLifecycleOwner) {
+            manageProgressDialog(false)
+            startSmsRetrieval()
+        }
         authViewModel.error.observe(viewLifecycleOwner) {
+            manageProgressDialog(false)
             showInfoDialog(
                 infoMessage = if (it.errorMessage.isNullOrEmpty()) getString(R.string.UTILS_DEFAULT_ERROR) else it.errorMessage!!,
                 buttonPositive = getString(R.string.UTILS_OK)
