@@ -94,7 +94,7 @@ class ConfigurableSelectorLayout : FrameLayout {
         binding.configurableTitle.text = configurableOptions.label
         // Scoped to the fragment, so every selector in that fragment shares one view model.
         configurableViewModel = ViewModelProvider(fragment).get(ConfigurableViewModel::class.java)
-        configurableViewModel.selectionLiveData.observe(fragment, {
+        configurableViewModel.selectionLiveData.observe(fragment.viewLifecycleOwner, {
             onSelectionChanged()
         })
     }
