@@ -6,6 +6,7 @@ import com.talrovik.app.domain.ProductAggregations
 import com.google.gson.JsonElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
     page: Int,
@@ -61,6 +62,7 @@ internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
         val paginationResponse = result.data!!
         // Reviews and aggregations run concurrently: the first writes product ratings, the second
         // reads only aggregations, so they share no written state.
+        coroutineScope {
         val paginationResponsePromise1 =
             async { getProductsByCategoryPaginatedAsync1(paginationResponse, viewModel) }
         val paginationResponsePromise2 = async {
@@ -74,6 +76,7 @@ internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
         paginationResponsePromise1.await()
         // await rethrows a failure from either task into the catch below.
         paginationResponsePromise2.await()
+        }
         if (page == 0) {
             viewModel.progress.postValue(false)
         }

@@ -9,6 +9,7 @@ import com.talrovik.app.service.response.PaginationResponse
 import com.google.gson.JsonElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 suspend fun CoroutineScope.getProductsFilteredByCategoryPaginatedCoroutine(
     page: Int,
@@ -36,6 +37,7 @@ suspend fun CoroutineScope.getProductsFilteredByCategoryPaginatedCoroutine(
         }
         // Ratings are attached while the filters are applied, and both are awaited before anything
         // is posted.
+        coroutineScope {
         var async1 = async {
             transformedResponse = products.data!!
             val productList = transformedResponse?.results ?: return@async
@@ -70,6 +72,7 @@ suspend fun CoroutineScope.getProductsFilteredByCategoryPaginatedCoroutine(
         }
         jobV2.await()
         jobV3.await()
+        }
 
         if (page == 0) productsViewModel.progress.postValue(false)
         productsViewModel.productListPaginated.postValue(transformedResponse)

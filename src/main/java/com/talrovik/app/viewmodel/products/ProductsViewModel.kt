@@ -30,6 +30,7 @@ import com.talrovik.app.v2.TalrovikMainV2Activity
 import com.talrovik.app.viewmodel.BaseViewModel
 import com.google.gson.JsonElement
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
@@ -106,6 +107,7 @@ class ProductsViewModel(
             // the catch then posts null.
             val paginationResponse = response.data!!
 
+            coroutineScope {
             val productAsync = async {
                 productsByCategoryListAsync(
                     paginationResponse,
@@ -114,6 +116,7 @@ class ProductsViewModel(
             }
 
             productAsync.await()
+            }
 
             // Only the first page clears progress.
             if (page == 0) {
@@ -244,6 +247,7 @@ class ProductsViewModel(
             lateinit var paginationResponse: PaginationResponse<Product>
             paginationResponse = responseOverall.data!!
             // Both calls start before either is awaited, so they can overlap.
+            coroutineScope {
             val asyncCall1 = async {
                 productsByCategoryPaginatedV3Async1(
                     paginationResponse,
@@ -279,6 +283,7 @@ class ProductsViewModel(
 
                 asyncCall3.await()
                 asyncCall4.await()
+            }
             }
 
             // Only the first page clears progress. Later pages do not touch the flag.
@@ -495,6 +500,7 @@ class ProductsViewModel(
 
             lateinit var paginationResponse: PaginationResponse<Product>
             paginationResponse = responseOverall.data!!
+            coroutineScope {
             val asyncCall1 = async {
                 productsByCategoryPaginatedV4Async1(
                     Ref.ObjectRef<PaginationResponse<Product>>().apply { element = paginationResponse })
@@ -537,6 +543,7 @@ class ProductsViewModel(
 
                 asyncCall3.await()
                 asyncCall4.await()
+            }
             }
 
             if(page == 0) {
