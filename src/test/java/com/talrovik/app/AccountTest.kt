@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The My account tab (issue 12): the hub, profile, password, address book, orders, CMS pages, logout, language. */
+/** The My account tab: the hub, profile, password, address book, orders, CMS pages, logout, language. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val backend = AppDriver.backend

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Log in, sign up (with the SMS code read automatically) and forgotten password, from the My account tab (issue 11). */
+/** Log in, sign up (with the SMS code read automatically) and forgotten password, from the My account tab. */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     private val backend = AppDriver.backend
@@ -104,7 +104,7 @@ class AuthTest {
         assertEquals("The verification code is not valid.", dialogText())
         d.click("dialog_positive_btn")
         assertNull(backend.customer(number))
-        // The right code, read from the SMS (L3), goes on to create the user and log in.
+        // The right code, read from the SMS, goes on to create the user and log in.
         smsArrives("Your Talrovik code is $code")
         assertTrue(d.waitFor { auth.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)

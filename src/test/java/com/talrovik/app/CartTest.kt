@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The Cart tab (jobs J1-J9) from the launcher, against the backend stand-in; prices are USD shown in IQD (x1500). */
+/** The Cart tab from the launcher, against the backend stand-in; prices are USD shown in IQD (x1500). */
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
     private val backend = AppDriver.backend
@@ -98,7 +98,7 @@ class CartTest {
         openCart(2, 74)
         assertEquals(iqd(69), text("tv_subtotal"))
         assertEquals(iqd(5), text("tv_shipping"))
-        // J5: 31 USD short of the 100 USD goal
+        // 31 USD short of the 100 USD goal
         assertTrue(text("tv_free_shipping"), text("tv_free_shipping").contains(iqd(31)))
         (d.view("seekBar_shipping") as SeekBar).let { assertEquals(100, it.max); assertEquals(69, it.progress) }
     }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Browsing the catalog (jobs C, D, E, G2-G3, H of JOBS.md) from the launcher, against the backend stand-in. */
+/** Browsing the catalog from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     private val backend = AppDriver.backend
@@ -142,20 +142,20 @@ class CatalogTest {
     @Test
     fun homeShowsItsSectionsFromTheBackend() {
         start()
-        // C1 main slider (3 banners, one tab dot each), C2 category carousel, C4 promo block, C3 brands
+        // The main slider (3 banners, one tab dot each), the category carousel, the promo block, the brands
         assertEquals(3, (d.view("homeSlider") as androidx.viewpager2.widget.ViewPager2).adapter!!.itemCount)
         assertEquals(3, (d.view("tab_layout") as com.google.android.material.tabs.TabLayout).tabCount)
         assertTrue(d.waitFor { names("categories_carousel", R.id.tv_category_name).take(2) == listOf("Phones", "Kitchen") })
         assertEquals("Your new kitchen", text("tv_block_title"))
         assertEquals("Deals on appliances", text("tv_block_text"))
         shows(listOf("Nordvik", "Kestrel", "Solano", "Aurora Home", "Brightline"), "rv_brands", R.id.brand_title_tv)
-        // C5 trending (new products, latest first), C7 best selling (most sold first), C6 recommended
+        // Trending (new products, latest first), best selling (most sold first), recommended
         shows(listOf("Aurora Air Fryer 4L", "Nordvik Book 14 Laptop", "Solano 55 inch 4K TV"), "trending_now_carrousel")
         assertEquals(str(R.string.HOME_BEST_SELLING_TITLE), (d.view("best_selling_carrousel").findViewById<TextView>(R.id.tv_category)).text)
         shows(listOf("Nordvik N5 Smartphone", "Aurora Blender 600W", "Kestrel K2 Phone", "Kestrel Buds Pro", "Aurora Air Fryer 4L",
             "Nordvik N5 Phone Case", "Solano 55 inch 4K TV", "Brightline Robot Vacuum", "Nordvik Book 14 Laptop"), "best_selling_carrousel")
         assertEquals(8, list("nosto_carousel").adapter!!.itemCount)
-        // C8 landing sections in the backend's order: Banner1, ProductGrid4, Banner4, ProductGrid9, BannerSlider, BannerWide
+        // Landing sections in the backend's order: Banner1, ProductGrid4, Banner4, ProductGrid9, BannerSlider, BannerWide
         assertTrue(listOf("Spring deals", "Phones", "Shop by brand", "Just arrived").all { find(it) != null })
         assertEquals(1, list("banner_4_recycler").adapter!!.itemCount)
         shows(listOf("Nordvik N5 Smartphone", "Kestrel K2 Phone"), "homeProductGrid4", R.id.name)
@@ -168,17 +168,17 @@ class CatalogTest {
     @Test
     fun bannersOpenTheCategoryBrandOrFilteredListTheyName() {
         start()
-        // C4 -> "/kitchen": the category by its URL key
+        // The promo block -> "/kitchen": the category by its URL key
         d.click("img_home_block")
         showsList("Aurora Air Fryer 4L", "Aurora Blender 600W")
         assertEquals("Kitchen", text("tv_category_name"))
         d.back()
-        // C2 -> "/mobile-phones?category=5": the category by id
+        // The category carousel -> "/mobile-phones?category=5": the category by id
         assertTrue(d.waitFor { find("Phones") != null })
         tap("Phones", d.view("categories_carousel"))
         showsList("Nordvik N5 Smartphone", "Kestrel K2 Phone")
         d.back()
-        // C8 Banner4 -> "/electronics?brand=201": the category narrowed to the brand
+        // Landing Banner4 -> "/electronics?brand=201": the category narrowed to the brand
         assertTrue(d.waitFor { d.viewOrNull("homeBanner6") != null })
         tap("Nordvik", d.view("homeBanner6"))
         showsList("Nordvik Book 14 Laptop", "Nordvik N5 Smartphone")
@@ -200,7 +200,7 @@ class CatalogTest {
     fun categoriesLeadThroughSubCategoriesToTheList() {
         start()
         openCategory("Electronics")
-        // D2 with D3 (products on offer in the category) and D4 (its brands)
+        // A sub-menu with the products on offer in the category and its brands
         assertEquals("Electronics", text("sub_menu_title_tv"))
         shows(listOf("Mobile Phones", "Televisions", "Laptops"), "rv_categories", R.id.tv_category)
         shows(listOf("Kestrel K2 Phone", "Solano 55 inch 4K TV"), "special_offers_carrousel")
@@ -208,7 +208,7 @@ class CatalogTest {
         tap("Mobile Phones")
         showsList("Nordvik N5 Smartphone", "Kestrel K2 Phone")
         assertEquals("Mobile Phones", text("tv_category_name"))
-        // D4: a brand of the sub-menu lists that brand's products (H2)
+        // A brand of the sub-menu lists that brand's products
         d.back()
         shows(listOf("Nordvik", "Kestrel", "Solano"), "rv_menu_brands", R.id.brand_title_tv)
         tapRow("rv_menu_brands", "Solano", R.id.brand_title_tv)
@@ -305,7 +305,7 @@ class CatalogTest {
     @Test
     fun viewAllOfTheHomeCarouselsOpensTheirLists() {
         start()
-        // E5 trending, E6 best selling, E7 recommended
+        // Trending, best selling, recommended
         for ((carousel, count) in listOf("trending_now_carrousel" to 3, "best_selling_carrousel" to 9, "nosto_carousel" to 8)) {
             val title = d.view(carousel).findViewById<TextView>(R.id.tv_category).text.toString()
             var shown = listOf<String>()
@@ -332,7 +332,7 @@ class CatalogTest {
         rowAt(list("rv_products"), 0)
         tapRow("rv_categories", "Headphones (1)", R.id.tv_category)
         assertTrue(d.waitFor { names("rv_products") == listOf("Kestrel Buds Pro") })
-        // G3: back closes the search and clears its field
+        // Back closes the search and clears its field
         d.back()
         assertTrue(d.waitFor { d.viewOrNull("home_container")?.isShown == true && text("edit_search").isEmpty() })
     }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Issue 10, checkout (K0-K12): the cart opens CheckoutActivity with the real fragments against the backend stand-in.
+ * Checkout: the cart opens CheckoutActivity with the real fragments against the backend stand-in.
  * Seeded customers: Sara (+9647701234567, an address and a Qi card) and Omar (+9647809876543, no address).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class CheckoutTest {
         else -> ""
     }
 
-    /** K0 as the user gets there: a product page opened by its link, added to the cart, the cart tab, Checkout. */
+    /** Checkout as the user gets there: a product page opened by its link, added to the cart, the cart tab, Checkout. */
     private fun checkoutFromCart(productId: Long = 1200): AppDriver {
         val d = AppDriver().launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://pdp.store.example/p/$productId"))
             .setClassName(ApplicationProvider.getApplicationContext<Context>(), "com.talrovik.app.ui.SplashTalrovikV2Activity"))
@@ -87,7 +87,7 @@ class CheckoutTest {
         d.idle()
     }
 
-    /** The phone step of K1 (the picker shows Iraq); the app checks the number once typing pauses. */
+    /** The phone step (the picker shows Iraq); the app checks the number once typing pauses. */
     private fun typePhone(d: AppDriver, local: String) {
         assertEquals("+964", (d.view("country_phone_code_picker") as CountryCodePicker).selectedCountryCodeWithPlus)
         d.type("edit_text_phone_number", local)
@@ -103,7 +103,7 @@ class CheckoutTest {
     private fun atShipping(d: AppDriver, method: String = "Free") =
         assertTrue(d.waitFor(20000) { d.viewOrNull("shipping_method_recycler")?.let { texts(it).contains(method) } == true })
 
-    /** Sara logs in, takes free delivery to her saved address and reaches the payment step (K7). */
+    /** Sara logs in, takes free delivery to her saved address and reaches the payment step. */
     private fun saraToPayment(d: AppDriver) {
         logIn(d, "7701234567", "Passw0rd!")
         atShipping(d)
@@ -112,7 +112,7 @@ class CheckoutTest {
         assertTrue(d.waitFor { d.viewOrNull("payment_continue_btn")?.isEnabled == true && texts(d.view("payment_method_recycler")).contains("Cash") })
     }
 
-    /** A shopper without an address at the shipping step: the list opens, empty, with the map picker over it (K4, K5). */
+    /** A shopper without an address at the shipping step: the list opens, empty, with the map picker over it. */
     private fun addAddressOnMap(d: AppDriver, firstname: String) {
         // The pin is on the map's centre; the app has the geocoder name the place (its label stays folded), then Confirm.
         assertTrue(d.waitFor {
@@ -196,7 +196,7 @@ class CheckoutTest {
     fun anAddressIsAddedOnTheMapAndChosen() {
         val d = checkoutFromCart()
         logIn(d, "7809876543", "Secret123")
-        // Omar has no address: the list opens, empty, and the map picker over it (K4, K5).
+        // Omar has no address: the list opens, empty, and the map picker over it.
         addAddressOnMap(d, "Omar")
         tapRow(d, "shipping_method_recycler", "Free")
         assertTrue(texts(d.view("selected_address_layout")).contains("Ramadan"))

@@ -21,7 +21,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** Product detail (issue 8): the real fragment in the main activity, reached as a user does, against the backend stand-in. */
+/** Product detail: the real fragment in the main activity, reached as a user does, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailTest {
     private val backend = AppDriver.backend
@@ -79,26 +79,26 @@ class ProductDetailTest {
         openLink(1200)
         assertEquals("Kestrel K2 Phone", text("tv_product_name"))
         assertEquals("Product code: KS-K2", text("tv_product_code"))
-        // F2: 249 USD on offer from 299, shown in IQD (rate 1500).
+        // 249 USD on offer from 299, shown in IQD (rate 1500).
         assertEquals("373,500 IQD", text("tv_real_price"))
         assertEquals("448,500 IQD", text("tv_old_price"))
         assertEquals("17% off", text("tv_offer"))
         assertEquals("Add to cart", text("btn_add_to_cart"))
         assertTrue(d.view("btn_add_to_cart").isEnabled)
-        // F7: one point a dollar for a guest; F9: the offer runs to 2099; F13: description and information pages.
+        // One point a dollar for a guest; the offer runs to 2099; description and information pages.
         assertEquals("Log in to earn 249 points with this order", text("tv_points"))
         assertEquals("Offer ends in", text("tv_offer_countdown_title"))
         assertTrue(page("information_webview").contains("<p>Compact phone with a bright screen.</p>"))
         assertTrue(page("description_webview").contains("<p>6.1 inch, dual SIM</p>"))
         // Only the approved review counts.
         assertEquals("1 reviews", text("tv_num_reviews"))
-        // F3: the Qi card hint: (249 + 10%) / 12 months; a tap explains it.
+        // The Qi card hint: (249 + 10%) / 12 months; a tap explains it.
         assertEquals("12 payments", text("months_payments_tv"))
         d.click("bnpl_title_tv")
         assertEquals("Buy now, pay later", text("dialog_title"))
         assertTrue(text("dialog_message")!!.startsWith("Pay in monthly installments with Qi Card for orders from 150,000"))
         d.click("dialog_positive_btn")
-        // F14: share sends the product's link.
+        // Share sends the product's link.
         d.view("btn_share").performClick()
         val chooser = shadowOf(d.app).nextStartedActivity
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -113,14 +113,14 @@ class ProductDetailTest {
         dismissPlayWarning()
         tap(d.view("best_selling_carrousel"), "Nordvik N5 Smartphone")
         assertTrue(d.waitFor(20000) { text("tv_product_code") == "Product code: NV-N5-128-BLK" })
-        // F4: the cheapest child is chosen first; F17: the brand from the brand list.
+        // The cheapest child is chosen first; the brand from the brand list.
         assertEquals("Nordvik N5 128 GB Black", text("tv_product_name"))
         assertEquals("Nordvik", text("tv_product_brand"))
-        // F12: FlixMedia has content for this sku, so its section shows.
+        // FlixMedia has content for this sku, so its section shows.
         assertTrue(d.waitFor { d.view("tv_flix_title").isShown })
         assertEquals(backend.baseUrl() + "flix/delivery/webcall/content/YOUR_DISTRIBUTOR_ID/j1/mpn/NV-N5-128-BLK",
             shadowOf(d.view("flix_media_webview") as android.webkit.WebView).lastLoadedUrl)
-        // F11: two images and the video; Q1: the video plays in the YouTube player.
+        // Two images and the video; the video plays in the YouTube player.
         val pager = d.view("viewpager") as ViewPager2
         assertEquals(3, pager.adapter!!.itemCount)
         pager.setCurrentItem(2, false); d.idle()

@@ -40,7 +40,7 @@ class PushTest {
 
     @Test
     fun pushOpensTheProductAndTheTokenFollowsLoginAndLogout() {
-        // P1: a push for product 1200 reaches the app's messaging service and posts a notification.
+        // A push for product 1200 reaches the app's messaging service and posts a notification.
         push("Kestrel week", "action_type" to "pdp", "id" to "1200")
         val notification = posted.single()
         assertEquals("Kestrel week", notification.extras.getString(Notification.EXTRA_TITLE))
@@ -51,7 +51,7 @@ class PushTest {
         assertTrue(d.waitFor {
             d.current is TalrovikMainV2Activity && (d.view("tv_product_name") as TextView).text == "Kestrel K2 Phone"
         })
-        // P2: after login the backend holds this device's push token; after logout it is gone.
+        // After login the backend holds this device's push token; after logout it is gone.
         d.click("nav_graph_my_account")
         d.click("login_btn")
         (d.view("country_phone_code_picker") as CountryCodePicker).setCountryForPhoneCode(964)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The app's start and main shell (jobs A1-A7, B1-B6, G1 of JOBS.md), from the launcher against the backend stand-in. */
+/** The app's start and main shell, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     private val backend = AppDriver.backend
