@@ -130,6 +130,17 @@ class CartTest {
     }
 
     @Test
+    fun aQuantityEqualToTheStockIsSent() {
+        start()
+        val quote = add("NV-BOOK14" to 4)
+        openCart(1, 3596)
+        row("Nordvik Book 14 Laptop").findViewById<View>(R.id.btn_quantity_plus).performClick()
+        d.idle(7000)
+        assertTrue(d.waitFor { lines(quote)["NV-BOOK14"] == 5 && text("tv_total") == iqd(4495) })
+        assertTrue(d.viewOrNull("dialog_message")?.isShown != true)
+    }
+
+    @Test
     fun clearingEmptiesTheCartAndStartShoppingGoesHome() {
         start()
         val quote = add("NV-CASE" to 1, "AU-BLEND600" to 1)
