@@ -148,6 +148,14 @@ class ShellTest {
     }
 
     @Test
+    fun aProductLinkWithoutANumberStaysHome() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://pdp.store.example/en/p/kestrel-k2")).setPackage(d.app.packageName)
+        link.component = d.app.packageManager.resolveActivity(link, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+        start(link)
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+    }
+
+    @Test
     fun aCategoryPushOpensTheCategory() {
         val push = d.app.packageManager.getLaunchIntentForPackage(d.app.packageName)!!.putExtra("action_type", "plp").putExtra("id", "5")
         start(push)
