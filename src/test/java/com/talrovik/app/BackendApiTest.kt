@@ -220,6 +220,9 @@ class BackendApiTest {
         assertEquals(setOf("SL-TV55", "SL-TV43"), skus(list(listOf(sel("stock", "1"), sel("category", "6")))))
         // No categories: the brand ids filter.
         assertEquals(setOf("SL-TV55"), skus(list(categories = null, brands = listOf("203"))))
+        // A brand's list: choosing "stock" lets its out-of-stock products in as well.
+        val brand = runBlocking { ProductRepository().searchProductsByBrand(listOf("203"), 0, Ordering.LATEST.ordering, null, 50, listOf(sel("stock", "1"))) }
+        assertEquals(setOf("SL-TV55", "SL-TV43"), skus(brand!!))
     }
 
     @Test
