@@ -77,4 +77,13 @@ class PushTest {
         d.idle()
         assertTrue(d.waitFor { d.current is TalrovikMainV2Activity && d.view("rv_product_list").isShown && shows("Solano 55 inch 4K TV") })
     }
+
+    @Test
+    fun eachNotificationOpensItsOwnTarget() {
+        push("Kestrel week", "action_type" to "pdp", "id" to "1200")
+        push("Televisions week", "action_type" to "plp", "id" to "6")
+        posted.first { it.extras.getString(Notification.EXTRA_TITLE) == "Televisions week" }.contentIntent.send()
+        d.idle()
+        assertTrue(d.waitFor { d.current is TalrovikMainV2Activity && d.view("rv_product_list").isShown && shows("Solano 55 inch 4K TV") })
+    }
 }
