@@ -191,6 +191,17 @@ class CatalogTest {
     }
 
     @Test
+    fun theCategoryCarouselsTenthCellOpensAllCategories() {
+        start()
+        assertTrue(d.waitFor { names("categories_carousel", R.id.tv_category_name).take(2) == listOf("Phones", "Kitchen") })
+        val cell = rowAt(list("categories_carousel"), 9)!!
+        assertEquals(str(R.string.ALL_CATEGORIES_HINT), cell.findViewById<TextView>(R.id.tv_category_name).text.toString())
+        cell.performClick()
+        d.idle()
+        shows(listOf("Electronics", "Home Appliances", "Accessories"), "rv_categories", R.id.tv_category)
+    }
+
+    @Test
     fun quickAddOnHomePutsTheLineInTheCart() {
         start()
         addToCart("trending_now_carrousel", "Aurora Air Fryer 4L", "AU-FRYER4")
