@@ -288,32 +288,29 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
                 request: WebResourceRequest
         ): Boolean {
 
-            run {
-                val rUrl: String = request.url.toString()
-                return when {
-                    rUrl.contains("/checkout/error") -> {
-                        request.url?.getQueryParameter("authToken")
-                        val authStatus = request.url?.getQueryParameter("auth_status")?.toIntOrNull()
-                        val cartID = request.url?.getQueryParameter("CartID")
-                        sendResetReserved()
-                        findNavController().popBackStack()
-                        true
-                    }
+            val rUrl: String = request.url.toString()
+            return when {
+                rUrl.contains("/checkout/error") -> {
+                    request.url?.getQueryParameter("authToken")
+                    val authStatus = request.url?.getQueryParameter("auth_status")?.toIntOrNull()
+                    val cartID = request.url?.getQueryParameter("CartID")
+                    sendResetReserved()
+                    findNavController().popBackStack()
+                    true
+                }
 
-                    rUrl.contains("/checkout/success") -> {
-                        val authToken = request.url?.getQueryParameter("authToken")
-                        val authStatus = request.url?.getQueryParameter("auth_status")?.toIntOrNull()
-                        val cartID = request.url?.getQueryParameter("CartID")
-                        successAndMakeOrder()
-                        true
-                    }
+                rUrl.contains("/checkout/success") -> {
+                    val authToken = request.url?.getQueryParameter("authToken")
+                    val authStatus = request.url?.getQueryParameter("auth_status")?.toIntOrNull()
+                    val cartID = request.url?.getQueryParameter("CartID")
+                    successAndMakeOrder()
+                    true
+                }
 
-                    else -> {
-                        false
-                    }
+                else -> {
+                    false
                 }
             }
-            return false
 
         }
 
