@@ -21,7 +21,6 @@ import org.json.JSONObject
 import com.talrovik.app.domain.Product
 import com.talrovik.app.domain.Review
 import com.talrovik.app.domain.ProductStock
-import com.talrovik.app.service.error.ApiError
 import com.talrovik.app.service.request.AddReview
 import com.talrovik.app.service.request.Pagination
 import com.talrovik.app.service.request.ReviewPost
@@ -773,8 +772,7 @@ class ProductRepository : DkAuthRestServiceClient<ProductServiceApi>(), IProduct
             } catch (throwable: Throwable) {
                 when (throwable) {
                     is HttpException -> {
-                        val response = ErrorResponse.create(throwable.response() as Response<out Any>)
-                        ApiError(8, response.error)
+                        ErrorResponse.logOnCrashlytics(throwable.response() as Response<out Any>)
                     }
                     else -> {
                         throwable.message?.let {
