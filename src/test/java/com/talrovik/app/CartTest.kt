@@ -120,24 +120,16 @@ class CartTest {
     @Test
     fun aQuantityAboveTheStockShowsTheInfoDialogAndIsNotSent() {
         start()
-        val quote = add("NV-BOOK14" to 5)
-        openCart(1, 4495)
-        row("Nordvik Book 14 Laptop").findViewById<View>(R.id.btn_quantity_plus).performClick()
-        d.idle(7000)
+        val quote = add("NV-BOOK14" to 4)
+        openCart(1, 3596)
+        val plus = { row("Nordvik Book 14 Laptop").findViewById<View>(R.id.btn_quantity_plus).performClick(); d.idle(7000) }
+        plus()  // up to the stock of 5 is sent
+        assertTrue(d.waitFor { lines(quote)["NV-BOOK14"] == 5 && text("tv_total") == iqd(4495) })
+        assertTrue(d.viewOrNull("dialog_message")?.isShown != true)
+        plus()
         assertTrue(d.waitFor { d.viewOrNull("dialog_message")?.isShown == true })
         assertEquals(d.app.getString(R.string.PRODUCT_DETAIL_NOT_ENOUGH_STOCK), text("dialog_message"))
         assertEquals(mapOf("NV-BOOK14" to 5), lines(quote))
-    }
-
-    @Test
-    fun aQuantityEqualToTheStockIsSent() {
-        start()
-        val quote = add("NV-BOOK14" to 4)
-        openCart(1, 3596)
-        row("Nordvik Book 14 Laptop").findViewById<View>(R.id.btn_quantity_plus).performClick()
-        d.idle(7000)
-        assertTrue(d.waitFor { lines(quote)["NV-BOOK14"] == 5 && text("tv_total") == iqd(4495) })
-        assertTrue(d.viewOrNull("dialog_message")?.isShown != true)
     }
 
     @Test

@@ -43,6 +43,10 @@ class ShellTest {
     private val prefs get() = PreferencesManager.getInstance()
 
     private fun start(intent: Intent? = null) = assertTrue(d.launch(intent).waitFor { d.current is TalrovikMainV2Activity })
+    /** A link the user opens in another app, resolved to the activity of the manifest that takes it. */
+    private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(d.app.packageName).also { link ->
+        link.component = d.app.packageManager.resolveActivity(link, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+    }
     private val main get() = d.current as TalrovikMainV2Activity
     private val nav: NavController get() = main.findNavController(R.id.nav_host_fragment)
     private val bottom get() = d.view("bottom_navigation_view") as BottomNavigationView
@@ -138,9 +142,7 @@ class ShellTest {
 
     @Test
     fun aProductLinkOpensTheProductAndBackGoesHome() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://pdp.store.example/en/p/1200")).setPackage(d.app.packageName)
-        link.component = d.app.packageManager.resolveActivity(link, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
-        start(link)
+        start(link("https://pdp.store.example/en/p/1200"))
         assertTrue(d.waitFor { nav.currentDestination?.id == R.id.productDetailFragment && (d.view("tv_product_name") as TextView).text == "Kestrel K2 Phone" })
         okPlayServices()
         d.back()
@@ -149,9 +151,7 @@ class ShellTest {
 
     @Test
     fun aProductLinkWithoutANumberStaysHome() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://pdp.store.example/en/p/kestrel-k2")).setPackage(d.app.packageName)
-        link.component = d.app.packageManager.resolveActivity(link, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
-        start(link)
+        start(link("https://pdp.store.example/en/p/kestrel-k2"))
         assertEquals(R.id.homeFragment, nav.currentDestination?.id)
     }
 
