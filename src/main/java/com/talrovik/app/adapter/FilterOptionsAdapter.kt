@@ -313,14 +313,14 @@ class FilterOptionsAdapter(
                     tvMinValue.text.toString().toDouble()
                 } else {
                     val valueOf = tvMinValue.text.toString().trim().replace(",", "").replace(".", "")
-                    if ( valueOf.isNotEmpty() ) { valueOf.toDoubleOrNull() ?: 0.0 }else{ 0.0 }
+                    valueOf.toDoubleOrNull() ?: 0.0
                 }
 
                 val maxValue : Double = if (!tvMaxValue.text.isNullOrEmpty() && TextUtils.isDigitsOnly(tvMaxValue.text.toString())) {
                     tvMaxValue.text.toString().toDouble()
                 } else {
                     val valueOf = tvMaxValue.text.toString().trim().replace(",", "").replace(".", "")
-                    if ( valueOf.isNotEmpty() ) { valueOf.toDoubleOrNull() ?: 0.0 }else{ 0.0 }
+                    valueOf.toDoubleOrNull() ?: 0.0
                 }
 
                 // If the typed min is not below the typed max, the min is set one below the

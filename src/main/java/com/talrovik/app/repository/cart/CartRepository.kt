@@ -44,8 +44,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -112,9 +112,9 @@ class CartRepository : DkAuthRestServiceClient<CartServiceApi>(), ICartOperation
                     .singleOrError()
 
     /**
-     * On any failure but cancellation this returns an empty list, so callers cannot tell an empty cart from a
-     * failed call. The stored quote id is also cleared, even for network errors that are not HTTP
-     * errors.
+     * On any failure but cancellation this returns an empty list, so callers cannot tell an empty
+     * cart from a failed call. The stored quote id is also cleared, even for network errors that
+     * are not HTTP errors.
      */
     override suspend fun getCartItems(token: String?, quoteId: String): List<CartItem> = withContext(Dispatchers.IO) {
         return@withContext try {

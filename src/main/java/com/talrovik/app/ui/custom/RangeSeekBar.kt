@@ -101,7 +101,8 @@ class RangeSeekBar<T : Number> @JvmOverloads constructor(context: Context, attrs
         if (!isEnabled || absoluteMinValue == null) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                // The nearer thumb is taken; on a tie the min thumb in the right half and the max thumb in the left half, so they can part at either end.
+                // The nearer thumb is taken; on a tie the min thumb in the right half and the max
+                // thumb in the left half, so they can part at either end.
                 val minX = valueToX(selectedMinValue)
                 val dMin = abs(event.x - minX)
                 val dMax = abs(event.x - valueToX(selectedMaxValue))

@@ -25,8 +25,8 @@ class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
             context: Context,
             dp: Int
         ): RequestOptions {
-            // Scales by displayMetrics.density. For example, a density
-            // of 2 gives a scale of 2, so 8 dp becomes 16 px.
+            // Scales by displayMetrics.density. For example, a density of 2 gives a scale of 2, so
+            // 8 dp becomes 16 px.
             val scale: Float = context.resources.displayMetrics.density
             // The radius is rounded to the nearest whole pixel.
             return options.transform(RoundedCorners(Math.round(dp * scale)))
