@@ -71,6 +71,12 @@ class AddressBookAddEditAddressDialogFragment : DialogFragment() {
         UserViewModelFactory(requireContext(),UserRepository())
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // What newInstance set lives in fields that a dialog rebuilt by the system lacks, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentAddressBookAddEditAddressDialogBinding.inflate(inflater, container, false)
         return binding.root

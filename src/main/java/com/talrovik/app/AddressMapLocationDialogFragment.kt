@@ -108,6 +108,12 @@ class AddressMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
     internal var editLatitude : String? = null
     internal var editLongitude : String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // What newInstance set lives in fields that a dialog rebuilt by the system lacks, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

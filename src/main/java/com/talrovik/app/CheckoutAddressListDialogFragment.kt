@@ -66,7 +66,7 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
         const val TAG = "CheckoutAddressListDialogFragment"
         /**
          * The listener is kept only in a field. A fragment that the system recreates through the
-         * no-arg constructor has a null listener, so every callback is skipped.
+         * no-arg constructor would have a null listener, so it closes in onCreate.
          */
         fun newInstance(
             listener: AddressSelectionListener,
@@ -75,6 +75,12 @@ class CheckoutAddressListDialogFragment : DialogFragment() {
                 this.addressSelectionListener = listener
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // What newInstance set lives in fields that a dialog rebuilt by the system lacks, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

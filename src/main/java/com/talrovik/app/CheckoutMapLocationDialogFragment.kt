@@ -121,6 +121,12 @@ class CheckoutMapLocationDialogFragment : DialogFragment(), OnMapReadyCallback {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // What newInstance set lives in fields that a dialog rebuilt by the system lacks, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCheckoutMapLocationDialogBinding.inflate(inflater, container, false)
         initMap()

@@ -37,6 +37,8 @@ class AppDriver {
     private val stopped = HashSet<ActivityController<out Activity>>()
     val current: Activity get() = stack.last().get()
     private var shots = 0
+    /** Intents for activities outside the app (a browser page, say), in the order started. */
+    val outside = ArrayList<Intent>()
 
     /** Starts the launcher activity that the manifest declares, or [intent]. */
     fun launch(intent: Intent? = null): AppDriver {
@@ -60,7 +62,7 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break
-            if (next.component?.packageName == app.packageName) start(next)
+            if (next.component?.packageName == app.packageName) start(next) else outside.add(next)
             shadowOf(Looper.getMainLooper()).idle()
         }
         // A finished activity that was started for a result hands it to the one below, as Android does.
@@ -121,6 +123,9 @@ class AppDriver {
         if (root is ViewGroup) for (i in root.childCount - 1 downTo 0) find(root.getChildAt(i), text)?.let { return it }
         return root.takeIf { it is TextView && it.text.toString() == text }
     }
+
+    /** Rebuilds the top activity as a rotation does, its fragments restored from the saved state. */
+    fun recreate() { stack.last().recreate(); idle() }
 
     fun back() { dialog()?.onBackPressed() ?: current.onBackPressed(); idle() }
 

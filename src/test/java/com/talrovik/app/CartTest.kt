@@ -19,6 +19,7 @@ import com.talrovik.app.v2.TalrovikMainV2Activity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +116,23 @@ class CartTest {
         d.idle()
         d.click("dialog_positive_btn")
         assertTrue(d.waitFor { lines(quote) == mapOf("NV-CASE" to 2) && rows() == 1 && text("tv_total") == iqd(29) })
+    }
+
+    @Test
+    fun aRemovalDialogThatARotationRebuildsClosesAndRemovesNothing() {
+        start()
+        val quote = add("NV-CASE" to 1, "AU-BLEND600" to 1)
+        openCart(2, 62)
+        row("Aurora Blender 600W").findViewById<View>(R.id.btn_remove_cart).performClick()
+        d.idle()
+        assertTrue(d.view("dialog_positive_btn").isShown)
+        d.recreate()
+        // Rebuilt without its texts and answer, the dialog closes instead of showing empty.
+        assertTrue(d.waitFor { rows() == 2 })
+        val cart = (d.current as TalrovikMainV2Activity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+        assertNull(cart.childFragmentManager.findFragmentByTag("CustomAlertDialogFragment"))
+        assertEquals(mapOf("NV-CASE" to 1, "AU-BLEND600" to 1), lines(quote))
     }
 
     @Test

@@ -16,6 +16,13 @@ import androidx.fragment.app.DialogFragment
 
 open class BaseDialogFragment : DialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Subclasses keep what newInstance set in fields, which a dialog rebuilt by the system lacks,
+        // so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
