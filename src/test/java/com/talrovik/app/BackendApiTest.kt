@@ -241,7 +241,7 @@ class BackendApiTest {
     @Test
     fun contentHomeCarouselsAndCmsPages() {
         val home = await(HomeRepository().getNewHomePage())
-        assertEquals(listOf("Banner1", "ProductGrid4", "Banner4", "ProductGrid9", "BannerSlider", "BannerWide"), home.map { it.type })
+        assertEquals(listOf("Banner1", "ProductGrid4", "Banner4", "ProductGrid9", "BannerSlider", "BannerWide", "BannerWide"), home.map { it.type })
         assertEquals(listOf("Nordvik N5 Smartphone", "Kestrel K2 Phone"), home[1].content!!.map { it.asJsonObject["name"].asString })
         assertEquals(listOf("New Nordvik N5", "TV deals", "All categories"), await(ProductRepository().getHomeSlider()).map { it.title })
         val terms = runBlocking { SettingsRepository().getTermsAndPrivacy("terms_conditions") }

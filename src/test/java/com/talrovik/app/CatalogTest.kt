@@ -1,5 +1,6 @@
 package com.talrovik.app
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.viewpager2.widget.ViewPager2
 import com.talrovik.app.service.ServiceConstants
 import com.talrovik.app.utils.PreferencesManager
 import com.talrovik.app.v2.TalrovikMainV2Activity
@@ -155,7 +157,7 @@ class CatalogTest {
         shows(listOf("Nordvik N5 Smartphone", "Aurora Blender 600W", "Kestrel K2 Phone", "Kestrel Buds Pro", "Aurora Air Fryer 4L",
             "Nordvik N5 Phone Case", "Solano 55 inch 4K TV", "Brightline Robot Vacuum", "Nordvik Book 14 Laptop"), "best_selling_carrousel")
         assertEquals(8, list("nosto_carousel").adapter!!.itemCount)
-        // Landing sections in the backend's order: Banner1, ProductGrid4, Banner4, ProductGrid9, BannerSlider, BannerWide
+        // Landing sections in the backend's order: Banner1, ProductGrid4, Banner4, ProductGrid9, BannerSlider, BannerWide, an empty BannerWide
         assertTrue(listOf("Spring deals", "Phones", "Shop by brand", "Just arrived").all { find(it) != null })
         assertEquals(1, list("banner_4_recycler").adapter!!.itemCount)
         shows(listOf("Nordvik N5 Smartphone", "Kestrel K2 Phone"), "homeProductGrid4", R.id.name)
@@ -188,6 +190,28 @@ class CatalogTest {
         assertTrue(d.waitFor { find(str(R.string.ALL_CATEGORIES_HINT)) != null })
         tap(str(R.string.ALL_CATEGORIES_HINT))
         shows(listOf("Electronics", "Home Appliances", "Accessories"), "rv_categories", R.id.tv_category)
+    }
+
+    @Test
+    fun aBannerThatNamesNoCategoryOpensItsPageOutsideTheApp() {
+        start()
+        // The wide banner -> "/gift-cards", which no category has: the store's page opens in the browser
+        d.click("img_banner_wide")
+        assertTrue(d.waitFor { d.outside.any { it.action == Intent.ACTION_VIEW && it.dataString!!.endsWith("/gift-cards") } })
+    }
+
+    @Test
+    fun theSliderStillTurnsAfterTheUserComesBackHome() {
+        start()
+        // A page over Home (the promo block's category), then back: Home builds a new view
+        d.click("img_home_block")
+        showsList("Aurora Air Fryer 4L", "Aurora Blender 600W")
+        d.back()
+        val slider = { d.view("homeSlider") as ViewPager2 }
+        assertTrue(d.waitFor { slider().adapter?.itemCount == 3 })
+        val page = slider().currentItem
+        d.idle(5000)
+        assertTrue(slider().currentItem != page)
     }
 
     @Test

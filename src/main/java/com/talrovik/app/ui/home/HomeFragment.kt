@@ -201,6 +201,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         isBackable()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        runnable = null
+    }
+
     override fun onPause() {
         super.onPause()
         // Stops the self-posting runnable. The runnable is kept, so the next autoScroll call posts
@@ -372,8 +377,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
         // nothing scrolls.
         if (viewpager.adapter?.itemCount ?: 0 > 1) {
 
-            // The runnable is built once per fragment instance. Later calls only post it again,
-            // and the page callback is registered only with that first runnable.
+            // The runnable is built once per view (onDestroyView drops it). Later calls only post it
+            // again, and the page callback is registered only with that first runnable.
             if (runnable == null) {
 
                 // Shared by the runnable and the page callback, so a manual swipe moves the next
@@ -511,15 +516,16 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
     }
 
     private fun buildHomeBannerWide(item: SectionItem) {
-        // Only the first content element is used. A null content returns before any view is added.
-        val bannerJson = item.content?.get(0)?.asJsonObject ?: return
+        // Only the first content element is used. A null or empty content returns before any view is
+        // added.
+        val bannerJson = item.content?.firstOrNull()?.asJsonObject ?: return
         val bannerWideBinding =
             HomeBannerWideBinding.inflate(LayoutInflater.from(context), null, false)
         binding.homeContainer.addView(bannerWideBinding.root)
         val imageSmall = bannerJson.get("image_small")
         // image_small is used when it is set and not null. Otherwise the banner falls back to
         // image.src.
-        val imageUrl = if (!imageSmall.isJsonNull) {
+        val imageUrl = if (imageSmall?.isJsonNull == false) {
             if (!imageSmall?.toString().isNullOrEmpty() && imageSmall?.toString() != "null") imageSmall.asString else bannerJson.getAsJsonObject("image").get("src").asString
         } else {
             bannerJson.getAsJsonObject("image").get("src").asString
@@ -1197,7 +1203,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), IMainFragment {
             bannerUrl?.let {
                 if (!it.startsWith("http"))
                     bannerUrl = ServiceConstants.storeUrl + ServiceConstants.currentStoreCode + it
-                Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl)))
             }
         } else if (bannerUrl?.contains("brand=") == true) {
             try {

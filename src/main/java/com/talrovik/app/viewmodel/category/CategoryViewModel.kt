@@ -18,7 +18,7 @@ class CategoryViewModel(val context: Context, private val categoryOperations: IC
     val categoryList = MutableLiveData<List<Category>>()
     val filteredCategoryList = MutableLiveData<List<Category>>()
     val filteredSubCategoryList = MutableLiveData<List<Category>>()
-    val categoryDetail = SingleLiveEvent<Category>()
+    val categoryDetail = SingleLiveEvent<Category?>()
     val categoryFound = SingleLiveEvent<Category>()
 
     var allCategoriesObserver: Observer<List<Category>>? =  null
