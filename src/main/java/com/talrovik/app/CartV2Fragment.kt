@@ -610,6 +610,14 @@ class CartV2Fragment : BaseFragment<FragmentCartV2Binding>(), CoroutineScope, IM
 
     private fun addProductToCart(quoteId: String, product: Product? = null): Job {
         return launch {
+            // A given product (the pending productToAddToCart) is sent as a new line of 1.
+            product?.let {
+                cartViewModel.addCartItem(
+                    CartItem(id = null, sku = it.sku, qty = 1, name = it.name, price = it.displayPrice, productType = null,
+                        quoteId = quoteId, image = null, product = it, productOption = null),
+                    PreferencesManager.getInstance().token.accessToken ?: "", quoteId
+                )
+            }
             // This returns when a cart line is set without a product. That path also skips
             // clearing the edit state below.
             if (realProduct == null && cartItem != null) return@launch

@@ -91,12 +91,8 @@ class CategoryFilterAdapter(
         // The incoming list is copied, and null or empty gives an empty list, so later removals
         // never touch the caller's list.
         this.selectedBrandsList = if (!selectedBrandsList.isNullOrEmpty()) ArrayList(selectedBrandsList) else ArrayList()
-        if (this.items.size > 10) {
-            notifyItemRangeInserted(0, 9)
-            notifyItemRangeInserted(10, this.items.size - 1)
-        } else {
-            notifyItemRangeInserted(0, this.items.size - 1)
-        }
+        // Cleared rows are replaced as a whole; an append reports only the rows it added.
+        if (clear) notifyDataSetChanged() else notifyItemRangeInserted(this.items.size - list.size, list.size)
     }
 
     override fun getItemCount(): Int {

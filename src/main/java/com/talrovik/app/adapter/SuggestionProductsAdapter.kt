@@ -113,7 +113,8 @@ class SuggestionProductsAdapter(
      */
     fun addData(data: Product, position: Int) {
         this.items.add(position, data)
-        notifyItemInserted(position + 1)
+        // The first item also brings the title row above it.
+        if (this.items.size == 1) notifyItemRangeInserted(0, 2) else notifyItemInserted(position + 1)
     }
 
     fun addData(list: MutableList<Product>) {

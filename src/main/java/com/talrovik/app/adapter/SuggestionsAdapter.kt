@@ -67,7 +67,8 @@ class SuggestionsAdapter(
 
     fun addData(data: String, position: Int) {
         this.items.add(position, data)
-        notifyItemInserted(position + 1)
+        // The first item also brings the title row above it.
+        if (this.items.size == 1) notifyItemRangeInserted(0, 2) else notifyItemInserted(position + 1)
     }
 
     fun addData(list: MutableList<String>) {

@@ -303,7 +303,11 @@ class QiCardFragment : BaseFragment<FragmentQiCardBinding>(), CheckoutPhase, Cor
                     val authToken = request.url?.getQueryParameter("authToken")
                     val authStatus = request.url?.getQueryParameter("auth_status")?.toIntOrNull()
                     val cartID = request.url?.getQueryParameter("CartID")
-                    successAndMakeOrder()
+                    // The order is made only for a paid status (1); any other is handled as an error.
+                    if (authStatus == 1) successAndMakeOrder() else {
+                        sendResetReserved()
+                        findNavController().popBackStack()
+                    }
                     true
                 }
 

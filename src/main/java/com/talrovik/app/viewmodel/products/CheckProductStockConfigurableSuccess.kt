@@ -6,10 +6,10 @@ class CheckProductStockConfigurableSuccess(
     private val model: ProductsViewModel
 ) : (ProductStock) -> Unit {
     /**
-     * Ends loading, then publishes stock for the configurable product.
+     * Ends the stock loading, then publishes stock for the configurable product.
      */
     override fun invoke(stock: ProductStock) {
-        model.progress.postValue(false)
+        model.stockProgress.postValue(false)
         model.productStockConfigurable.postValue(stock)
     }
 }

@@ -44,14 +44,15 @@ internal suspend fun CoroutineScope.getProductsByCategoryPaginatedCoroutine(
                 )
             }
         }
-        // A null search result ends the call, only clearing the first-page progress indicator.
+        // Brands filter the search as brand aggregations. A null search result ends the call, only
+        // clearing the first-page progress indicator.
         val result =
-            viewModel.productOperations.searchProductsByCategory(
+            (if (tempAggregations.isEmpty()) viewModel.productOperations.searchProductsByCategory(
                 categoryId,
                 page,
                 ordering.ordering,
                 aggs
-            )
+            ) else viewModel.productOperations.filterProductsByCategory(categoryId, page, ordering.ordering, aggs, tempAggregations))
                 ?: run {
                     if (page == 0) {
                         viewModel.progress.postValue(false)

@@ -26,7 +26,6 @@ import com.talrovik.app.repository.product.ProductListPagingSource
 import com.talrovik.app.service.request.AddReview
 import com.talrovik.app.service.response.PaginationResponse
 import com.talrovik.app.utils.SingleLiveEvent
-import com.talrovik.app.v2.TalrovikMainV2Activity
 import com.talrovik.app.viewmodel.BaseViewModel
 import com.google.gson.JsonElement
 import kotlinx.coroutines.async
@@ -158,9 +157,8 @@ class ProductsViewModel(
             result = Pair(categoryId, products)
         }
         progress.postValue(false)
-        // result stays null when the search returns no data. The !! then throws, after progress
-        // has already been cleared.
-        productList.postValue(arrayListOf(result!!))
+        // result stays null when the search returns no data, and null is posted then.
+        productList.postValue(result?.let { arrayListOf(it) })
     }
 
     /**
@@ -191,7 +189,7 @@ class ProductsViewModel(
             result = Pair(categoryId, products)
         }
         progress.postValue(false)
-        productList.postValue(arrayListOf(result!!))
+        productList.postValue(result?.let { arrayListOf(it) })
     }
 
     fun getProductsByCategoryPaginated(
@@ -353,10 +351,9 @@ class ProductsViewModel(
                 productOperations,
                 filters
             )
-        // The constructor's context must be an TalrovikMainV2Activity here, or the cast throws. The
-        // observer follows that activity's lifecycle and copies each aggregation list from the
-        // paging source into productsAggregations.
-        productSource.productsAggregations.observe((context as TalrovikMainV2Activity)) { aggs ->
+        // The observer lives as long as the paging source, not an activity that a rotation
+        // destroys, and copies each aggregation list from it into productsAggregations.
+        productSource.productsAggregations.observeForever { aggs ->
             this.productsAggregations.postValue(aggs)
         }
         // cachedIn keeps loaded pages in viewModelScope, so a new collector, for example after

@@ -160,7 +160,8 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
             )
 
             binding.btnAddNewAddress.setOnClickListener {
-                val address: Address = createAddress()
+                // No address is built while no region resolves (countries not loaded yet).
+                val address: Address = createAddress() ?: return@setOnClickListener
                 if (validAddress(address)) {
                     userViewModel.addAddress(address)
                 }
@@ -395,7 +396,7 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
         return selectedAddress
     }
 
-    private fun createAddress(): Address {
+    private fun createAddress(): Address? {
         val countryName: String? =
             selectedLocationModel?.country
                 ?: binding.countryPhoneCodePicker.selectedCountryName
@@ -439,7 +440,7 @@ class CheckoutAddEditAddressV2Fragment : BaseFragment<FragmentCheckoutAddEditAdd
             street = mutableListOf(
                 selectedLocationModel?.streetName ?: ""
             ),
-            region = chosenRegion!!,
+            region = chosenRegion ?: return null,
             regionId = chosenRegion.regionId ?: DEFAULT_REGION_ID,
             countryId = country?.id ?: "IQ",
             id = null,

@@ -331,9 +331,9 @@ class CheckoutPaymentV2Fragment : BaseFragment<FragmentCheckoutPaymentV2Binding>
 
         cartViewModel.paymentMethodsLiveData
             .observe(viewLifecycleOwner) {
-                // An empty list, or a single entry that is not cash on delivery, counts as not
-                // loaded and triggers a fresh fetch. Any other list is rendered.
-                if (it.isNullOrEmpty() || (it.size == 1 && it[0].code != cashondelivery.code)) {
+                // An empty list counts as not loaded and triggers a fresh fetch. Any other list,
+                // the fetch's own answer included, is rendered.
+                if (it.isNullOrEmpty()) {
                     getPaymentMethods()
                 } else
                     onPaymentMethodsLoaded(it as ArrayList<PaymentMethod>)
